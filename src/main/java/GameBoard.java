@@ -1,0 +1,894 @@
+import java.io.ByteArrayOutputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class GameBoard {
+    private boolean dialogOpen, sliderHeld, touchHeld;
+    
+    private int screenWidth, screenHeight;
+    
+    private int tileWidth, tileHeight;
+    
+    private int cursorX, cursorY;
+    
+    private int scrollX, scrollY;
+    
+    private int selectedSlot;
+    
+    private int shakeTimer, slideTimer, menuOffset = -29;
+    
+    private int editMode = 2, toolIndex;
+    
+    private int[] touchStart;
+    
+    public int state; public long stateStartTime; private long elapsed;
+    
+    private Image highlightImage, dialogImage;
+    
+    private Image[] slotImages, modeIcons;
+    private Image[] backButtons, okButtons, nextButtons, menuButtons, menuButtonsAlt;
+    private Button leftArrow, rightArrow, modeButton;
+    private int leftArrowColor = 0x999999, rightArrowColor = 0x999999;
+    
+    private LiftSprite[] lifts;
+    
+    private BlockLayer board;
+    
+    private BoardScene boardRenderer;
+    
+    private Scroller toolbar;
+    
+    private TextPainter textPainter;
+    
+    private String[][] helpLines;
+    
+    private OptionSelector dialogMenu;
+    
+    
+    
+    public GameBoard(int boardWidth, int boardHeight,
+                    Image blockTiles, int blockWidth, int blockHeight,
+                    Image toolbarTiles,
+                    Image dialog,
+                    Image enterLift, Image lift, Image exitLift, Image disableLift,
+                    Image[] backButtons, Image[] okButtons, Image[] nextButtons, Image[] menuButtons, Image[] altMenuButtons, Image[] modeIcons,
+                    int screenWidth, int screenHeight,
+                    TextPainter textPainter) {
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
+        
+        this.backButtons = backButtons;
+        this.okButtons = okButtons;
+        this.nextButtons = nextButtons;
+        this.menuButtons = menuButtons;
+        this.menuButtonsAlt = altMenuButtons;
+        this.modeIcons = modeIcons;
+        
+        this.textPainter = textPainter;
+        
+        
+        
+        tileWidth = 40; tileHeight = 30;
+        
+        
+        slotImages = new Image[8];
+        for (int i = 0; i < slotImages.length; i++)
+            slotImages[i] = Image.createImage(toolbarTiles, i * 28, 0, 28, 21, Sprite.TRANS_NONE);
+        
+        dialogImage = dialog;
+        
+        
+        board = new BlockLayer(boardWidth, boardHeight,
+                                blockTiles, tileWidth, tileHeight,
+                                new int[boardHeight][boardWidth], screenWidth, screenHeight);
+        
+        lifts = new LiftSprite[] {
+                new LiftSprite(lift),
+                new LiftSprite(enterLift),
+                new LiftSprite(exitLift),
+                new LiftSprite(disableLift) };
+        
+        boardRenderer = new BoardScene(screenWidth, screenHeight);
+        boardRenderer.addBoard(board, 0, 0);
+        
+        
+        cursorX = boardWidth * tileWidth / 2; cursorY = boardHeight * tileHeight / 2;
+        while (scrollX + (cursorX + RB2MIDlet.rb2.screenWidth / 2) / tileWidth * tileWidth > screenWidth - 5 - tileWidth)
+            scrollX -= scrollX + (cursorX + RB2MIDlet.rb2.screenWidth / 2) / tileWidth * tileWidth - (screenWidth - 5 - tileWidth);
+        while (scrollY + (cursorY + RB2MIDlet.rb2.screenHeight / 2) / tileHeight * tileHeight > screenHeight - 52 - tileHeight)
+            scrollY -= scrollY + (cursorY + RB2MIDlet.rb2.screenHeight / 2) / tileHeight * tileHeight - (screenHeight - 52 - tileHeight);
+        
+        for (int i = 0; i < lifts.length; i++) {
+            boardRenderer.addSprite(lifts[i]);
+            hideLift(i);
+        }
+        
+        int[] rgba = new int[tileWidth * tileHeight];
+        for (int i = 0; i < rgba.length; i++) rgba[i] = 1 << 30;
+        highlightImage = Image.createRGBImage(rgba, tileWidth, tileHeight, true);
+        
+        toolbar = new Scroller(2, screenHeight - 52, screenWidth - 4, 30,
+                                slotImages.length * 38 + 5 - (screenWidth - 4), slotImages.length * 38 + 5);
+        
+        leftArrow = new Button();
+        rightArrow = new Button();
+        modeButton = new Button();
+        
+        helpLines = new String[2][];
+        textPainter.wrapText(Texts.getStrings(6)[0].substring(0, Texts.getLanguage() == 1 ? 141 : 79), 0, 0, dialogImage.getWidth() - 22);
+        helpLines[0] = textPainter.getLines();
+        textPainter.wrapText(Texts.getStrings(6)[0].substring(Texts.getLanguage() == 1 ? 141 : 79), 0, 0, dialogImage.getWidth() - 22);
+        helpLines[1] = textPainter.getLines();
+        
+        String[] items = new String[] { Texts.getStrings(6)[2], Texts.getStrings(6)[3] };
+        dialogMenu = new OptionSelector(
+                items,
+                screenWidth / 2 - TextUtil.maxWidth(textPainter, items[0], items[1]) / 2,
+                (screenHeight / 2 - dialogImage.getHeight() / 2) / 2 - 8,
+                TextUtil.maxWidth(textPainter, items[0], items[1]),
+                16,
+                textPainter);
+        dialogMenu.setSelected(0);
+    }
+    
+    public GameBoard(LevelData data,
+                    ResourceLoader resourceLoader,
+                    int screenWidth, int screenHeight,
+                    Image dialog,
+                    Image[] backButtons, Image[] okButtons, Image[] nextButtons, Image[] menuButtons, Image[] altMenuButtons, Image[] modeIcons,
+                    TextPainter textPainter) {
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
+        
+        dialogImage = dialog;
+        
+        this.backButtons = backButtons;
+        this.okButtons = okButtons;
+        this.nextButtons = nextButtons;
+        this.menuButtons = menuButtons;
+        this.menuButtonsAlt = altMenuButtons;
+        this.modeIcons = modeIcons;
+        
+        this.textPainter = textPainter;
+        
+        
+        Image toolbarTiles = resourceLoader.loadImage("mblocks");
+        
+        slotImages = new Image[8];
+        for (int i = 0; i < slotImages.length; i++)
+            slotImages[i] = Image.createImage(toolbarTiles, i * 28, 0, 28, 21, Sprite.TRANS_NONE);
+        
+        Image blockTiles = resourceLoader.loadImage("block");
+        tileWidth = blockTiles.getWidth(); tileHeight = blockTiles.getHeight();
+        
+        
+        int[] wh = (int[])data.get("wh");
+        int[][] cells = (int[][])data.get("tiles");
+        
+        
+        final String[] liftImages = { "enter_lift", "lift_enter", "lift_exit", "exit_lift" };
+        lifts = new LiftSprite[] {
+                new LiftSprite(resourceLoader.loadImage(liftImages[0])),
+                new LiftSprite(resourceLoader.loadImage(liftImages[1])),
+                new LiftSprite(resourceLoader.loadImage(liftImages[2])),
+                new LiftSprite(resourceLoader.loadImage(liftImages[3])) };
+        
+        boardRenderer = new BoardScene(screenWidth, screenHeight);
+        
+        for (int y = 0; y < wh[1]; y++) {
+            for (int x = 0; x < wh[0]; x++) {
+                if (cells[y][x] >= 9) {
+                    int liftId;
+                    if (cells[y][x] == 9)
+                        liftId = 1;
+                    else if (cells[y][x] == 10)
+                        liftId = 2;
+                    else if (cells[y][x] == 11)
+                        liftId = 0;
+                    else
+                        liftId = 3;
+                    lifts[liftId].setPosition(x * tileWidth, y * tileHeight);
+                    boardRenderer.addSprite(lifts[liftId]);
+                    cells[y][x] = 0;
+                }
+            }
+        }
+        
+        board = new BlockLayer(wh[0], wh[1],
+                     resourceLoader.loadImage("blocks"), tileWidth, tileHeight,
+                     cells, screenWidth, screenHeight);
+        
+        cursorX = tileWidth * wh[0] / 2; cursorY = tileHeight * wh[1] / 2;
+        while (scrollX + (cursorX + RB2MIDlet.rb2.screenWidth / 2) / tileWidth * tileWidth > screenWidth - 5 - tileWidth)
+            scrollX -= scrollX + (cursorX + RB2MIDlet.rb2.screenWidth / 2) / tileWidth * tileWidth - (screenWidth - 5 - tileWidth);
+        while (scrollY + (cursorY + RB2MIDlet.rb2.screenHeight / 2) / tileHeight * tileHeight > screenHeight - 52 - tileHeight)
+            scrollY -= scrollY + (cursorY + RB2MIDlet.rb2.screenHeight / 2) / tileHeight * tileHeight - (screenHeight - 52 - tileHeight);
+        
+        boardRenderer.addBoard(board, 0, 0);
+        
+        int[] rgba = new int[tileWidth * tileHeight];
+        for (int i = 0; i < rgba.length; i++) rgba[i] = 1 << 30;
+        highlightImage = Image.createRGBImage(rgba, tileWidth, tileHeight, true);
+        
+        toolbar = new Scroller(2, screenHeight - 52, screenWidth - 4, 30,
+                                slotImages.length * 38 + 5 - (screenWidth - 4), slotImages.length * 38 + 5);
+        
+        leftArrow = new Button();
+        rightArrow = new Button();
+        modeButton = new Button();
+        
+        helpLines = new String[2][];
+        textPainter.wrapText(Texts.getStrings(6)[0].substring(0, Texts.getLanguage() == 1 ? 141 : 76), 0, 0, dialogImage.getWidth() - 22);
+        helpLines[0] = textPainter.getLines();
+        textPainter.wrapText(Texts.getStrings(6)[0].substring(Texts.getLanguage() == 1 ? 141 : 76), 0, 0, dialogImage.getWidth() - 22);
+        helpLines[1] = textPainter.getLines();
+        
+        String[] items = new String[] { Texts.getStrings(6)[2], Texts.getStrings(6)[3] };
+        dialogMenu = new OptionSelector(
+                items,
+                screenWidth / 2 - TextUtil.maxWidth(textPainter, items[0], items[1]) / 2,
+                (screenHeight / 2 - dialogImage.getHeight() / 2) / 2 - 8,
+                TextUtil.maxWidth(textPainter, items[0], items[1]),
+                16,
+                textPainter);
+        dialogMenu.setSelected(0);
+    }
+    
+    
+    
+    public final Button getLeftArrow() {
+        return leftArrow;
+    }
+
+    
+    
+    public final Button getRightArrow() {
+        return rightArrow;
+    }
+
+    
+    
+    public final void showDialog(String[] paragraphs) {
+        textPainter.setText(paragraphs[0],
+                                        screenWidth / 2 - dialogImage.getWidth() / 2 + 10, screenHeight / 2 - dialogImage.getHeight() / 2 + 10 - 26,
+                                        dialogImage.getWidth() - 20, dialogImage.getHeight() - 20);
+        new ScrollBar(screenWidth / 2 - dialogImage.getWidth() / 2 + 10, screenHeight / 2 - dialogImage.getHeight() / 2 + 10 - 26, dialogImage.getWidth() - 15, dialogImage.getHeight() - 20, textPainter.getTextHeight() - (dialogImage.getHeight() - 20), textPainter.getTextHeight(), true);
+        
+        dialogOpen = true;
+    }
+
+    
+    
+    public final boolean isDialogOpen() {
+        return dialogOpen;
+    }
+
+    
+    
+    // Level layout: a zero byte, width, height, one byte per cell (lifts as codes 9..12), then four zero bytes.
+    public final byte[] serialize() {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        stream.write(0);
+        int[] wh = new int[] { board.getColumnCount(), board.getRowCount() };
+        stream.write(wh[0]);
+        stream.write(wh[1]);
+        for (int y = 0; y < wh[1]; y++) {
+            for (int x = 0; x < wh[0]; x++) {
+                boolean drawn = false;
+                for (int i = 0; i < lifts.length; i++) {
+                    if (lifts[i].getX() == x * tileWidth && lifts[i].getY() == y * tileHeight) {
+                        stream.write(i == 0 ? 11 : (i == 1 ? 9 : (i == 2 ? 10 : 12)));
+                        drawn = true;
+                        break;
+                    }
+                }
+                
+                if (!drawn)
+                    stream.write(board.getCell2(x, y));
+            }
+        }
+        for (int i = 0; i < 4; i++)
+            stream.write(0);
+        
+        return stream.toByteArray();
+    }
+
+    
+    
+    private void placeLift(int index) {
+        lifts[index].setPosition(cursorX, cursorY);
+    }
+
+    
+    
+    private void hideLift(int index) {
+        lifts[index].setPosition(-(lifts[index].getWidth() << 1), -(lifts[index].getHeight() << 1));
+    }
+
+    
+    
+    private boolean isLiftAtCursor(int index) {
+        if (cursorX == lifts[index].getX() && cursorY == lifts[index].getY())
+            return true;
+        
+        return false;
+    }
+
+    
+    
+    public final boolean isLiftOnBoard(int index) {
+        if (lifts[index].getX() >= 0 && lifts[index].getY() >= 0)
+            return true;
+        
+        return false;
+    }
+
+    
+    
+    private void handleEnterLift(int index) {
+        if (!isLiftAtCursor(index)) { // handle lifts when the tool is not currently at that location
+            int otherIndex = index == 1 ? 2 : 1;
+            
+            if (cursorX == lifts[otherIndex].getX()) { // check for X-axis alignment
+                stateStartTime = UnDemo.currentTimeMillis();
+                state = 6;
+                return;
+            }
+
+            if (cursorX >= lifts[otherIndex].getX() - tileWidth && cursorX <= lifts[otherIndex].getX() + tileWidth) { // check if either lift overlaps the other
+                stateStartTime = UnDemo.currentTimeMillis();
+                state = 7;
+            } else {
+                placeLift(index);
+            }
+        } else {
+            hideLift(index);
+        }
+    }
+
+    
+    
+    private void handleExitLift(int index) {
+        int otherIndex = index == 1 ? 0 : 3;
+        
+        if (!isLiftAtCursor(otherIndex)) {
+            if (lifts[index].getX() < 0 || lifts[index].getY() < 0) {
+                placeLift(otherIndex);
+            } else {
+                if (cursorX == lifts[index].getX()) {
+                    if (cursorY >= lifts[index].getY() - tileHeight && cursorY <= lifts[index].getY() + (tileHeight << 1)) {
+                        stateStartTime = UnDemo.currentTimeMillis();
+                        state = 8;
+                    } else {
+                        if (cursorY > lifts[index].getY() + (tileHeight << 1)) {
+                            placeLift(otherIndex);
+                        } else {
+                            stateStartTime = UnDemo.currentTimeMillis();
+                            state = 5;
+                        }
+                    }
+                } else {
+                    stateStartTime = UnDemo.currentTimeMillis();
+                    state = 4;
+                }
+            }
+        } else {
+            hideLift(otherIndex);
+        }
+    }
+
+    
+    
+    public final boolean update(float dt,
+                                int key, int stopKey, int hintKey,
+                                int touchStartX, int touchStartY, int touchEndX, int touchEndY, int touchDragX, int touchDragY) {
+        if (!dialogOpen) {
+            while (cursorX % tileWidth != 0)
+                cursorX--;
+
+            while (cursorY % tileHeight != 0)
+                cursorY--;
+            
+            int toolbarOffsetX = -toolbar.getValue();
+            
+            if (shakeTimer != 0 || slideTimer != 0) {
+                if (shakeTimer != 0) {
+                    if (shakeTimer > 0)
+                        shakeTimer -= 3;
+                    if (shakeTimer < 0)
+                        shakeTimer += 3;
+                }
+                
+                if (slideTimer != 0) {
+                    if (slideTimer > 0) {
+                        menuOffset -= 3;
+                        slideTimer -= 3;
+                    }
+                    if (slideTimer < 0) {
+                        menuOffset += 3;
+                        slideTimer += 3;
+                    }
+                }
+            } else {
+                boolean trigger = false;
+                
+                if ((key == -1 || hintKey == -1 || key == '2' || hintKey == '2' || key == 't' || hintKey == 't') && cursorY > 0) {
+                    cursorY -= tileHeight;
+                    trigger = true;
+
+                    if (scrollY + cursorY / tileHeight * tileHeight < 0)
+                        scrollY -= scrollY + cursorY / tileHeight * tileHeight;
+
+
+                }
+                if ((key == -2 || hintKey == -2 || key == '8' || hintKey == '8' || key == 'b' || hintKey == 'b') && cursorY < board.getPixelHeight() - tileHeight) {
+                    cursorY += tileHeight;
+                    trigger = true;
+
+                    if (scrollY + cursorY / tileHeight * tileHeight > screenHeight - 52 - tileHeight)
+                        scrollY -= scrollY + cursorY / tileHeight * tileHeight - (screenHeight - 52 - tileHeight);
+                }
+                if ((key == -3 || hintKey == -3 || key == '4' || hintKey == '4' || key == 'f' || hintKey == 102) && cursorX > 0) {
+                    cursorX -= tileWidth;
+                    trigger = true;
+
+                    if (scrollX + cursorX / tileWidth * tileWidth < 0)
+                        scrollX -= scrollX + cursorX / tileWidth * tileWidth;
+                }
+                if ((key == -4 || hintKey == -4 || key == '6' || hintKey == '6' || key == 'h' || hintKey == 'h') && cursorX < board.getPixelWidth() - tileWidth) {
+                    cursorX += tileWidth;
+                    trigger = true;
+
+                    if (scrollX + cursorX / tileWidth * tileWidth > screenWidth - 5 - tileWidth)
+                        scrollX -= scrollX + cursorX / tileWidth * tileWidth - (screenWidth - 5 - tileWidth);
+                }
+                
+                if (trigger)
+                    boardRenderer.focusOn(cursorX + highlightImage.getWidth() / 2, cursorY + highlightImage.getHeight() / 2);
+
+                if (key == '1' || key == 'r') {
+                    if (editMode == 1 && selectedSlot > 0) {
+                        selectedSlot--;
+                        if (toolbarOffsetX + 10 + 38 * selectedSlot < 0)
+                            toolbar.setValue(toolbarOffsetX + 38 * selectedSlot);
+                    }
+                    if (editMode == 2   && toolIndex > 0)
+                        toolIndex--;
+                }
+                if (key == '3' || key == 'y') {
+                    if (editMode == 1 && selectedSlot < 7) {
+                        selectedSlot++;
+                        if (toolbarOffsetX + 48 + 38 * (selectedSlot + 1) >= screenWidth)
+                            toolbar.setValue((toolbarOffsetX + 48 + 38 * (selectedSlot + 1)) % screenWidth);
+                    }
+                    if (editMode == 2 && toolIndex < 4)
+                        toolIndex++;
+                }
+                
+                if (key == -5 || key == '5' || key == 'g') {
+                    if (board.getCell2(cursorX / tileWidth, cursorY / tileHeight) == 0) {
+                        if (editMode == 1)
+                            board.setCell2(cursorX / tileWidth, cursorY / tileHeight, selectedSlot + 1);
+                        
+                        if (editMode == 2) {
+                            if (toolIndex == 0)
+                                handleEnterLift(1);
+                            if (toolIndex == 3)
+                                handleEnterLift(2);
+                            
+                            if (toolIndex == 1)
+                                handleExitLift(1);
+                            if (toolIndex == 2)
+                                handleExitLift(2);
+                            
+                            if (toolIndex == 4) {
+                                return true;
+                            }
+                        }
+                    } else {
+                        boolean remove = false;
+                        for (int i = 0; i < 4; i++) {
+                            if (i == 1 || i == 2) {
+                                if (isLiftAtCursor(i) || (cursorX == lifts[i].getX() && cursorY == lifts[i].getY() + tileHeight)) { // these lifts also cover the tile just below their position
+                                    remove = true;
+                                    hideLift(i);
+                                }
+                            } else {
+                                if (isLiftAtCursor(i)) {
+                                    remove = true;
+                                    hideLift(i);
+                                }
+                            }
+                        }
+                        if (!remove) {
+                            board.setCell2(cursorX / tileWidth, cursorY / tileHeight, 0);
+                        }
+                    }
+                }
+                
+                if (touchStart == null) {
+                    touchStart = new int[2];
+                }
+                if (Touch.inRect(touchStartX, touchStartY, 2, 2, 2 + (screenWidth - 5), 2 + screenHeight - 52)) {
+                    touchStart[0] = touchStartX; touchStart[1] = touchStartY;
+                }
+                if (Touch.isSet(touchStart[0], touchStart[1]) && Touch.inRect(touchDragX, touchDragY, 2, 2, 2 + (screenWidth - 5), 2 + screenHeight - 52)) {
+                    scrollX += touchDragX - touchStart[0]; scrollY += touchDragY - touchStart[1];
+                    touchStart[0] = touchDragX; touchStart[1] = touchDragY;
+                    
+                    if (scrollX > 0)
+                        scrollX = 0;
+                    if (scrollY > 0)
+                        scrollY = 0;
+                    
+                    if (scrollX < screenWidth - 5 - board.getPixelWidth())
+                        scrollX = screenWidth - 5 - board.getPixelWidth();
+                    if (scrollY < screenHeight - 52 - board.getPixelHeight())
+                        scrollY = screenHeight - 52 - board.getPixelHeight();
+                }
+                if (Touch.isSet(touchStart[0], touchStart[1]) && Touch.inRect(touchEndX, touchEndY, 2, 2, 2 + (screenWidth - 5), 2 + screenHeight - 52))
+                    touchStart[0] = touchStart[1] = -1;
+                if (Touch.inRect(touchEndX, touchEndY, 2, 2, 2 + (screenWidth - 5), 2 + screenHeight - 52) && !touchHeld) {
+                    cursorX = (touchEndX - 2 - scrollX) / tileWidth * tileWidth;
+                    cursorY = (touchEndY - 2 - scrollY) / tileHeight * tileHeight;
+                    
+                    if (board.getCell2(cursorX / tileWidth, cursorY / tileHeight) == 0) {
+                        if (editMode == 1) {
+                            board.setCell2(cursorX / tileWidth, cursorY / tileHeight, selectedSlot + 1);
+                        }
+                        
+                        if (editMode == 2) {
+                            
+                            if (toolIndex == 0)
+                                handleEnterLift(1);
+                            if (toolIndex == 3)
+                                handleEnterLift(2);
+                            
+                            if (toolIndex == 1)
+                                handleExitLift(1);
+                            if (toolIndex == 2)
+                                handleExitLift(2);
+                        }
+                    } else {
+                        boolean remove = false;
+                        for (int i = 0; i < 4; i++) {
+                            if (i == 1 || i == 2) {
+                                if (isLiftAtCursor(i) || (cursorX == lifts[i].getX() && cursorY == lifts[i].getY() + tileHeight)) { // these lifts also cover the tile just below their position
+                                    remove = true;
+                                    hideLift(i);
+                                }
+                            } else {
+                                if (isLiftAtCursor(i)) {
+                                    remove = true;
+                                    hideLift(i);
+                                }
+                            }
+                        }
+                        if (!remove) {
+                            board.setCell2(cursorX / tileWidth, cursorY / tileHeight, 0);
+                        }
+                    }
+                }
+                
+                if (!touchHeld) {
+                    if (Touch.isSet(touchDragX, touchDragY)) {
+                        touchHeld = true;
+                    }
+                } else {
+                    if (Touch.isSet(touchEndX, touchEndY)) {
+                        touchHeld = false;
+                    }
+                }
+                
+                if (editMode == 1) {
+                    for (int i = 0; i < slotImages.length; i++) {
+                        if (Touch.inRect(touchEndX, touchEndY, toolbarOffsetX + 8 + i * 38, menuOffset + screenHeight - 50, 32, 25) && !sliderHeld) {
+                            selectedSlot = i;
+                        }
+                    }
+                    
+                    if (!sliderHeld) {
+                        if (Touch.isSet(touchDragX, touchDragY)) {
+                            sliderHeld = true;
+                        }
+                    } else {
+                        if (Touch.isSet(touchEndX, touchEndY)) {
+                            sliderHeld = false;
+                        }
+                    }
+                    
+                    toolbar.update(dt,
+                              touchStartX, touchStartY, touchEndX, touchEndY, touchDragX, touchDragY);
+                }
+                
+                if (editMode == 2) {
+                    final int posdiff = (screenWidth - 4 - 35 * 4) / 6;
+                    for (int i = 0; i < 5; i++) {
+                        if (Touch.inRect(touchStartX, touchStartY, posdiff + (posdiff + 28) * i, menuOffset + 30 + screenHeight - 50, 32, 25)) {
+                            int val = toolIndex;
+                            toolIndex = i;
+                            
+                            if (val == 4 && toolIndex == 4)
+                                return true;
+                        }
+                    }
+                }
+                
+				if (key == '0' || Touch.inRect(touchStartX, touchStartY, (Texts.getLanguage() == 0 ? screenWidth / 2 : 133) - menuButtons[0].getWidth() / 2 - 2, screenHeight - menuButtons[0].getHeight() - 12, menuButtons[0].getWidth() + 4, menuButtons[0].getHeight() + 14))
+                    modeButton.setPressed(true);
+                if (modeButton.isPressed() && (stopKey != 0 || Touch.isSet(touchEndX, touchEndY))) {
+                    if (stopKey == '0' || Touch.inRect(touchEndX, touchEndY, (Texts.getLanguage() == 0 ? screenWidth / 2 : 133) - menuButtons[0].getWidth() / 2 - 2, screenHeight - menuButtons[0].getHeight() - 12, menuButtons[0].getWidth() + 4, menuButtons[0].getHeight() + 14)) {
+                        if (editMode == 1) {
+                            slideTimer = 30;
+                            editMode = 2;
+                        } else if (editMode == 2) {
+                            slideTimer = -30;
+                            editMode = 1;
+                        }
+                    }
+
+                    modeButton.setPressed(false);
+                }
+            }
+        } else {
+            if (Touch.inRect(touchStartX, touchStartY, screenWidth - okButtons[0].getWidth() - 7, screenHeight - okButtons[0].getHeight() - 7, backButtons[0].getWidth() + 4, backButtons[0].getHeight() + 4) || key == -7)
+                RB2MIDlet.rb2.dialogButton.setPressed(true);
+            if (RB2MIDlet.rb2.dialogButton.isPressed() && Touch.isSet(touchEndX, touchEndY) || stopKey == -7) {
+                if (Touch.inRect(touchEndX, touchEndY, screenWidth - okButtons[0].getWidth() - 7, screenHeight - okButtons[0].getHeight() - 7, backButtons[0].getWidth() + 4, backButtons[0].getHeight() + 4) || stopKey == -7)
+                    dialogOpen = false;
+                
+                RB2MIDlet.rb2.dialogButton.setPressed(false);
+            }
+            
+            if (leftArrowColor == 0x999999 && (key == -3 || key == '4' || key == 'f' || Touch.inRect(touchStartX, touchStartY, dialogMenu.getX() - 20, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getSelected() > 0)
+                leftArrowColor = 0xb97a57;
+            if (leftArrowColor == 0xb97a57 && (stopKey == -3 || stopKey == '4' || stopKey == 'f' || Touch.inRect(touchEndX, touchEndY, dialogMenu.getX() - 20, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getSelected() > 0) {
+                dialogMenu.setSelected(dialogMenu.getSelected() - 1);
+                leftArrowColor = 0x999999;
+            }
+            if (rightArrowColor == 0x999999 && (key == -4 || key == '6' || key == 'h' || Touch.inRect(touchStartX, touchStartY, dialogMenu.getX() + dialogMenu.getWidth() + 6, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getSelected() <= 0)
+                rightArrowColor = 0xb97a57;
+            if (rightArrowColor == 0xb97a57 && (stopKey == -4 || stopKey == '6' || stopKey == 'h' || Touch.inRect(touchEndX, touchEndY, dialogMenu.getX() + dialogMenu.getWidth() + 6, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getSelected() <= 0) {
+                dialogMenu.setSelected(dialogMenu.getSelected() + 1);
+                rightArrowColor = 0x999999;
+            }
+
+            dialogMenu.handleTouch(touchStartX, touchStartY, touchEndY, touchDragX, touchDragY);
+        }
+        
+        return false;
+    }
+    
+    
+    
+    public final void paint(Graphics gc) {
+        gc.setColor(0xffffff);
+        gc.fillRect(0, 0, screenWidth, screenHeight);
+        
+        gc.setClip(2, 2, screenWidth - 4, screenHeight - 24);
+        gc.setColor(0x999999);
+        gc.fillRect(2, 2, screenWidth - 5, screenHeight - 24);
+        
+        gc.setClip(2, 2, screenWidth - 4, screenHeight - 52);
+        
+        gc.setColor(0x0);
+        gc.drawRect(2, 2, screenWidth - 5, screenHeight - 52);
+        for (int x = 0; x < board.getColumnCount(); x++) {
+            for (int y = 0; y < board.getRowCount(); y++) {
+                if (   scrollX + x * tileWidth > -tileWidth
+                    && scrollX + x * tileWidth < screenWidth - 5
+                    && scrollY + y * tileHeight > -tileHeight
+                    && scrollY + y * tileHeight < screenHeight - 52)
+                    gc.drawRect(2 + scrollX + x * tileWidth, 2 + scrollY + y * tileHeight, tileWidth, tileHeight);
+            }
+        }
+        
+        boardRenderer.paintAt(gc, 2 + scrollX, 2 + scrollY);
+        gc.drawImage(highlightImage, 2 + scrollX + cursorX, 2 + scrollY + cursorY, Graphics.LEFT | Graphics.TOP);
+        
+        
+        gc.setClip(0, 0, screenWidth, screenHeight);
+        gc.setColor(0x858585);
+        gc.fillRect(0, screenHeight - 20, screenWidth, 20);
+        
+        gc.setClip(2, screenHeight - 52, screenWidth - 4, 30);
+        gc.fillRect(2, screenHeight - 52, screenWidth - 5, 29);
+
+        gc.setColor(0x0);
+        gc.drawRect(2, screenHeight - 52, screenWidth - 5, 29);
+        
+        int toolbarOffsetX = -toolbar.getValue();
+        for (int i = 0; i < slotImages.length; i++) {
+            if (selectedSlot == i) {
+                gc.setColor(0xffffff);
+                
+                gc.fillRect(toolbarOffsetX + 8 + i * 38, menuOffset + screenHeight - 50, 32, 25);
+            }
+            gc.drawImage(slotImages[i], toolbarOffsetX + 10 + i * 38, menuOffset + screenHeight - 48, Graphics.LEFT | Graphics.TOP);
+        }
+        
+        final int posdiff = (screenWidth - 4 - 35 * 4) / 6;
+        for (int i = 0; i < 5; i++) {
+            if (toolIndex == i) {
+                gc.setColor(0xffffff);
+                
+                gc.fillRect(posdiff + (posdiff + 28) * i, menuOffset + 30 + screenHeight - 50, 32, 25);
+            }
+            gc.drawImage(modeIcons[i], posdiff + 2 + (posdiff + 28) * i, menuOffset + 30 + screenHeight - 48, Graphics.LEFT | Graphics.TOP);
+        }
+        
+        gc.setClip(0, 0, screenWidth, screenHeight);
+        
+        textPainter.setColor(0xeeeeee);
+        
+        String cursorPos = Texts.getString(12) + cursorX / tileWidth + ":" + cursorY / tileHeight;
+        textPainter.drawString(gc, screenWidth - textPainter.stringWidth(cursorPos) - 10, 10, cursorPos);
+        
+        
+        String lstr = Texts.getString(13);
+        if (Texts.getLanguage() == 0) {
+            leftArrow.paint(gc,
+                    1, screenHeight - 17 + 7 - backButtons[0].getHeight() / 2,
+                    backButtons);
+        }
+        if (Texts.getLanguage() == 1) {
+            leftArrow.paint(gc,
+                    1, screenHeight - 17 + 7 - nextButtons[0].getHeight() / 2,
+                    nextButtons);
+        }
+        textPainter.drawString(gc, 1 + (Texts.getLanguage() == 0 ? backButtons : nextButtons)[0].getWidth() / 2 - textPainter.stringWidth(lstr) / 2, screenHeight - 17, lstr);
+        
+        String withR = Texts.getString(14);
+        if (Texts.getLanguage() == 0) {
+			rightArrow.paint(gc,
+                    screenWidth - backButtons[0].getWidth() - 1, screenHeight - 17 + 7 - backButtons[0].getHeight() / 2,
+					backButtons);
+        }
+        if (Texts.getLanguage() == 1) {
+            rightArrow.paint(gc,
+                    screenWidth - okButtons[0].getWidth() - 1, screenHeight - 17 + 7 - okButtons[0].getHeight() / 2,
+                    okButtons);
+        }
+        textPainter.drawString(gc, screenWidth - (Texts.getLanguage() == 0 ? backButtons : okButtons)[0].getWidth() / 2 - textPainter.stringWidth(withR) / 2, screenHeight - 17, withR);
+        modeButton.paint(gc, (Texts.getLanguage() == 0 ? screenWidth / 2 : 133) - menuButtons[0].getWidth() / 2, screenHeight - 18, editMode == 1 ? menuButtonsAlt : menuButtons);
+        
+        if (state == 7 || state == 8) {
+            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            if (elapsed < 2000L) {
+                String str = Texts.getString(15) + (state == 7 ? Texts.getString(16) : " ") + Texts.getString(17);
+                textPainter.drawString(gc,
+                                                  screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
+                                                  str);
+            } else {
+                state = 0;
+            }
+        }
+        if (state == 9 || state == 10) {
+            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            if (elapsed < 2000L) {
+                String str = Texts.getString(18) + (state == 9 ? Texts.getString(19) : Texts.getString(20)) + Texts.getString(21);
+                textPainter.drawString(gc,
+                                                  screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
+                                                  str);
+            } else {
+                state = 0;
+            }
+        }
+        if (state == 4) {
+            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            if (elapsed < 2000L) {
+                String str = Texts.getString(22);
+                textPainter.drawString(gc,
+                        screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
+                        str);
+            } else {
+                state = 0;
+            }
+        }
+        if (state == 5) {
+            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            if (elapsed < 2000L) {
+                String str = Texts.getString(23);
+                textPainter.drawString(gc,
+                        screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
+                        str);
+            } else {
+                state = 0;
+            }
+        }
+        if (state == 6) {
+            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            if (elapsed < 2000L) {
+                String str = Texts.getString(24);
+                textPainter.drawString(gc,
+                                                  screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
+                                                  str);
+            } else {
+                state = 0;
+            }
+        }
+        
+        if (state == 0) {
+            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            if (elapsed < 2000L) {
+                String str = Texts.getString(25);
+                textPainter.drawString(gc,
+                                                  screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
+                                                  str);
+            } else {
+                state = 0;
+            }
+        }
+        if (state == 1) {
+            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            if (elapsed < 2000L) {
+                String str = Texts.getString(26);
+                textPainter.drawString(gc,
+                                                  screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
+                                                  str);
+            } else {
+                state = 0;
+            }
+        }
+        if (state == 2) {
+            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            if (elapsed < 2000L) {
+                String str = Texts.getString(27);
+                textPainter.drawString(gc,
+                                                  screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
+                                                  str);
+            } else {
+                state = 0;
+            }
+        }
+        if (state == 3) {
+            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            if (elapsed < 2000L) {
+                String str = Texts.getString(28);
+                textPainter.drawString(gc,
+                                                  screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
+                                                  str);
+            } else {
+                state = 0;
+            }
+        }
+
+        if (dialogOpen) {
+            gc.drawImage(RB2MIDlet.rb2.dialogBackground, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            gc.drawImage(dialogImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+
+            int lineHeight = dialogMenu.getSelected() == 0 ? helpLines[0].length * 7 : helpLines[1].length * 7;
+            int yOffset = screenHeight / 2 - lineHeight;
+
+            if (dialogMenu.getSelected() == 0)
+                RB2MIDlet.rb2.drawLines(gc, helpLines[0], yOffset);
+            else
+                RB2MIDlet.rb2.drawLines(gc, helpLines[1], yOffset);
+            
+            dialogMenu.paint(gc);
+
+            if (dialogMenu.getSelected() - 1 == 0) {
+                gc.setColor(leftArrowColor);
+                gc.fillTriangle(dialogMenu.getX() - 8, dialogMenu.getY() + 2,
+                                dialogMenu.getX() - 8, dialogMenu.getY() + dialogMenu.getHeight() - 2,
+                                dialogMenu.getX() - 18, dialogMenu.getY() + dialogMenu.getHeight() / 2);
+            } else {
+                gc.setColor(rightArrowColor);
+                gc.fillTriangle(dialogMenu.getX() + dialogMenu.getWidth() + 8, dialogMenu.getY() + 2,
+                                dialogMenu.getX() + dialogMenu.getWidth() + 8, dialogMenu.getY() + dialogMenu.getHeight() - 2,
+                                dialogMenu.getX() + dialogMenu.getWidth() + 18, dialogMenu.getY() + dialogMenu.getHeight() / 2);
+            }
+            
+            int cancelButtonX = screenWidth - okButtons[0].getWidth() - 5,
+                    cancelButtonY = screenHeight - okButtons[0].getHeight() - 5;
+            
+            RB2MIDlet.rb2.dialogButton.paint(gc, cancelButtonX, cancelButtonY, okButtons);
+            textPainter.drawString(gc,
+                    cancelButtonX + okButtons[0].getWidth() / 2 - textPainter.stringWidth(Texts.getString(60)) / 2 + 1, cancelButtonY + okButtons[0].getHeight() / 2 - 7,
+                    Texts.getString(60));
+        }
+    }
+
+}

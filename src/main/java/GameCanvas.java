@@ -1,0 +1,125 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+public final class GameCanvas extends Canvas
+{
+    private GameCanvas2 game;
+    
+    public GameCanvas(GameCanvas2 game) {
+        this.game = game;
+    }
+
+    public final void paint(Graphics graphics) {
+        game.paint(graphics);
+    }
+
+    public final void keyPressed(int keyCode) {
+        if (game.cursorX == 0)
+        {
+            game.cursorX = keyCode;
+        }
+
+        if (game.dragX == 0)
+        {
+            game.dragX = keyCode;
+        }
+
+        if (!game.keyStates[0]
+                && (keyCode == Canvas.UP
+                || keyCode == Canvas.KEY_NUM2
+                || keyCode == -1
+                || keyCode == 't'))
+        {
+            game.keyStates[0] = true;
+        }
+
+        if (!game.keyStates[1]
+                && (keyCode == Canvas.LEFT
+                || keyCode == Canvas.KEY_NUM4
+                || keyCode == -3
+                || keyCode == 'f'))
+        {
+            game.keyStates[1] = true;
+        }
+
+        if (!game.keyStates[2]
+                && keyCode == Canvas.RIGHT
+                || keyCode == Canvas.KEY_NUM6
+                || keyCode == -4
+                || keyCode == 'h')
+        {
+            game.keyStates[2] = true;
+        }
+
+        return;
+    }
+
+    public final void keyReleased(int keyCode) {
+        if (game.cursorY == 0 && !game.isReady)
+        {
+            game.cursorY = keyCode;
+        }
+
+        if (game.dragX == keyCode)
+        {
+            game.dragX = 0;
+        }
+        if (game.isReady)
+        {
+            game.isReady = false;
+        }
+
+        if (game.keyStates[0]
+                && (keyCode == Canvas.UP
+                || keyCode == Canvas.KEY_NUM2
+                || keyCode == -1
+                || keyCode == 't'))
+        {
+            game.keyStates[0] = false;
+        }
+        if (game.keyStates[1]
+                && (keyCode == Canvas.LEFT
+                || keyCode == Canvas.KEY_NUM4
+                || keyCode == -3
+                || keyCode == 'f'))
+        {
+            game.keyStates[1] = false;
+        }
+        if (game.keyStates[2]
+                && keyCode == Canvas.RIGHT
+                || keyCode == Canvas.KEY_NUM6
+                || keyCode == -4
+                || keyCode == 'h')
+        {
+            game.keyStates[2] = false;
+        }
+    }
+
+    public final void keyRepeated(int keyCode) {
+        if (game.dragDelta == 0)
+        {
+            game.dragDelta = keyCode;
+        }
+        
+        if (game.dragY == 0 && !game.isReady)
+        {
+            game.dragY = keyCode;
+            game.isReady = true;
+        }
+    }
+
+    public final void pointerPressed(int x, int y) {
+        game.lastTouchX = x;
+        game.lastTouchY = y;
+    }
+
+    public final void pointerReleased(int x, int y) {
+        game.lastKeyCodeSeen = x;
+        game.pressY = y;
+    }
+
+    public final void pointerDragged(int x, int y) {
+        game.releaseX = x;
+        game.hoverCell = y;
+    }
+}

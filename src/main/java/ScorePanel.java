@@ -1,0 +1,152 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ScorePanel {
+    private int        width;
+    private int        height;
+    private int        rowHeight;
+    private int        listHeight;
+    private int[]      columnX;
+    private int[]      columnWidths;
+    private int[]      arrowColors;
+    private String[][] rows;
+    private Image      background;
+    private Image      frame;
+    private Image[]    softKeyIcons;
+    private Button     softKeyBar;
+    private TextRenderer       font;
+    private ScrollBar  scrollBar;
+    private ArrowPanel       selector;
+    private GameStorage   records;
+
+    public ScorePanel(final int width, final int height, final GameStorage records, final Image background, final Image frame,
+            final Image[] softKeyIcons, final TextRenderer font) {
+        this.arrowColors = new int[] { 10066329, 10066329 };
+        this.width = width;
+        this.height = height;
+        this.records = records;
+        this.background = background;
+        this.frame = frame;
+        this.softKeyIcons = softKeyIcons;
+        this.font = font;
+        this.columnX = new int[3];
+        this.columnWidths = new int[3];
+        this.loadRows(GameStorage.loadGameValues()[4] - 1);
+        this.rowHeight = 22;
+        this.listHeight = frame.getHeight() - 24;
+        this.softKeyBar = new Button();
+        final String[] levelNames = Locale.getStringArray(21);
+        (this.selector = new ArrowPanel(levelNames, width / 2 - GameCanvas2.measureMenu(font, levelNames[0], levelNames[1], levelNames[2]) / 2, (height / 2 - frame.getHeight() / 2) / 2 - 8,
+                GameCanvas2.measureMenu(font, levelNames[0], levelNames[1], levelNames[2]), 16, font)).setValue(GameStorage.loadGameValues()[4] - 1);
+        if (this.rows.length > 0 && this.rows.length > 0 && this.rowHeight * this.rows.length > this.listHeight - 46) {
+            this.scrollBar = new ScrollBar(25, this.height / 2 - this.frame.getHeight() / 2, this.width - 50, this.listHeight - 46, this.rowHeight * this.rows.length - (this.listHeight - 46), this.rowHeight * this.rows.length, false);
+            this.scrollBar.setVisible(false);
+        }
+    }
+
+    public final ScrollBar getScrollBar() {
+        return this.scrollBar;
+    }
+
+    public final Button getSoftKeyBar() {
+        return this.softKeyBar;
+    }
+
+    public final void handleInput(int keyCode, int releasedKey, int heldKey, int pressX, int pressY, int releaseX, int releaseY, int pointerX,
+            int pointerY) {
+        if (this.arrowColors[0] == 10066329 && (keyCode == -3 || keyCode == 52 || keyCode == 102 || HitTest.contains(pressX, pressY, this.selector.getX() - 20, this.selector.getY(), 14, this.selector.getHeight() + 4))
+                && this.selector.getValue() > 0) {
+            this.arrowColors[0] = 12155479;
+        }
+        if (this.arrowColors[0] == 12155479 && (releasedKey == -3 || releasedKey == 52 || releasedKey == 102 || HitTest.contains(releaseX, releaseY, this.selector.getX() - 20, this.selector.getY(), 14, this.selector.getHeight() + 4))
+                && this.selector.getValue() > 0) {
+            this.selector.setValue(this.selector.getValue() - 1);
+            this.loadRows(this.selector.getValue());
+            this.arrowColors[0] = 10066329;
+        }
+        if (this.arrowColors[1] == 10066329 && (keyCode == -4 || keyCode == 54 || keyCode == 104 || HitTest.contains(pressX, pressY, this.selector.getX() + this.selector.getWidth() + 6, this.selector.getY(), 14, this.selector.getHeight() + 4))
+                && this.selector.getValue() < 2) {
+            this.arrowColors[1] = 12155479;
+        }
+        if (this.arrowColors[1] == 12155479 && (releasedKey == -4 || releasedKey == 54 || releasedKey == 104 || HitTest.contains(releaseX, releaseY, this.selector.getX() + this.selector.getWidth() + 6, this.selector.getY(), 14, this.selector.getHeight() + 4))
+                && this.selector.getValue() < 2) {
+            this.selector.setValue(this.selector.getValue() + 1);
+            this.loadRows(this.selector.getValue());
+            this.arrowColors[1] = 10066329;
+        }
+        this.selector.update(pressX, pressY, releaseY, pointerX, pointerY);
+        if (this.selector.isChanged()) {
+            this.loadRows(this.selector.getValue());
+        }
+        if (this.rows.length > 0 && this.scrollBar != null) {
+            final int offset = -this.scrollBar.value;
+            if ((heldKey == -1 || heldKey == 50 || heldKey == 116) && offset < 0) {
+                this.scrollBar.setValue(this.scrollBar.value - 1);
+            }
+            if ((heldKey == -2 || heldKey == 56 || heldKey == 98) && offset > this.listHeight - 46 - this.rowHeight * this.rows.length) {
+                this.scrollBar.setValue(this.scrollBar.value + 1);
+            }
+        }
+    }
+
+    private void loadRows(final int modeIndex) {
+        final int[][] scores = GameStorage.loadHighScores(modeIndex);
+        this.rows = new String[scores.length][3];
+        for (int i = 0; i < this.rows.length; ++i) {
+            this.rows[i][0] = Locale.getText(46) + scores[i][0];
+            // time is stored in milliseconds and shown as m:ss
+            final int seconds = (scores[i][1] - scores[i][1] / 60000 * 60000) / 1000;
+            this.rows[i][1] = scores[i][1] / 60000 + ":" + (seconds < 10 ? "0" : "") + seconds;
+            this.rows[i][2] = "" + scores[i][2];
+            for (int j = 0; j < this.columnWidths.length; ++j) {
+                this.columnWidths[j] = Math.max(this.columnWidths[j], this.font.stringWidth(this.rows[i][j]) + 8);
+            }
+        }
+        final float totalWidth = this.columnWidths[0] + this.columnWidths[1] + this.columnWidths[2];
+        for (int k = 0; k < this.columnWidths.length; ++k) {
+            this.columnX[k] = ((k == 0) ? 0 : (this.columnX[k - 1] + this.columnWidths[k - 1]));
+            this.columnWidths[k] = (int) ((this.width - 50) * (this.columnWidths[k] / totalWidth) + 0.5f);
+        }
+    }
+
+    public final void paint(final Graphics g) {
+        g.drawImage(this.background, 0, 0, 20);
+        g.drawImage(this.frame, 20, this.height / 2 - this.frame.getHeight() / 2, 20);
+        this.font.setColor(14737632);
+        this.selector.paint(g);
+        g.setColor(this.arrowColors[0]);
+        if (this.selector.getValue() > 0) {
+            g.fillTriangle(this.selector.getX() - 8, this.selector.getY() + 2, this.selector.getX() - 8, this.selector.getY() + this.selector.getHeight() - 2, this.selector.getX() - 18, this.selector.getY() + this.selector.getHeight() / 2);
+        }
+        g.setColor(this.arrowColors[1]);
+        if (this.selector.getValue() < 2) {
+            g.fillTriangle(this.selector.getX() + this.selector.getWidth() + 8, this.selector.getY() + 2, this.selector.getX() + this.selector.getWidth() + 8, this.selector.getY() + this.selector.getHeight() - 2, this.selector.getX() + this.selector.getWidth() + 18, this.selector.getY() + this.selector.getHeight() / 2);
+        }
+        this.font.setColor(13684944);
+        if (this.rows.length == 0) {
+            final String text = Locale.getText(47);
+            this.font.drawString(g, this.width / 2 - this.font.stringWidth(text) / 2, this.height / 2 - this.frame.getHeight() / 2 + this.listHeight / 2 - 7, text);
+        }
+        else {
+            g.setClip(25, this.height / 2 - this.frame.getHeight() / 2 + 12, this.width - 50, this.listHeight);
+            g.setColor(13684944);
+            g.drawRect(25, this.height / 2 - this.frame.getHeight() / 2 + 12, this.width - 51, this.listHeight - 1);
+            for (int i = 0; i < this.rows.length; ++i) {
+                final int offset = (this.scrollBar != null) ? (-this.scrollBar.value) : 0;
+                g.drawRect(25, this.height / 2 - this.frame.getHeight() / 2 + 12 + offset + this.rowHeight * i, this.width - 51, this.rowHeight);
+                for (int j = 0; j < this.columnX.length; ++j) {
+                    if (j > 0) {
+                        g.drawLine(25 + this.columnX[j], this.height / 2 - this.frame.getHeight() / 2 + 12 + offset + this.rowHeight * i, 25 + this.columnX[j], offset + 42 + this.rowHeight * i + this.rowHeight);
+                    }
+                    this.font.drawString(g, 25 + this.columnX[j] + this.columnWidths[j] / 2 - this.font.stringWidth(this.rows[i][j]) / 2, this.height / 2 - this.frame.getHeight() / 2 + 12 + offset + this.rowHeight * i + this.rowHeight / 2 - 7, this.rows[i][j]);
+                }
+            }
+        }
+        g.setClip(0, 0, this.width, this.height);
+        final String text2 = Locale.getText(39);
+        this.font.setColor(16777215);
+        final int x = this.width - this.font.stringWidth(text2) - 14;
+        this.softKeyBar.paint(g, x + this.font.stringWidth(text2) / 2 - this.softKeyIcons[0].getWidth() / 2, this.height - 23 + 7 - this.softKeyIcons[0].getHeight() / 2, this.softKeyIcons);
+        this.font.drawString(g, x + 1, this.height - 23, text2);
+    }
+}
