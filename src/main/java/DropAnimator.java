@@ -66,7 +66,7 @@ public final class DropAnimator
     
     public final void update()
     {
-        if(UnDemo.currentTimeMillis() - lastUpdate - 20 > 0L)
+        if(System.currentTimeMillis() - lastUpdate - 20 > 0L)
         {
             if(phase == 1)
             {
@@ -116,7 +116,7 @@ public final class DropAnimator
                 }
             }
             
-            lastUpdate = UnDemo.currentTimeMillis();
+            lastUpdate = System.currentTimeMillis();
         }
     }
 }

@@ -32,19 +32,19 @@ public final class GameBoard {
     private Button leftArrow, rightArrow, modeButton;
     private int leftArrowColor = 0x999999, rightArrowColor = 0x999999;
     
-    private LiftSprite[] lifts;
+    private Sprite2[] lifts;
     
-    private BlockLayer board;
+    private TiledMap board;
     
-    private BoardScene boardRenderer;
+    private LayerGroup boardRenderer;
     
-    private Scroller toolbar;
+    private Slider toolbar;
     
-    private TextPainter textPainter;
+    private TextRenderer textPainter;
     
     private String[][] helpLines;
     
-    private OptionSelector dialogMenu;
+    private ArrowPanel dialogMenu;
     
     
     
@@ -55,7 +55,7 @@ public final class GameBoard {
                     Image enterLift, Image lift, Image exitLift, Image disableLift,
                     Image[] backButtons, Image[] okButtons, Image[] nextButtons, Image[] menuButtons, Image[] altMenuButtons, Image[] modeIcons,
                     int screenWidth, int screenHeight,
-                    TextPainter textPainter) {
+                    TextRenderer textPainter) {
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
         
@@ -80,18 +80,18 @@ public final class GameBoard {
         dialogImage = dialog;
         
         
-        board = new BlockLayer(boardWidth, boardHeight,
+        board = new TiledMap(boardWidth, boardHeight,
                                 blockTiles, tileWidth, tileHeight,
                                 new int[boardHeight][boardWidth], screenWidth, screenHeight);
         
-        lifts = new LiftSprite[] {
-                new LiftSprite(lift),
-                new LiftSprite(enterLift),
-                new LiftSprite(exitLift),
-                new LiftSprite(disableLift) };
+        lifts = new Sprite2[] {
+                new Sprite2(lift),
+                new Sprite2(enterLift),
+                new Sprite2(exitLift),
+                new Sprite2(disableLift) };
         
-        boardRenderer = new BoardScene(screenWidth, screenHeight);
-        boardRenderer.addBoard(board, 0, 0);
+        boardRenderer = new LayerGroup(screenWidth, screenHeight);
+        boardRenderer.attachLayer(board, 0, 0);
         
         
         cursorX = boardWidth * tileWidth / 2; cursorY = boardHeight * tileHeight / 2;
@@ -101,7 +101,7 @@ public final class GameBoard {
             scrollY -= scrollY + (cursorY + RB2MIDlet.rb2.screenHeight / 2) / tileHeight * tileHeight - (screenHeight - 52 - tileHeight);
         
         for (int i = 0; i < lifts.length; i++) {
-            boardRenderer.addSprite(lifts[i]);
+            boardRenderer.addLayer(lifts[i]);
             hideLift(i);
         }
         
@@ -109,7 +109,7 @@ public final class GameBoard {
         for (int i = 0; i < rgba.length; i++) rgba[i] = 1 << 30;
         highlightImage = Image.createRGBImage(rgba, tileWidth, tileHeight, true);
         
-        toolbar = new Scroller(2, screenHeight - 52, screenWidth - 4, 30,
+        toolbar = new Slider(2, screenHeight - 52, screenWidth - 4, 30,
                                 slotImages.length * 38 + 5 - (screenWidth - 4), slotImages.length * 38 + 5);
         
         leftArrow = new Button();
@@ -117,20 +117,20 @@ public final class GameBoard {
         modeButton = new Button();
         
         helpLines = new String[2][];
-        textPainter.wrapText(Texts.getStrings(6)[0].substring(0, Texts.getLanguage() == 1 ? 141 : 79), 0, 0, dialogImage.getWidth() - 22);
+        textPainter.wrapText(Locale.getStrings(6)[0].substring(0, Locale.getLanguage() == 1 ? 141 : 79), 0, 0, dialogImage.getWidth() - 22);
         helpLines[0] = textPainter.getLines();
-        textPainter.wrapText(Texts.getStrings(6)[0].substring(Texts.getLanguage() == 1 ? 141 : 79), 0, 0, dialogImage.getWidth() - 22);
+        textPainter.wrapText(Locale.getStrings(6)[0].substring(Locale.getLanguage() == 1 ? 141 : 79), 0, 0, dialogImage.getWidth() - 22);
         helpLines[1] = textPainter.getLines();
         
-        String[] items = new String[] { Texts.getStrings(6)[2], Texts.getStrings(6)[3] };
-        dialogMenu = new OptionSelector(
+        String[] items = new String[] { Locale.getStrings(6)[2], Locale.getStrings(6)[3] };
+        dialogMenu = new ArrowPanel(
                 items,
-                screenWidth / 2 - TextUtil.maxWidth(textPainter, items[0], items[1]) / 2,
+                screenWidth / 2 - GameCanvas2.maxWidth(textPainter, items[0], items[1]) / 2,
                 (screenHeight / 2 - dialogImage.getHeight() / 2) / 2 - 8,
-                TextUtil.maxWidth(textPainter, items[0], items[1]),
+                GameCanvas2.maxWidth(textPainter, items[0], items[1]),
                 16,
                 textPainter);
-        dialogMenu.setSelected(0);
+        dialogMenu.setIndex(0);
     }
     
     public GameBoard(LevelData data,
@@ -138,7 +138,7 @@ public final class GameBoard {
                     int screenWidth, int screenHeight,
                     Image dialog,
                     Image[] backButtons, Image[] okButtons, Image[] nextButtons, Image[] menuButtons, Image[] altMenuButtons, Image[] modeIcons,
-                    TextPainter textPainter) {
+                    TextRenderer textPainter) {
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
         
@@ -154,13 +154,13 @@ public final class GameBoard {
         this.textPainter = textPainter;
         
         
-        Image toolbarTiles = resourceLoader.loadImage("mblocks");
+        Image toolbarTiles = resourceLoader.getImage("mblocks");
         
         slotImages = new Image[8];
         for (int i = 0; i < slotImages.length; i++)
             slotImages[i] = Image.createImage(toolbarTiles, i * 28, 0, 28, 21, Sprite.TRANS_NONE);
         
-        Image blockTiles = resourceLoader.loadImage("block");
+        Image blockTiles = resourceLoader.getImage("block");
         tileWidth = blockTiles.getWidth(); tileHeight = blockTiles.getHeight();
         
         
@@ -169,13 +169,13 @@ public final class GameBoard {
         
         
         final String[] liftImages = { "enter_lift", "lift_enter", "lift_exit", "exit_lift" };
-        lifts = new LiftSprite[] {
-                new LiftSprite(resourceLoader.loadImage(liftImages[0])),
-                new LiftSprite(resourceLoader.loadImage(liftImages[1])),
-                new LiftSprite(resourceLoader.loadImage(liftImages[2])),
-                new LiftSprite(resourceLoader.loadImage(liftImages[3])) };
+        lifts = new Sprite2[] {
+                new Sprite2(resourceLoader.getImage(liftImages[0])),
+                new Sprite2(resourceLoader.getImage(liftImages[1])),
+                new Sprite2(resourceLoader.getImage(liftImages[2])),
+                new Sprite2(resourceLoader.getImage(liftImages[3])) };
         
-        boardRenderer = new BoardScene(screenWidth, screenHeight);
+        boardRenderer = new LayerGroup(screenWidth, screenHeight);
         
         for (int y = 0; y < wh[1]; y++) {
             for (int x = 0; x < wh[0]; x++) {
@@ -190,14 +190,14 @@ public final class GameBoard {
                     else
                         liftId = 3;
                     lifts[liftId].setPosition(x * tileWidth, y * tileHeight);
-                    boardRenderer.addSprite(lifts[liftId]);
+                    boardRenderer.addLayer(lifts[liftId]);
                     cells[y][x] = 0;
                 }
             }
         }
         
-        board = new BlockLayer(wh[0], wh[1],
-                     resourceLoader.loadImage("blocks"), tileWidth, tileHeight,
+        board = new TiledMap(wh[0], wh[1],
+                     resourceLoader.getImage("blocks"), tileWidth, tileHeight,
                      cells, screenWidth, screenHeight);
         
         cursorX = tileWidth * wh[0] / 2; cursorY = tileHeight * wh[1] / 2;
@@ -206,13 +206,13 @@ public final class GameBoard {
         while (scrollY + (cursorY + RB2MIDlet.rb2.screenHeight / 2) / tileHeight * tileHeight > screenHeight - 52 - tileHeight)
             scrollY -= scrollY + (cursorY + RB2MIDlet.rb2.screenHeight / 2) / tileHeight * tileHeight - (screenHeight - 52 - tileHeight);
         
-        boardRenderer.addBoard(board, 0, 0);
+        boardRenderer.attachLayer(board, 0, 0);
         
         int[] rgba = new int[tileWidth * tileHeight];
         for (int i = 0; i < rgba.length; i++) rgba[i] = 1 << 30;
         highlightImage = Image.createRGBImage(rgba, tileWidth, tileHeight, true);
         
-        toolbar = new Scroller(2, screenHeight - 52, screenWidth - 4, 30,
+        toolbar = new Slider(2, screenHeight - 52, screenWidth - 4, 30,
                                 slotImages.length * 38 + 5 - (screenWidth - 4), slotImages.length * 38 + 5);
         
         leftArrow = new Button();
@@ -220,20 +220,20 @@ public final class GameBoard {
         modeButton = new Button();
         
         helpLines = new String[2][];
-        textPainter.wrapText(Texts.getStrings(6)[0].substring(0, Texts.getLanguage() == 1 ? 141 : 76), 0, 0, dialogImage.getWidth() - 22);
+        textPainter.wrapText(Locale.getStrings(6)[0].substring(0, Locale.getLanguage() == 1 ? 141 : 76), 0, 0, dialogImage.getWidth() - 22);
         helpLines[0] = textPainter.getLines();
-        textPainter.wrapText(Texts.getStrings(6)[0].substring(Texts.getLanguage() == 1 ? 141 : 76), 0, 0, dialogImage.getWidth() - 22);
+        textPainter.wrapText(Locale.getStrings(6)[0].substring(Locale.getLanguage() == 1 ? 141 : 76), 0, 0, dialogImage.getWidth() - 22);
         helpLines[1] = textPainter.getLines();
         
-        String[] items = new String[] { Texts.getStrings(6)[2], Texts.getStrings(6)[3] };
-        dialogMenu = new OptionSelector(
+        String[] items = new String[] { Locale.getStrings(6)[2], Locale.getStrings(6)[3] };
+        dialogMenu = new ArrowPanel(
                 items,
-                screenWidth / 2 - TextUtil.maxWidth(textPainter, items[0], items[1]) / 2,
+                screenWidth / 2 - GameCanvas2.maxWidth(textPainter, items[0], items[1]) / 2,
                 (screenHeight / 2 - dialogImage.getHeight() / 2) / 2 - 8,
-                TextUtil.maxWidth(textPainter, items[0], items[1]),
+                GameCanvas2.maxWidth(textPainter, items[0], items[1]),
                 16,
                 textPainter);
-        dialogMenu.setSelected(0);
+        dialogMenu.setIndex(0);
     }
     
     
@@ -254,7 +254,7 @@ public final class GameBoard {
         textPainter.setText(paragraphs[0],
                                         screenWidth / 2 - dialogImage.getWidth() / 2 + 10, screenHeight / 2 - dialogImage.getHeight() / 2 + 10 - 26,
                                         dialogImage.getWidth() - 20, dialogImage.getHeight() - 20);
-        new ScrollBar(screenWidth / 2 - dialogImage.getWidth() / 2 + 10, screenHeight / 2 - dialogImage.getHeight() / 2 + 10 - 26, dialogImage.getWidth() - 15, dialogImage.getHeight() - 20, textPainter.getTextHeight() - (dialogImage.getHeight() - 20), textPainter.getTextHeight(), true);
+        new ScrollBar(screenWidth / 2 - dialogImage.getWidth() / 2 + 10, screenHeight / 2 - dialogImage.getHeight() / 2 + 10 - 26, dialogImage.getWidth() - 15, dialogImage.getHeight() - 20, textPainter.getTextBottom() - (dialogImage.getHeight() - 20), textPainter.getTextBottom(), true);
         
         dialogOpen = true;
     }
@@ -271,7 +271,7 @@ public final class GameBoard {
     public final byte[] serialize() {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         stream.write(0);
-        int[] wh = new int[] { board.getColumnCount(), board.getRowCount() };
+        int[] wh = new int[] { board.getWidth(), board.getHeight() };
         stream.write(wh[0]);
         stream.write(wh[1]);
         for (int y = 0; y < wh[1]; y++) {
@@ -332,13 +332,13 @@ public final class GameBoard {
             int otherIndex = index == 1 ? 2 : 1;
             
             if (cursorX == lifts[otherIndex].getX()) { // check for X-axis alignment
-                stateStartTime = UnDemo.currentTimeMillis();
+                stateStartTime = System.currentTimeMillis();
                 state = 6;
                 return;
             }
 
             if (cursorX >= lifts[otherIndex].getX() - tileWidth && cursorX <= lifts[otherIndex].getX() + tileWidth) { // check if either lift overlaps the other
-                stateStartTime = UnDemo.currentTimeMillis();
+                stateStartTime = System.currentTimeMillis();
                 state = 7;
             } else {
                 placeLift(index);
@@ -359,18 +359,18 @@ public final class GameBoard {
             } else {
                 if (cursorX == lifts[index].getX()) {
                     if (cursorY >= lifts[index].getY() - tileHeight && cursorY <= lifts[index].getY() + (tileHeight << 1)) {
-                        stateStartTime = UnDemo.currentTimeMillis();
+                        stateStartTime = System.currentTimeMillis();
                         state = 8;
                     } else {
                         if (cursorY > lifts[index].getY() + (tileHeight << 1)) {
                             placeLift(otherIndex);
                         } else {
-                            stateStartTime = UnDemo.currentTimeMillis();
+                            stateStartTime = System.currentTimeMillis();
                             state = 5;
                         }
                     }
                 } else {
-                    stateStartTime = UnDemo.currentTimeMillis();
+                    stateStartTime = System.currentTimeMillis();
                     state = 4;
                 }
             }
@@ -446,7 +446,7 @@ public final class GameBoard {
                 }
                 
                 if (trigger)
-                    boardRenderer.focusOn(cursorX + highlightImage.getWidth() / 2, cursorY + highlightImage.getHeight() / 2);
+                    boardRenderer.updateLayers(cursorX + highlightImage.getWidth() / 2, cursorY + highlightImage.getHeight() / 2);
 
                 if (key == '1' || key == 'r') {
                     if (editMode == 1 && selectedSlot > 0) {
@@ -511,10 +511,10 @@ public final class GameBoard {
                 if (touchStart == null) {
                     touchStart = new int[2];
                 }
-                if (Touch.inRect(touchStartX, touchStartY, 2, 2, 2 + (screenWidth - 5), 2 + screenHeight - 52)) {
+                if (HitTest.contains(touchStartX, touchStartY, 2, 2, 2 + (screenWidth - 5), 2 + screenHeight - 52)) {
                     touchStart[0] = touchStartX; touchStart[1] = touchStartY;
                 }
-                if (Touch.isSet(touchStart[0], touchStart[1]) && Touch.inRect(touchDragX, touchDragY, 2, 2, 2 + (screenWidth - 5), 2 + screenHeight - 52)) {
+                if (HitTest.isSet(touchStart[0], touchStart[1]) && HitTest.contains(touchDragX, touchDragY, 2, 2, 2 + (screenWidth - 5), 2 + screenHeight - 52)) {
                     scrollX += touchDragX - touchStart[0]; scrollY += touchDragY - touchStart[1];
                     touchStart[0] = touchDragX; touchStart[1] = touchDragY;
                     
@@ -528,9 +528,9 @@ public final class GameBoard {
                     if (scrollY < screenHeight - 52 - board.getPixelHeight())
                         scrollY = screenHeight - 52 - board.getPixelHeight();
                 }
-                if (Touch.isSet(touchStart[0], touchStart[1]) && Touch.inRect(touchEndX, touchEndY, 2, 2, 2 + (screenWidth - 5), 2 + screenHeight - 52))
+                if (HitTest.isSet(touchStart[0], touchStart[1]) && HitTest.contains(touchEndX, touchEndY, 2, 2, 2 + (screenWidth - 5), 2 + screenHeight - 52))
                     touchStart[0] = touchStart[1] = -1;
-                if (Touch.inRect(touchEndX, touchEndY, 2, 2, 2 + (screenWidth - 5), 2 + screenHeight - 52) && !touchHeld) {
+                if (HitTest.contains(touchEndX, touchEndY, 2, 2, 2 + (screenWidth - 5), 2 + screenHeight - 52) && !touchHeld) {
                     cursorX = (touchEndX - 2 - scrollX) / tileWidth * tileWidth;
                     cursorY = (touchEndY - 2 - scrollY) / tileHeight * tileHeight;
                     
@@ -573,28 +573,28 @@ public final class GameBoard {
                 }
                 
                 if (!touchHeld) {
-                    if (Touch.isSet(touchDragX, touchDragY)) {
+                    if (HitTest.isSet(touchDragX, touchDragY)) {
                         touchHeld = true;
                     }
                 } else {
-                    if (Touch.isSet(touchEndX, touchEndY)) {
+                    if (HitTest.isSet(touchEndX, touchEndY)) {
                         touchHeld = false;
                     }
                 }
                 
                 if (editMode == 1) {
                     for (int i = 0; i < slotImages.length; i++) {
-                        if (Touch.inRect(touchEndX, touchEndY, toolbarOffsetX + 8 + i * 38, menuOffset + screenHeight - 50, 32, 25) && !sliderHeld) {
+                        if (HitTest.contains(touchEndX, touchEndY, toolbarOffsetX + 8 + i * 38, menuOffset + screenHeight - 50, 32, 25) && !sliderHeld) {
                             selectedSlot = i;
                         }
                     }
                     
                     if (!sliderHeld) {
-                        if (Touch.isSet(touchDragX, touchDragY)) {
+                        if (HitTest.isSet(touchDragX, touchDragY)) {
                             sliderHeld = true;
                         }
                     } else {
-                        if (Touch.isSet(touchEndX, touchEndY)) {
+                        if (HitTest.isSet(touchEndX, touchEndY)) {
                             sliderHeld = false;
                         }
                     }
@@ -606,7 +606,7 @@ public final class GameBoard {
                 if (editMode == 2) {
                     final int posdiff = (screenWidth - 4 - 35 * 4) / 6;
                     for (int i = 0; i < 5; i++) {
-                        if (Touch.inRect(touchStartX, touchStartY, posdiff + (posdiff + 28) * i, menuOffset + 30 + screenHeight - 50, 32, 25)) {
+                        if (HitTest.contains(touchStartX, touchStartY, posdiff + (posdiff + 28) * i, menuOffset + 30 + screenHeight - 50, 32, 25)) {
                             int val = toolIndex;
                             toolIndex = i;
                             
@@ -616,10 +616,10 @@ public final class GameBoard {
                     }
                 }
                 
-				if (key == '0' || Touch.inRect(touchStartX, touchStartY, (Texts.getLanguage() == 0 ? screenWidth / 2 : 133) - menuButtons[0].getWidth() / 2 - 2, screenHeight - menuButtons[0].getHeight() - 12, menuButtons[0].getWidth() + 4, menuButtons[0].getHeight() + 14))
+				if (key == '0' || HitTest.contains(touchStartX, touchStartY, (Locale.getLanguage() == 0 ? screenWidth / 2 : 133) - menuButtons[0].getWidth() / 2 - 2, screenHeight - menuButtons[0].getHeight() - 12, menuButtons[0].getWidth() + 4, menuButtons[0].getHeight() + 14))
                     modeButton.setPressed(true);
-                if (modeButton.isPressed() && (stopKey != 0 || Touch.isSet(touchEndX, touchEndY))) {
-                    if (stopKey == '0' || Touch.inRect(touchEndX, touchEndY, (Texts.getLanguage() == 0 ? screenWidth / 2 : 133) - menuButtons[0].getWidth() / 2 - 2, screenHeight - menuButtons[0].getHeight() - 12, menuButtons[0].getWidth() + 4, menuButtons[0].getHeight() + 14)) {
+                if (modeButton.isPressed() && (stopKey != 0 || HitTest.isSet(touchEndX, touchEndY))) {
+                    if (stopKey == '0' || HitTest.contains(touchEndX, touchEndY, (Locale.getLanguage() == 0 ? screenWidth / 2 : 133) - menuButtons[0].getWidth() / 2 - 2, screenHeight - menuButtons[0].getHeight() - 12, menuButtons[0].getWidth() + 4, menuButtons[0].getHeight() + 14)) {
                         if (editMode == 1) {
                             slideTimer = 30;
                             editMode = 2;
@@ -633,29 +633,29 @@ public final class GameBoard {
                 }
             }
         } else {
-            if (Touch.inRect(touchStartX, touchStartY, screenWidth - okButtons[0].getWidth() - 7, screenHeight - okButtons[0].getHeight() - 7, backButtons[0].getWidth() + 4, backButtons[0].getHeight() + 4) || key == -7)
-                RB2MIDlet.rb2.dialogButton.setPressed(true);
-            if (RB2MIDlet.rb2.dialogButton.isPressed() && Touch.isSet(touchEndX, touchEndY) || stopKey == -7) {
-                if (Touch.inRect(touchEndX, touchEndY, screenWidth - okButtons[0].getWidth() - 7, screenHeight - okButtons[0].getHeight() - 7, backButtons[0].getWidth() + 4, backButtons[0].getHeight() + 4) || stopKey == -7)
+            if (HitTest.contains(touchStartX, touchStartY, screenWidth - okButtons[0].getWidth() - 7, screenHeight - okButtons[0].getHeight() - 7, backButtons[0].getWidth() + 4, backButtons[0].getHeight() + 4) || key == -7)
+                RB2MIDlet.rb2.helpBackButton.setPressed(true);
+            if (RB2MIDlet.rb2.helpBackButton.isPressed() && HitTest.isSet(touchEndX, touchEndY) || stopKey == -7) {
+                if (HitTest.contains(touchEndX, touchEndY, screenWidth - okButtons[0].getWidth() - 7, screenHeight - okButtons[0].getHeight() - 7, backButtons[0].getWidth() + 4, backButtons[0].getHeight() + 4) || stopKey == -7)
                     dialogOpen = false;
                 
-                RB2MIDlet.rb2.dialogButton.setPressed(false);
+                RB2MIDlet.rb2.helpBackButton.setPressed(false);
             }
             
-            if (leftArrowColor == 0x999999 && (key == -3 || key == '4' || key == 'f' || Touch.inRect(touchStartX, touchStartY, dialogMenu.getX() - 20, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getSelected() > 0)
+            if (leftArrowColor == 0x999999 && (key == -3 || key == '4' || key == 'f' || HitTest.contains(touchStartX, touchStartY, dialogMenu.getX() - 20, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getIndex() > 0)
                 leftArrowColor = 0xb97a57;
-            if (leftArrowColor == 0xb97a57 && (stopKey == -3 || stopKey == '4' || stopKey == 'f' || Touch.inRect(touchEndX, touchEndY, dialogMenu.getX() - 20, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getSelected() > 0) {
-                dialogMenu.setSelected(dialogMenu.getSelected() - 1);
+            if (leftArrowColor == 0xb97a57 && (stopKey == -3 || stopKey == '4' || stopKey == 'f' || HitTest.contains(touchEndX, touchEndY, dialogMenu.getX() - 20, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getIndex() > 0) {
+                dialogMenu.setIndex(dialogMenu.getIndex() - 1);
                 leftArrowColor = 0x999999;
             }
-            if (rightArrowColor == 0x999999 && (key == -4 || key == '6' || key == 'h' || Touch.inRect(touchStartX, touchStartY, dialogMenu.getX() + dialogMenu.getWidth() + 6, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getSelected() <= 0)
+            if (rightArrowColor == 0x999999 && (key == -4 || key == '6' || key == 'h' || HitTest.contains(touchStartX, touchStartY, dialogMenu.getX() + dialogMenu.getWidth() + 6, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getIndex() <= 0)
                 rightArrowColor = 0xb97a57;
-            if (rightArrowColor == 0xb97a57 && (stopKey == -4 || stopKey == '6' || stopKey == 'h' || Touch.inRect(touchEndX, touchEndY, dialogMenu.getX() + dialogMenu.getWidth() + 6, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getSelected() <= 0) {
-                dialogMenu.setSelected(dialogMenu.getSelected() + 1);
+            if (rightArrowColor == 0xb97a57 && (stopKey == -4 || stopKey == '6' || stopKey == 'h' || HitTest.contains(touchEndX, touchEndY, dialogMenu.getX() + dialogMenu.getWidth() + 6, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getIndex() <= 0) {
+                dialogMenu.setIndex(dialogMenu.getIndex() + 1);
                 rightArrowColor = 0x999999;
             }
 
-            dialogMenu.handleTouch(touchStartX, touchStartY, touchEndY, touchDragX, touchDragY);
+            dialogMenu.handlePointer(touchStartX, touchStartY, touchEndY, touchDragX, touchDragY);
         }
         
         return false;
@@ -675,8 +675,8 @@ public final class GameBoard {
         
         gc.setColor(0x0);
         gc.drawRect(2, 2, screenWidth - 5, screenHeight - 52);
-        for (int x = 0; x < board.getColumnCount(); x++) {
-            for (int y = 0; y < board.getRowCount(); y++) {
+        for (int x = 0; x < board.getWidth(); x++) {
+            for (int y = 0; y < board.getHeight(); y++) {
                 if (   scrollX + x * tileWidth > -tileWidth
                     && scrollX + x * tileWidth < screenWidth - 5
                     && scrollY + y * tileHeight > -tileHeight
@@ -685,7 +685,7 @@ public final class GameBoard {
             }
         }
         
-        boardRenderer.paintAt(gc, 2 + scrollX, 2 + scrollY);
+        boardRenderer.paintLayers(gc, 2 + scrollX, 2 + scrollY);
         gc.drawImage(highlightImage, 2 + scrollX + cursorX, 2 + scrollY + cursorY, Graphics.LEFT | Graphics.TOP);
         
         
@@ -723,42 +723,42 @@ public final class GameBoard {
         
         textPainter.setColor(0xeeeeee);
         
-        String cursorPos = Texts.getString(12) + cursorX / tileWidth + ":" + cursorY / tileHeight;
-        textPainter.drawString(gc, screenWidth - textPainter.stringWidth(cursorPos) - 10, 10, cursorPos);
+        String cursorPos = Locale.getString(12) + cursorX / tileWidth + ":" + cursorY / tileHeight;
+        textPainter.drawText(gc, screenWidth - textPainter.stringWidth(cursorPos) - 10, 10, cursorPos);
         
         
-        String lstr = Texts.getString(13);
-        if (Texts.getLanguage() == 0) {
+        String lstr = Locale.getString(13);
+        if (Locale.getLanguage() == 0) {
             leftArrow.paint(gc,
                     1, screenHeight - 17 + 7 - backButtons[0].getHeight() / 2,
                     backButtons);
         }
-        if (Texts.getLanguage() == 1) {
+        if (Locale.getLanguage() == 1) {
             leftArrow.paint(gc,
                     1, screenHeight - 17 + 7 - nextButtons[0].getHeight() / 2,
                     nextButtons);
         }
-        textPainter.drawString(gc, 1 + (Texts.getLanguage() == 0 ? backButtons : nextButtons)[0].getWidth() / 2 - textPainter.stringWidth(lstr) / 2, screenHeight - 17, lstr);
+        textPainter.drawText(gc, 1 + (Locale.getLanguage() == 0 ? backButtons : nextButtons)[0].getWidth() / 2 - textPainter.stringWidth(lstr) / 2, screenHeight - 17, lstr);
         
-        String withR = Texts.getString(14);
-        if (Texts.getLanguage() == 0) {
+        String withR = Locale.getString(14);
+        if (Locale.getLanguage() == 0) {
 			rightArrow.paint(gc,
                     screenWidth - backButtons[0].getWidth() - 1, screenHeight - 17 + 7 - backButtons[0].getHeight() / 2,
 					backButtons);
         }
-        if (Texts.getLanguage() == 1) {
+        if (Locale.getLanguage() == 1) {
             rightArrow.paint(gc,
                     screenWidth - okButtons[0].getWidth() - 1, screenHeight - 17 + 7 - okButtons[0].getHeight() / 2,
                     okButtons);
         }
-        textPainter.drawString(gc, screenWidth - (Texts.getLanguage() == 0 ? backButtons : okButtons)[0].getWidth() / 2 - textPainter.stringWidth(withR) / 2, screenHeight - 17, withR);
-        modeButton.paint(gc, (Texts.getLanguage() == 0 ? screenWidth / 2 : 133) - menuButtons[0].getWidth() / 2, screenHeight - 18, editMode == 1 ? menuButtonsAlt : menuButtons);
+        textPainter.drawText(gc, screenWidth - (Locale.getLanguage() == 0 ? backButtons : okButtons)[0].getWidth() / 2 - textPainter.stringWidth(withR) / 2, screenHeight - 17, withR);
+        modeButton.paint(gc, (Locale.getLanguage() == 0 ? screenWidth / 2 : 133) - menuButtons[0].getWidth() / 2, screenHeight - 18, editMode == 1 ? menuButtonsAlt : menuButtons);
         
         if (state == 7 || state == 8) {
-            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            elapsed = System.currentTimeMillis() - stateStartTime;
             if (elapsed < 2000L) {
-                String str = Texts.getString(15) + (state == 7 ? Texts.getString(16) : " ") + Texts.getString(17);
-                textPainter.drawString(gc,
+                String str = Locale.getString(15) + (state == 7 ? Locale.getString(16) : " ") + Locale.getString(17);
+                textPainter.drawText(gc,
                                                   screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
                                                   str);
             } else {
@@ -766,10 +766,10 @@ public final class GameBoard {
             }
         }
         if (state == 9 || state == 10) {
-            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            elapsed = System.currentTimeMillis() - stateStartTime;
             if (elapsed < 2000L) {
-                String str = Texts.getString(18) + (state == 9 ? Texts.getString(19) : Texts.getString(20)) + Texts.getString(21);
-                textPainter.drawString(gc,
+                String str = Locale.getString(18) + (state == 9 ? Locale.getString(19) : Locale.getString(20)) + Locale.getString(21);
+                textPainter.drawText(gc,
                                                   screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
                                                   str);
             } else {
@@ -777,10 +777,10 @@ public final class GameBoard {
             }
         }
         if (state == 4) {
-            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            elapsed = System.currentTimeMillis() - stateStartTime;
             if (elapsed < 2000L) {
-                String str = Texts.getString(22);
-                textPainter.drawString(gc,
+                String str = Locale.getString(22);
+                textPainter.drawText(gc,
                         screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
                         str);
             } else {
@@ -788,10 +788,10 @@ public final class GameBoard {
             }
         }
         if (state == 5) {
-            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            elapsed = System.currentTimeMillis() - stateStartTime;
             if (elapsed < 2000L) {
-                String str = Texts.getString(23);
-                textPainter.drawString(gc,
+                String str = Locale.getString(23);
+                textPainter.drawText(gc,
                         screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
                         str);
             } else {
@@ -799,10 +799,10 @@ public final class GameBoard {
             }
         }
         if (state == 6) {
-            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            elapsed = System.currentTimeMillis() - stateStartTime;
             if (elapsed < 2000L) {
-                String str = Texts.getString(24);
-                textPainter.drawString(gc,
+                String str = Locale.getString(24);
+                textPainter.drawText(gc,
                                                   screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
                                                   str);
             } else {
@@ -811,10 +811,10 @@ public final class GameBoard {
         }
         
         if (state == 0) {
-            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            elapsed = System.currentTimeMillis() - stateStartTime;
             if (elapsed < 2000L) {
-                String str = Texts.getString(25);
-                textPainter.drawString(gc,
+                String str = Locale.getString(25);
+                textPainter.drawText(gc,
                                                   screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
                                                   str);
             } else {
@@ -822,10 +822,10 @@ public final class GameBoard {
             }
         }
         if (state == 1) {
-            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            elapsed = System.currentTimeMillis() - stateStartTime;
             if (elapsed < 2000L) {
-                String str = Texts.getString(26);
-                textPainter.drawString(gc,
+                String str = Locale.getString(26);
+                textPainter.drawText(gc,
                                                   screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
                                                   str);
             } else {
@@ -833,10 +833,10 @@ public final class GameBoard {
             }
         }
         if (state == 2) {
-            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            elapsed = System.currentTimeMillis() - stateStartTime;
             if (elapsed < 2000L) {
-                String str = Texts.getString(27);
-                textPainter.drawString(gc,
+                String str = Locale.getString(27);
+                textPainter.drawText(gc,
                                                   screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
                                                   str);
             } else {
@@ -844,10 +844,10 @@ public final class GameBoard {
             }
         }
         if (state == 3) {
-            elapsed = UnDemo.currentTimeMillis() - stateStartTime;
+            elapsed = System.currentTimeMillis() - stateStartTime;
             if (elapsed < 2000L) {
-                String str = Texts.getString(28);
-                textPainter.drawString(gc,
+                String str = Locale.getString(28);
+                textPainter.drawText(gc,
                                                   screenWidth / 2 - textPainter.stringWidth(str) / 2, screenHeight / 2 - 7,
                                                   str);
             } else {
@@ -856,20 +856,20 @@ public final class GameBoard {
         }
 
         if (dialogOpen) {
-            gc.drawImage(RB2MIDlet.rb2.dialogBackground, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            gc.drawImage(RB2MIDlet.rb2.background, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             gc.drawImage(dialogImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
-            int lineHeight = dialogMenu.getSelected() == 0 ? helpLines[0].length * 7 : helpLines[1].length * 7;
+            int lineHeight = dialogMenu.getIndex() == 0 ? helpLines[0].length * 7 : helpLines[1].length * 7;
             int yOffset = screenHeight / 2 - lineHeight;
 
-            if (dialogMenu.getSelected() == 0)
+            if (dialogMenu.getIndex() == 0)
                 RB2MIDlet.rb2.drawLines(gc, helpLines[0], yOffset);
             else
                 RB2MIDlet.rb2.drawLines(gc, helpLines[1], yOffset);
             
             dialogMenu.paint(gc);
 
-            if (dialogMenu.getSelected() - 1 == 0) {
+            if (dialogMenu.getIndex() - 1 == 0) {
                 gc.setColor(leftArrowColor);
                 gc.fillTriangle(dialogMenu.getX() - 8, dialogMenu.getY() + 2,
                                 dialogMenu.getX() - 8, dialogMenu.getY() + dialogMenu.getHeight() - 2,
@@ -884,10 +884,10 @@ public final class GameBoard {
             int cancelButtonX = screenWidth - okButtons[0].getWidth() - 5,
                     cancelButtonY = screenHeight - okButtons[0].getHeight() - 5;
             
-            RB2MIDlet.rb2.dialogButton.paint(gc, cancelButtonX, cancelButtonY, okButtons);
-            textPainter.drawString(gc,
-                    cancelButtonX + okButtons[0].getWidth() / 2 - textPainter.stringWidth(Texts.getString(60)) / 2 + 1, cancelButtonY + okButtons[0].getHeight() / 2 - 7,
-                    Texts.getString(60));
+            RB2MIDlet.rb2.helpBackButton.paint(gc, cancelButtonX, cancelButtonY, okButtons);
+            textPainter.drawText(gc,
+                    cancelButtonX + okButtons[0].getWidth() / 2 - textPainter.stringWidth(Locale.getString(60)) / 2 + 1, cancelButtonY + okButtons[0].getHeight() / 2 - 7,
+                    Locale.getString(60));
         }
     }
 

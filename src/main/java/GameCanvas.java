@@ -14,14 +14,14 @@ public final class GameCanvas extends Canvas
     }
 
     public final void keyPressed(int keyCode) {
-        if (game.cursorX == 0)
+        if (game.keyPressed == 0)
         {
-            game.cursorX = keyCode;
+            game.keyPressed = keyCode;
         }
 
-        if (game.dragX == 0)
+        if (game.keyHeld == 0)
         {
-            game.dragX = keyCode;
+            game.keyHeld = keyCode;
         }
 
         if (!game.keyStates[0]
@@ -55,14 +55,14 @@ public final class GameCanvas extends Canvas
     }
 
     public final void keyReleased(int keyCode) {
-        if (game.cursorY == 0 && !game.isReady)
+        if (game.keyReleased == 0 && !game.isReady)
         {
-            game.cursorY = keyCode;
+            game.keyReleased = keyCode;
         }
 
-        if (game.dragX == keyCode)
+        if (game.keyHeld == keyCode)
         {
-            game.dragX = 0;
+            game.keyHeld = 0;
         }
         if (game.isReady)
         {
@@ -101,25 +101,25 @@ public final class GameCanvas extends Canvas
             game.dragDelta = keyCode;
         }
         
-        if (game.dragY == 0 && !game.isReady)
+        if (game.typedKey == 0 && !game.isReady)
         {
-            game.dragY = keyCode;
+            game.typedKey = keyCode;
             game.isReady = true;
         }
     }
 
     public final void pointerPressed(int x, int y) {
-        game.lastTouchX = x;
-        game.lastTouchY = y;
-    }
-
-    public final void pointerReleased(int x, int y) {
-        game.lastKeyCodeSeen = x;
+        game.pressX = x;
         game.pressY = y;
     }
 
-    public final void pointerDragged(int x, int y) {
+    public final void pointerReleased(int x, int y) {
         game.releaseX = x;
-        game.hoverCell = y;
+        game.releaseY = y;
+    }
+
+    public final void pointerDragged(int x, int y) {
+        game.dragX = x;
+        game.dragY = y;
     }
 }

@@ -199,7 +199,7 @@ public final class GameStorage {
 			}
 			values = new float[store.getNumRecords()];
 			for (int i = 0; i < values.length; i++) {
-				UnDemo.out.println(i + " " + store.getRecord(i + 1));
+				System.out.println(i + " " + store.getRecord(i + 1));
 				values[i] = Float.parseFloat(new String(store.getRecord(i + 1)));
 			}
 			store.closeRecordStore();
@@ -391,7 +391,7 @@ public final class GameStorage {
 	public static void addLevel(String name, byte data[]) {
 		try {
 			RecordStore store = RecordStore.openRecordStore("LEVELS", true);
-			store.addRecord(name.getBytes(), 0, name.length());
+			store.addRecord(name.getBytes(), 0, name.getBytes().length);
 			store.addRecord(data, 0, data.length);
 			store.closeRecordStore();
 		} catch (Exception e) {

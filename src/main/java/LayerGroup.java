@@ -21,7 +21,7 @@ public class LayerGroup {
 	private void appendLayer(InputListener lyr) {
 		InputListener layers2[] = new InputListener[layers.length + 1];
 		layers2[layers.length] = lyr;
-		UnDemo.arraycopy(layers, 0, layers2, 0, layers.length);
+		System.arraycopy(layers, 0, layers2, 0, layers.length);
 		layers = layers2;
 	}
 	public final void addLayer(Sprite2 spr) {

@@ -1,4 +1,5 @@
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -14,9 +15,13 @@ public final class LevelData {
         final InputStream resourceAsStream = this.getClass().getResourceAsStream(path);
         byte[] array = null;
         try {
-            final byte[] array2 = new byte[resourceAsStream.available()];
-            array = array2;
-            resourceAsStream.read(array2);
+            final ByteArrayOutputStream array2 = new ByteArrayOutputStream();
+            final byte[] chunk = new byte[1024];
+            int count;
+            while ((count = resourceAsStream.read(chunk)) > 0) {
+                array2.write(chunk, 0, count);
+            }
+            array = array2.toByteArray();
             resourceAsStream.close();
         }
         catch (IOException ex) {}

@@ -5,29 +5,29 @@ public final class PlatformInfo {
 
     static {
         PlatformInfo.deviceCode = -1;
-        PlatformInfo.platform = UnDemo.getProperty("microedition.platform");
+        PlatformInfo.platform = System.getProperty("microedition.platform");
         if (classExists("com.siemens.mp.io.File")) {
             PlatformInfo.deviceCode = -50;
-            PlatformInfo.imei = UnDemo.getProperty("com.siemens.IMEI");
+            PlatformInfo.imei = System.getProperty("com.siemens.IMEI");
         }
         else if (classExists("com.siemens.mp.io.file.FileConnection") && !classExists("javax.microedition.io.file.FileConnection")) {
             PlatformInfo.deviceCode = -50;
-            PlatformInfo.imei = UnDemo.getProperty("com.siemens.IMEI");
+            PlatformInfo.imei = System.getProperty("com.siemens.IMEI");
         }
         else if (classExists("com.siemens.mp.game.Light") && classExists("javax.microedition.io.file.FileConnection")) {
             PlatformInfo.deviceCode = -50;
-            PlatformInfo.imei = UnDemo.getProperty("com.siemens.IMEI");
+            PlatformInfo.imei = System.getProperty("com.siemens.IMEI");
         }
         if (classExists("com.nokia.mid.ui.FullCanvas")) {
             PlatformInfo.deviceCode = -18;
             if (PlatformInfo.imei == null) {
-                PlatformInfo.imei = UnDemo.getProperty("phone.imei");
+                PlatformInfo.imei = System.getProperty("phone.imei");
             }
             if (PlatformInfo.imei == null) {
-                PlatformInfo.imei = UnDemo.getProperty("com.nokia.IMEI");
+                PlatformInfo.imei = System.getProperty("com.nokia.IMEI");
             }
             if (PlatformInfo.imei == null) {
-                PlatformInfo.imei = UnDemo.getProperty("com.nokia.mid.imei");
+                PlatformInfo.imei = System.getProperty("com.nokia.mid.imei");
             }
         }
         if (classExists("com.alcatelonetouchx.CanvasPlus")) {
@@ -36,19 +36,19 @@ public final class PlatformInfo {
         if (classExists("com.motorola.io.ConnectorEvent")) {
             PlatformInfo.deviceCode = 63;
             if (PlatformInfo.imei == null) {
-                PlatformInfo.imei = UnDemo.getProperty("IMEI");
+                PlatformInfo.imei = System.getProperty("IMEI");
             }
             if (PlatformInfo.imei == null) {
-                PlatformInfo.imei = UnDemo.getProperty("com.motorola.IMEI");
+                PlatformInfo.imei = System.getProperty("com.motorola.IMEI");
             }
         }
         if (classExists("com.samsung.util.LCDLight")) {
             PlatformInfo.deviceCode = 124;
-            PlatformInfo.imei = UnDemo.getProperty("com.samsung.imei");
+            PlatformInfo.imei = System.getProperty("com.samsung.imei");
         }
         if (classExists("com.mascotcapsule.micro3d.v3.ActionTable")) {
             PlatformInfo.deviceCode = 27;
-            PlatformInfo.imei = UnDemo.getProperty("com.sonyericsson.imei");
+            PlatformInfo.imei = System.getProperty("com.sonyericsson.imei");
         }
     }
 

@@ -6,7 +6,7 @@ public class RB2MIDlet extends MIDlet
 {
     public Display display;
     
-    public static GameCanvas2 gameState;
+    public static GameCanvas2 rb2;
     
     private AudioController controller;
     
@@ -16,19 +16,19 @@ public class RB2MIDlet extends MIDlet
     
     public void startApp()
     {
-        if (gameState == null)
+        if (rb2 == null)
         {   
             controller = new AudioController();
-            gameState = new GameCanvas2(this, controller);
+            rb2 = new GameCanvas2(this, controller);
             
             this.display = Display.getDisplay(this);
-            this.display.setCurrent(gameState.canvas);
+            this.display.setCurrent(rb2.canvas);
         }
         else
         {
-             if (gameState.currentScreen.equals("GAME") || gameState.currentScreen.equals("LIFT_ENTER") || gameState.currentScreen.equals("LIFT_EXIT"))
+             if (rb2.state.equals("GAME") || rb2.state.equals("LIFT_ENTER") || rb2.state.equals("LIFT_EXIT"))
             {
-                gameState.currentScreen = "PAUSE";
+                rb2.pauseGame();
             }
         }
         controller.resume();
@@ -36,18 +36,17 @@ public class RB2MIDlet extends MIDlet
     
     public void pauseApp()
     {
-        gameState.previousScreen = gameState.currentScreen;
-        if (gameState.currentScreen.equals("GAME") || gameState.currentScreen.equals("LIFT_ENTER") || gameState.currentScreen.equals("LIFT_EXIT"))
+        if (rb2.state.equals("GAME") || rb2.state.equals("LIFT_ENTER") || rb2.state.equals("LIFT_EXIT"))
         {
-            gameState.currentScreen = "PAUSE";
+            rb2.pauseGame();
         }
         controller.pause();
     }
 
     public void destroyApp(boolean unconditional)
     {
-        gameState = null;
-        UnDemo.gc();
+        rb2 = null;
+        System.gc();
     }
 
     public void requestUrlAndExit(String str)

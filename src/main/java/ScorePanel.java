@@ -35,9 +35,9 @@ public final class ScorePanel {
         this.rowHeight = 22;
         this.listHeight = frame.getHeight() - 24;
         this.softKeyBar = new Button();
-        final String[] levelNames = Locale.getStringArray(21);
-        (this.selector = new ArrowPanel(levelNames, width / 2 - GameCanvas2.measureMenu(font, levelNames[0], levelNames[1], levelNames[2]) / 2, (height / 2 - frame.getHeight() / 2) / 2 - 8,
-                GameCanvas2.measureMenu(font, levelNames[0], levelNames[1], levelNames[2]), 16, font)).setValue(GameStorage.loadGameValues()[4] - 1);
+        final String[] levelNames = Locale.getStrings(21);
+        (this.selector = new ArrowPanel(levelNames, width / 2 - GameCanvas2.maxWidth(font, levelNames[0], levelNames[1], levelNames[2]) / 2, (height / 2 - frame.getHeight() / 2) / 2 - 8,
+                GameCanvas2.maxWidth(font, levelNames[0], levelNames[1], levelNames[2]), 16, font)).setIndex(GameStorage.loadGameValues()[4] - 1);
         if (this.rows.length > 0 && this.rows.length > 0 && this.rowHeight * this.rows.length > this.listHeight - 46) {
             this.scrollBar = new ScrollBar(25, this.height / 2 - this.frame.getHeight() / 2, this.width - 50, this.listHeight - 46, this.rowHeight * this.rows.length - (this.listHeight - 46), this.rowHeight * this.rows.length, false);
             this.scrollBar.setVisible(false);
@@ -55,28 +55,28 @@ public final class ScorePanel {
     public final void handleInput(int keyCode, int releasedKey, int heldKey, int pressX, int pressY, int releaseX, int releaseY, int pointerX,
             int pointerY) {
         if (this.arrowColors[0] == 10066329 && (keyCode == -3 || keyCode == 52 || keyCode == 102 || HitTest.contains(pressX, pressY, this.selector.getX() - 20, this.selector.getY(), 14, this.selector.getHeight() + 4))
-                && this.selector.getValue() > 0) {
+                && this.selector.getIndex() > 0) {
             this.arrowColors[0] = 12155479;
         }
         if (this.arrowColors[0] == 12155479 && (releasedKey == -3 || releasedKey == 52 || releasedKey == 102 || HitTest.contains(releaseX, releaseY, this.selector.getX() - 20, this.selector.getY(), 14, this.selector.getHeight() + 4))
-                && this.selector.getValue() > 0) {
-            this.selector.setValue(this.selector.getValue() - 1);
-            this.loadRows(this.selector.getValue());
+                && this.selector.getIndex() > 0) {
+            this.selector.setIndex(this.selector.getIndex() - 1);
+            this.loadRows(this.selector.getIndex());
             this.arrowColors[0] = 10066329;
         }
         if (this.arrowColors[1] == 10066329 && (keyCode == -4 || keyCode == 54 || keyCode == 104 || HitTest.contains(pressX, pressY, this.selector.getX() + this.selector.getWidth() + 6, this.selector.getY(), 14, this.selector.getHeight() + 4))
-                && this.selector.getValue() < 2) {
+                && this.selector.getIndex() < 2) {
             this.arrowColors[1] = 12155479;
         }
         if (this.arrowColors[1] == 12155479 && (releasedKey == -4 || releasedKey == 54 || releasedKey == 104 || HitTest.contains(releaseX, releaseY, this.selector.getX() + this.selector.getWidth() + 6, this.selector.getY(), 14, this.selector.getHeight() + 4))
-                && this.selector.getValue() < 2) {
-            this.selector.setValue(this.selector.getValue() + 1);
-            this.loadRows(this.selector.getValue());
+                && this.selector.getIndex() < 2) {
+            this.selector.setIndex(this.selector.getIndex() + 1);
+            this.loadRows(this.selector.getIndex());
             this.arrowColors[1] = 10066329;
         }
-        this.selector.update(pressX, pressY, releaseY, pointerX, pointerY);
-        if (this.selector.isChanged()) {
-            this.loadRows(this.selector.getValue());
+        this.selector.handlePointer(pressX, pressY, releaseY, pointerX, pointerY);
+        if (this.selector.wasChanged()) {
+            this.loadRows(this.selector.getIndex());
         }
         if (this.rows.length > 0 && this.scrollBar != null) {
             final int offset = -this.scrollBar.value;
@@ -93,7 +93,7 @@ public final class ScorePanel {
         final int[][] scores = GameStorage.loadHighScores(modeIndex);
         this.rows = new String[scores.length][3];
         for (int i = 0; i < this.rows.length; ++i) {
-            this.rows[i][0] = Locale.getText(46) + scores[i][0];
+            this.rows[i][0] = Locale.getString(46) + scores[i][0];
             // time is stored in milliseconds and shown as m:ss
             final int seconds = (scores[i][1] - scores[i][1] / 60000 * 60000) / 1000;
             this.rows[i][1] = scores[i][1] / 60000 + ":" + (seconds < 10 ? "0" : "") + seconds;
@@ -115,17 +115,17 @@ public final class ScorePanel {
         this.font.setColor(14737632);
         this.selector.paint(g);
         g.setColor(this.arrowColors[0]);
-        if (this.selector.getValue() > 0) {
+        if (this.selector.getIndex() > 0) {
             g.fillTriangle(this.selector.getX() - 8, this.selector.getY() + 2, this.selector.getX() - 8, this.selector.getY() + this.selector.getHeight() - 2, this.selector.getX() - 18, this.selector.getY() + this.selector.getHeight() / 2);
         }
         g.setColor(this.arrowColors[1]);
-        if (this.selector.getValue() < 2) {
+        if (this.selector.getIndex() < 2) {
             g.fillTriangle(this.selector.getX() + this.selector.getWidth() + 8, this.selector.getY() + 2, this.selector.getX() + this.selector.getWidth() + 8, this.selector.getY() + this.selector.getHeight() - 2, this.selector.getX() + this.selector.getWidth() + 18, this.selector.getY() + this.selector.getHeight() / 2);
         }
         this.font.setColor(13684944);
         if (this.rows.length == 0) {
-            final String text = Locale.getText(47);
-            this.font.drawString(g, this.width / 2 - this.font.stringWidth(text) / 2, this.height / 2 - this.frame.getHeight() / 2 + this.listHeight / 2 - 7, text);
+            final String text = Locale.getString(47);
+            this.font.drawText(g, this.width / 2 - this.font.stringWidth(text) / 2, this.height / 2 - this.frame.getHeight() / 2 + this.listHeight / 2 - 7, text);
         }
         else {
             g.setClip(25, this.height / 2 - this.frame.getHeight() / 2 + 12, this.width - 50, this.listHeight);
@@ -138,15 +138,15 @@ public final class ScorePanel {
                     if (j > 0) {
                         g.drawLine(25 + this.columnX[j], this.height / 2 - this.frame.getHeight() / 2 + 12 + offset + this.rowHeight * i, 25 + this.columnX[j], offset + 42 + this.rowHeight * i + this.rowHeight);
                     }
-                    this.font.drawString(g, 25 + this.columnX[j] + this.columnWidths[j] / 2 - this.font.stringWidth(this.rows[i][j]) / 2, this.height / 2 - this.frame.getHeight() / 2 + 12 + offset + this.rowHeight * i + this.rowHeight / 2 - 7, this.rows[i][j]);
+                    this.font.drawText(g, 25 + this.columnX[j] + this.columnWidths[j] / 2 - this.font.stringWidth(this.rows[i][j]) / 2, this.height / 2 - this.frame.getHeight() / 2 + 12 + offset + this.rowHeight * i + this.rowHeight / 2 - 7, this.rows[i][j]);
                 }
             }
         }
         g.setClip(0, 0, this.width, this.height);
-        final String text2 = Locale.getText(39);
+        final String text2 = Locale.getString(39);
         this.font.setColor(16777215);
         final int x = this.width - this.font.stringWidth(text2) - 14;
         this.softKeyBar.paint(g, x + this.font.stringWidth(text2) / 2 - this.softKeyIcons[0].getWidth() / 2, this.height - 23 + 7 - this.softKeyIcons[0].getHeight() / 2, this.softKeyIcons);
-        this.font.drawString(g, x + 1, this.height - 23, text2);
+        this.font.drawText(g, x + 1, this.height - 23, text2);
     }
 }

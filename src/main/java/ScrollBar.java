@@ -94,7 +94,7 @@ public final class ScrollBar
             elapsedTime = 0.0f;
             velocity = 0.0f;
             onScrollEnd = false;
-            lastTime = UnDemo.currentTimeMillis();
+            lastTime = System.currentTimeMillis();
         }
         
         if(HitTest.contains(releaseX, releaseY, x, y, width, length))
@@ -114,9 +114,9 @@ public final class ScrollBar
             
             float dist = (float)Math.sqrt((releaseY - anchorX) * (releaseY - anchorX));
             
-            float fFrametime = ((float)(UnDemo.currentTimeMillis() - lastTime)) / 1000.0f;
+            float fFrametime = ((float)(System.currentTimeMillis() - lastTime)) / 1000.0f;
             
-            lastTime = UnDemo.currentTimeMillis();
+            lastTime = System.currentTimeMillis();
             if (fFrametime != 0.0f)
             {
                 velocity = dist / fFrametime;

@@ -73,7 +73,7 @@ public final class Slider
             elapsed = 0.0f;
             velocity = 0.0f;
             settled = false;
-            lastTime = UnDemo.currentTimeMillis();
+            lastTime = System.currentTimeMillis();
         }
         
         if(HitTest.contains(onReleaseDragY, onReleaseDragX, tolerance, trackX, trackY, trackLength))
@@ -93,9 +93,9 @@ public final class Slider
             
             float dist = (float)Math.sqrt((onReleaseDragY - anchor) * (onReleaseDragY - anchor));
             
-            float fFrametime = ((float)(UnDemo.currentTimeMillis() - lastTime)) / 1000.0f;
+            float fFrametime = ((float)(System.currentTimeMillis() - lastTime)) / 1000.0f;
             
-            lastTime = UnDemo.currentTimeMillis();
+            lastTime = System.currentTimeMillis();
             if (fFrametime != 0.0f)
             {
                 velocity = dist / fFrametime;

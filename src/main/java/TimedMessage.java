@@ -22,25 +22,25 @@ public final class TimedMessage {
     }
 
     public final void mark() {
-        this.markTime = UnDemo.currentTimeMillis();
+        this.markTime = System.currentTimeMillis();
     }
 
     public final void pause() {
-        this.startTime += UnDemo.currentTimeMillis() - this.markTime;
+        this.startTime += System.currentTimeMillis() - this.markTime;
     }
 
     public final void startCountdown() {
         if (GameCanvas2.dialogShown) {
             return;
         }
-        this.startTime = UnDemo.currentTimeMillis();
+        this.startTime = System.currentTimeMillis();
         this.countdownVisible = true;
     }
 
     public final void paintCountdown(final Graphics g, final int value) {
         if (this.countdownVisible) {
             int textX = 0;
-            this.elapsed = UnDemo.currentTimeMillis() - this.startTime;
+            this.elapsed = System.currentTimeMillis() - this.startTime;
             if (this.elapsed >= 1000L && this.elapsed < 5000L) {
                 this.drawer.drawString(g, textX = this.width / 2 - (this.drawer.stringWidth(this.texts[5]) + this.drawer.stringWidth(String.valueOf(value)) + 10) / 2, this.height / 2 - 16, this.texts[5]);
             }
@@ -58,13 +58,13 @@ public final class TimedMessage {
     }
 
     public final void startResult() {
-        this.startTime = UnDemo.currentTimeMillis();
+        this.startTime = System.currentTimeMillis();
         this.resultVisible = true;
     }
 
     public final void paintResult(final Graphics g, final int value, final int extraValue, final boolean skipExtra) {
         if (this.resultVisible) {
-            this.elapsed = UnDemo.currentTimeMillis() - this.startTime;
+            this.elapsed = System.currentTimeMillis() - this.startTime;
             if (this.elapsed >= 1000L && this.elapsed < 3000L) {
                 final int textX;
                 this.drawer.drawString(g, textX = this.width / 2 - (this.drawer.stringWidth(this.texts[5]) + this.drawer.stringWidth(String.valueOf(value)) + 10) / 2, this.height / 2 - 33, this.texts[5]);

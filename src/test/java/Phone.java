@@ -1,0 +1,78 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/** Starts the game in MicroEmulator (headless, 240x320, records in memory) and drives it as a user does. */
+public final class Phone {
+	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+	private Phone() {
+	}
+
+	public static GameCanvas2 start() throws Exception {
+		Thread t = new Thread() {
+			public void run() {
+				org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory",
+						"--resizableDevice", "240", "320", "RB2MIDlet" });
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+		for (int i = 0; i < 200 && (RB2MIDlet.rb2 == null || RB2MIDlet.rb2.canvas == null); i++) {
+			Thread.sleep(50);
+		}
+		return RB2MIDlet.rb2;
+	}
+
+	public static GameCanvas2 game() {
+		return RB2MIDlet.rb2;
+	}
+
+	public static void frames(int n) throws InterruptedException {
+		Thread.sleep(n * 40L);
+	}
+
+	public static void key(int code) throws InterruptedException {
+		game().canvas.keyPressed(code);
+		frames(3);
+		game().canvas.keyReleased(code);
+		frames(3);
+	}
+
+	public static void hold(int code, long ms) throws InterruptedException {
+		game().canvas.keyPressed(code);
+		Thread.sleep(ms);
+		game().canvas.keyReleased(code);
+		frames(2);
+	}
+
+	public static void tap(int x, int y) throws InterruptedException {
+		game().canvas.pointerPressed(x, y);
+		frames(3);
+		game().canvas.pointerReleased(x, y);
+		frames(3);
+	}
+
+	public static boolean waitFor(String state, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			if (state.equals(game().state)) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return state.equals(game().state);
+	}
+
+	public static Object get(String name) throws Exception {
+		java.lang.reflect.Field f = GameCanvas2.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(game());
+	}
+
+	public static Image screen() {
+		Image img = Image.createImage(240, 320);
+		Graphics g = img.getGraphics();
+		game().canvas.paint(g);
+		return img;
+	}
+}
