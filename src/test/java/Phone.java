@@ -9,10 +9,19 @@ public final class Phone {
 	}
 
 	public static GameCanvas2 start() throws Exception {
+		return start("RB2MIDlet");
+	}
+
+	/** Starts with a registration for this device (or the one set in Boot's fields) stored first. */
+	public static GameCanvas2 startRegistered() throws Exception {
+		return start("Boot");
+	}
+
+	private static GameCanvas2 start(final String midlet) throws Exception {
 		Thread t = new Thread() {
 			public void run() {
 				org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory",
-						"--resizableDevice", "240", "320", "RB2MIDlet" });
+						"--resizableDevice", "240", "320", midlet });
 			}
 		};
 		t.setDaemon(true);
@@ -21,6 +30,18 @@ public final class Phone {
 			Thread.sleep(50);
 		}
 		return RB2MIDlet.rb2;
+	}
+
+	/** First run: English, no sound, main menu. */
+	public static GameCanvas2 toMenu() throws Exception {
+		waitFor("LANGUAGE", 10000);
+		key(DOWN);
+		key(FIRE);
+		waitFor("SOUND", 2000);
+		key(DOWN);
+		key(FIRE);
+		waitFor("MENU", 2000);
+		return game();
 	}
 
 	public static GameCanvas2 game() {
