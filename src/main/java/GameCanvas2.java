@@ -2146,6 +2146,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 								state = "HELP_IN_PAUSE";
 								break;
 							}
+							busy = false;
 							state = "CREATE_MAP_MENU";
 							break;
 						case 3:
@@ -2204,6 +2205,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 								state = "HELP_IN_PAUSE";
 								break;
 							}
+							busy = false;
 							state = "CREATE_MAP_MENU";
 							break;
 						case 3:
@@ -2832,7 +2834,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 							settingsArrowColors[0] = 12155479;
 						}
 						if ((keyReleased == 52 || keyReleased == -3 || keyReleased == 102) && settingsArrowColors[0] == 12155479) {
-							GameStorage.saveGameValue(0, 13);
+							GameStorage.saveGameValue(0, 3);
 							config = GameStorage.loadGameValues();
 							settingsSelectors[0].setIndex(0);
 							settingsArrowColors[0] = 6710886;
@@ -2845,7 +2847,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 						if (keyReleased != 54 && keyReleased != -4 && keyReleased != 104 || settingsArrowColors[1] != 12155479) {
 							break;
 						}
-						GameStorage.saveGameValue(1, 13);
+						GameStorage.saveGameValue(1, 3);
 						config = GameStorage.loadGameValues();
 						settingsSelectors[0].setIndex(1);
 						settingsArrowColors[1] = 6710886;
@@ -5897,7 +5899,6 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 
     // leaves the map editor after the map was saved and shows the refreshed map list
     private void closeMapEditor() {
-        mapEditor = null;
         System.gc();
         openMapMenu();
     }

@@ -31,17 +31,13 @@ public final class ScorePanel {
         this.font = font;
         this.columnX = new int[3];
         this.columnWidths = new int[3];
-        this.loadRows(GameStorage.loadGameValues()[4] - 1);
         this.rowHeight = 22;
         this.listHeight = frame.getHeight() - 24;
+        this.loadRows(GameStorage.loadGameValues()[4] - 1);
         this.softKeyBar = new Button();
         final String[] levelNames = Locale.getStrings(21);
         (this.selector = new ArrowPanel(levelNames, width / 2 - GameCanvas2.maxWidth(font, levelNames[0], levelNames[1], levelNames[2]) / 2, (height / 2 - frame.getHeight() / 2) / 2 - 8,
                 GameCanvas2.maxWidth(font, levelNames[0], levelNames[1], levelNames[2]), 16, font)).setIndex(GameStorage.loadGameValues()[4] - 1);
-        if (this.rows.length > 0 && this.rows.length > 0 && this.rowHeight * this.rows.length > this.listHeight - 46) {
-            this.scrollBar = new ScrollBar(25, this.height / 2 - this.frame.getHeight() / 2, this.width - 50, this.listHeight - 46, this.rowHeight * this.rows.length - (this.listHeight - 46), this.rowHeight * this.rows.length, false);
-            this.scrollBar.setVisible(false);
-        }
     }
 
     public final ScrollBar getScrollBar() {
@@ -106,6 +102,11 @@ public final class ScorePanel {
         for (int k = 0; k < this.columnWidths.length; ++k) {
             this.columnX[k] = ((k == 0) ? 0 : (this.columnX[k - 1] + this.columnWidths[k - 1]));
             this.columnWidths[k] = (int) ((this.width - 50) * (this.columnWidths[k] / totalWidth) + 0.5f);
+        }
+        this.scrollBar = null;
+        if (this.rows.length > 0 && this.rows.length > 0 && this.rowHeight * this.rows.length > this.listHeight - 46) {
+            this.scrollBar = new ScrollBar(25, this.height / 2 - this.frame.getHeight() / 2, this.width - 50, this.listHeight - 46, this.rowHeight * this.rows.length - (this.listHeight - 46), this.rowHeight * this.rows.length, false);
+            this.scrollBar.setVisible(false);
         }
     }
 

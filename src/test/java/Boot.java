@@ -1,14 +1,10 @@
 import javax.microedition.midlet.MIDlet;
 
-/** Stores a registration by the test's own call, then starts the game's MIDlet, as a phone that holds one does. */
+/** Stores a registration for this device by the test's own call, then starts the game's MIDlet, as a phone that holds one does. */
 public class Boot extends MIDlet {
-	static String imei = PlatformInfo.imei;
-	static byte deviceCode = (byte) PlatformInfo.getDeviceCode();
-	static String platform = PlatformInfo.platform;
-
 	public void startApp() {
 		GameStorage.saveGameDataFlag(true);
-		GameStorage.saveProfile(imei, deviceCode, platform);
+		GameStorage.saveProfile(PlatformInfo.imei, (byte) PlatformInfo.getDeviceCode(), PlatformInfo.platform);
 		new RB2MIDlet().startApp();
 	}
 

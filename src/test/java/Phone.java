@@ -12,7 +12,7 @@ public final class Phone {
 		return start("RB2MIDlet");
 	}
 
-	/** Starts with a registration for this device (or the one set in Boot's fields) stored first. */
+	/** Starts with a registration for this device stored first. */
 	public static GameCanvas2 startRegistered() throws Exception {
 		return start("Boot");
 	}
@@ -95,5 +95,19 @@ public final class Phone {
 		Graphics g = img.getGraphics();
 		game().canvas.paint(g);
 		return img;
+	}
+
+	/** The texts the current screen paints, in order, each followed by '|'; red ones (0xff0000) start with '!'. */
+	public static String text() {
+		final StringBuffer sb = new StringBuffer();
+		org.microemu.device.j2se.J2SEMutableImage img = new org.microemu.device.j2se.J2SEMutableImage(240, 320);
+		java.awt.Graphics2D awt = (java.awt.Graphics2D) img.getImage().getGraphics();
+		awt.setClip(0, 0, 240, 320);
+		game().canvas.paint(new org.microemu.device.j2se.J2SEDisplayGraphics(awt, img) {
+			public void drawString(String s, int x, int y, int anchor) {
+				sb.append(getColor() == 0xff0000 ? "!" : "").append(s).append('|');
+			}
+		});
+		return sb.toString();
 	}
 }
