@@ -592,6 +592,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             Locale.getString(50), Locale.getString(51)
         }, posx + font.stringWidth(Locale.getString(49)) + 16, posy + counters[3], maxWidth(font, Locale.getString(50), Locale.getString(51)) + 6, 18, font);
 
+        settingsSelectors[0].setIndex(audio.isEnabled() ? 1 : 0);
         settingsSelectors[1].setIndex(config[6]);
         settingsSelectors[2].setIndex(config[4] - 1);
         settingsSelectors[3].setIndex(config[8] - 1);
@@ -2008,6 +2009,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 								releaseGame();
 								if (loadLevel(levelData = new LevelData("/resources/maps.dat", GameStorage.getDifficultyValue(config)), "")) {
 									lift.reset();
+									clock.startCountdown();
 									state = "LIFT_ENTER";
 								}
 								break;

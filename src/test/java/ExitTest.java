@@ -25,7 +25,7 @@ public class ExitTest {
 		game.canvas.keyPressed(Phone.SOFT_LEFT);
 		Phone.frames(3);
 		game.canvas.keyReleased(Phone.SOFT_LEFT);
-		for (int i = 0; i < 100 && RB2MIDlet.rb2 != null; i++) {
+		for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == midlet; i++) {
 			Phone.frames(1);
 		}
 		assertNull(RB2MIDlet.rb2);

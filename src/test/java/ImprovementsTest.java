@@ -17,7 +17,7 @@ public class ImprovementsTest {
 		Phone.toMenu();
 		Phone.key(Phone.FIRE);
 		assertTrue(Phone.waitFor("SD", 2000));
-		GameStorage.saveGameValue(25750, 1);
+		GameStorage.saveGameValue(25750, 1); // points, as finished levels give them
 		Phone.key(Phone.FIRE);
 		assertTrue(Phone.waitFor("BEGIN", 2000));
 		Phone.key(Phone.DOWN);
@@ -30,7 +30,7 @@ public class ImprovementsTest {
 		assertTrue(Phone.text().contains("finish the game."));
 		Phone.key(Phone.SOFT_RIGHT);
 		assertFalse(Phone.text().contains("finish the game."));
-		GameStorage.saveGameValue(1, 5);
+		GameStorage.saveGameValue(1, 5); // Hard unlocked, as finishing the game does
 		Phone.key(Phone.UP);
 		Phone.key(Phone.UP);
 		Phone.key(Phone.FIRE);
@@ -46,7 +46,7 @@ public class ImprovementsTest {
 		}
 		Phone.key(Phone.UP);
 		Phone.key(Phone.FIRE);
-		assertTrue(Phone.text().contains("!Points: 1000|"));
+		assertTrue(Phone.text().contains("!Points: 1000|")); // points shown red: not enough
 		assertEquals(4.1f, GameStorage.loadBallValues()[1], 0.001f);
 
 		Phone.key(Phone.UP);

@@ -9,7 +9,7 @@ public class LevelSelectTest {
 		Phone.toMenu();
 		Phone.key(Phone.FIRE);
 		assertTrue(Phone.waitFor("SD", 2000));
-		GameStorage.saveGameValue(3, 0);
+		GameStorage.saveGameValue(3, 0); // level 3 reached on Easy
 		Phone.key(Phone.FIRE);
 		assertTrue(Phone.waitFor("BEGIN", 2000));
 		Phone.key(Phone.DOWN);
@@ -21,7 +21,7 @@ public class LevelSelectTest {
 			Phone.key(Phone.DOWN);
 		}
 		assertEquals(2, Phone.get("levelIndex"));
-		Phone.tap(120, 150 + 3 * 36 + 14);
+		Phone.tap(120, 150 + 3 * 36 + 14); // on the locked "Level 4"
 		assertEquals(2, Phone.get("levelIndex"));
 		GameCanvas c = Phone.game().canvas;
 		c.pointerPressed(120, 300);

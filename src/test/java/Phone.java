@@ -110,4 +110,9 @@ public final class Phone {
 		});
 		return sb.toString();
 	}
+
+	/** Starts a MIDlet of the tests that prepares the record store and then starts the game's MIDlet. */
+	public static GameCanvas2 startWith(String midlet) throws Exception {
+		return start(midlet);
+	}
 }

@@ -14,6 +14,7 @@ public class SettingsTest {
 		return f.get(o);
 	}
 
+	/** Waits for c (starting the music holds the game's thread for about half a second). */
 	static void until(java.util.concurrent.Callable<Boolean> c) throws Exception {
 		for (int i = 0; i < 250 && !c.call(); i++) {
 			Thread.sleep(20);
@@ -26,7 +27,7 @@ public class SettingsTest {
 	public void soundVibrationDifficultyLanguage() throws Exception {
 		Phone.start();
 		Phone.toMenu();
-		final Device device = DeviceFactory.getDevice();
+		final Device device = DeviceFactory.getDevice(); // the phone, wrapped to count vibration
 		final int[] vibrated = { 0 };
 		DeviceFactory.setDevice((Device) Proxy.newProxyInstance(Device.class.getClassLoader(), new Class[] { Device.class }, (p, m, a) -> {
 			if (m.getName().equals("vibrate")) {
@@ -44,13 +45,9 @@ public class SettingsTest {
 		Phone.key(Phone.RIGHT);
 		until(() -> field(audio, "player") != null);
 		assertEquals(javax.microedition.media.Player.STARTED, ((javax.microedition.media.Player) field(audio, "player")).getState());
-		assertTrue(Phone.text().contains("|Sound|On|"));
 		int[] values = GameStorage.loadGameValues();
 		assertEquals(1, values[3]);
 		assertEquals(0, values[13]);
-		Phone.key(Phone.LEFT);
-		until(() -> field(audio, "player") == null && !audio.isEnabled());
-		assertEquals(0, GameStorage.loadGameValues()[3]);
 
 		Phone.key(Phone.DOWN);
 		Phone.key(Phone.LEFT);
@@ -70,14 +67,21 @@ public class SettingsTest {
 		Phone.key(Phone.LEFT);
 		assertEquals(1, GameStorage.loadGameValues()[8]);
 		assertEquals(0, Locale.getLanguage());
-		assertTrue(Phone.text().endsWith("|Звук|Выкл.|Вибрация|Вкл.|Сложность|Лёгкий|Язык|Русский|Назад|"));
+		assertTrue(Phone.text().endsWith("|Звук|Вкл.|Вибрация|Вкл.|Сложность|Лёгкий|Язык|Русский|Назад|"));
 		TextRenderer font = (TextRenderer) Phone.get("font");
 		assertSame(((ResourceLoader) Phone.get("resourceLoader")).getImage("ru_font"), font.images[0]);
+		for (int i = 0; i < 3; i++) {
+			Phone.key(Phone.UP);
+		}
+		Phone.key(Phone.LEFT);
+		until(() -> field(audio, "player") == null && !audio.isEnabled());
+		assertEquals(0, GameStorage.loadGameValues()[3]);
+		assertTrue(Phone.text().contains("|Звук|Выкл.|"));
 		Phone.key(Phone.SOFT_RIGHT);
 		assertTrue(Phone.waitFor("MENU", 2000));
 		assertTrue(Phone.text().startsWith("Новая игра|"));
 
-		Locale.setLanguage(1);
+		Locale.setLanguage(1); // next start: a new game reads the stored settings
 		GameCanvas2 next = new GameCanvas2(Phone.game().midlet, new AudioController());
 		assertEquals(0, Locale.getLanguage());
 		ArrowPanel[] rows = (ArrowPanel[]) field(next, "settingsSelectors");
