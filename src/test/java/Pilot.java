@@ -291,7 +291,7 @@ public class Pilot {
 	static void settle() throws Exception {
 		GameCanvas2 g = Phone.game();
 		for (long end = System.currentTimeMillis() + 2000; (g.keyPressed != 0 || g.keyReleased != 0) && System.currentTimeMillis() < end;) {
-			Thread.yield();
+			Thread.sleep(1);
 		}
 	}
 

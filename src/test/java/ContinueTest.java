@@ -1,0 +1,38 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class ContinueTest {
+	static Sprite2 ball() throws Exception {
+		return (Sprite2) Phone.get("ballSprite");
+	}
+
+	static void touch(int x, int y) throws Exception {
+		Phone.game().canvas.pointerPressed(x, y);
+		Thread.sleep(600);
+		Phone.game().canvas.pointerReleased(x, y);
+		Phone.frames(10);
+	}
+
+	@Test
+	public void continueAtStoredLevelWithTouchPad() throws Exception {
+		Progress.start(new int[][] { { 9, 5 }, { 13, 1 } }); // level 5 reached on Normal, tutorial seen
+		Phone.toMenu();
+		Phone.key(Phone.FIRE); // Continue
+		assertTrue(Phone.waitFor("BEGIN", 2000));
+		assertTrue(Phone.text().startsWith("Level 5|"));
+		Phone.tap(120, 169); // Play
+		assertTrue(Phone.waitFor("GAME", 10000));
+		assertEquals(5, ((LevelData) Phone.get("levelData")).level);
+		int x = ball().getX(), y = ball().getY();
+		touch(150, 300); // right third of the pad
+		assertTrue(ball().getX() > x + 40);
+		x = ball().getX();
+		touch(80, 300); // left third
+		assertTrue(ball().getX() < x - 40);
+		Phone.game().canvas.pointerPressed(120, 260); // upper half: jump
+		Phone.frames(8);
+		assertTrue(ball().getY() < y - 30);
+		Phone.game().canvas.pointerReleased(120, 260);
+	}
+}
