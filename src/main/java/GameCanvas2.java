@@ -3218,7 +3218,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 						}
 					}
 					if (!countUp) {
-						GameStorage.saveHighScore(config[4] - 1, GameStorage.getDifficultyValue(config), elapsedTime, reward);
+						GameStorage.saveHighScore(config[4] - 1, levelData.level + 1, elapsedTime, reward);
 					}
 					if (config[16] == 0 && config[1] >= 4500) {
 						showShopHint = true;

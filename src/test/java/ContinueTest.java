@@ -16,7 +16,7 @@ public class ContinueTest {
 
 	@Test
 	public void continueAtStoredLevelWithTouchPad() throws Exception {
-		Progress.start(new int[][] { { 9, 5 }, { 13, 1 } }); // level 5 reached on Normal, tutorial seen
+		Progress.start(new int[][] { { 4, 1 }, { 0, 5 }, { 13, 1 } }); // level 5 reached on Easy, tutorial seen
 		Phone.toMenu();
 		Phone.key(Phone.FIRE); // Continue
 		assertTrue(Phone.waitFor("BEGIN", 2000));
@@ -34,5 +34,6 @@ public class ContinueTest {
 		Phone.frames(8);
 		assertTrue(ball().getY() < y - 30);
 		Phone.game().canvas.pointerReleased(120, 260);
+		assertTrue(Phone.text().matches("(.*\\|)?0\\|:\\|0[1-5]\\|.*")); // Easy has no time limit: the clock counts up
 	}
 }

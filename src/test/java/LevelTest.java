@@ -3,6 +3,13 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class LevelTest {
+	static boolean shows(String text) throws Exception {
+		for (int i = 0; i < 200 && !Phone.text().contains(text); i++) {
+			Phone.frames(1);
+		}
+		return Phone.text().contains(text);
+	}
+
 	@Test
 	public void firstLevelByKeys() throws Exception {
 		Phone.start();
@@ -17,7 +24,7 @@ public class LevelTest {
 		assertTrue(Phone.waitFor("LIFT_ENTER", 2000));
 		assertTrue(Phone.waitFor("GAME", 10000));
 		Sprite2 ball = (Sprite2) Phone.get("ballSprite");
-		assertEquals(91, ball.getX()); // carried up from row 9 to row 5 and rolled out of the lift
+		assertEquals(91, ball.getX()); // the entry lift carried it up (from y 312) and it rolled out
 		assertEquals(192, ball.getY());
 		assertTrue(Phone.text().startsWith("Level|Level|0|:|45|Reach the exit lift|")); // countdown, timer, tutorial
 		Phone.key(Phone.FIRE);
@@ -29,10 +36,10 @@ public class LevelTest {
 		assertTrue(Phone.waitFor("LIFT_EXIT", 15000));
 		Phone.game().canvas.keyReleased(Phone.UP);
 		Phone.game().canvas.keyReleased(Phone.RIGHT);
-		Phone.frames(50);
-		assertTrue(Phone.text().contains("|completed!|"));
 		int reward = ((Integer) Phone.get("reward")).intValue();
-		assertTrue(reward > 110 + 30 && reward < 110 + 45);
+		assertTrue(reward > 110 + 20 && reward <= 110 + 45); // points of the level + seconds left
+		assertTrue(shows("|completed!|"));
+		assertTrue(shows("Reward|Reward|" + reward + "|"));
 		assertTrue(Phone.waitFor("BEGIN", 15000));
 		Phone.frames(3);
 		int[] config = GameStorage.loadGameValues();

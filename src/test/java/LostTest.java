@@ -43,9 +43,9 @@ public class LostTest {
 		assertEquals(1000, vibrated);
 		Sprite2 ball = (Sprite2) Phone.get("ballSprite");
 		assertTrue(ball.getX() > 560 && ball.getX() < 640);
-		assertTrue(ball.getWidth() > 18); // explosion frames
-		assertFalse(Phone.text().contains("The ball broke!"));
+		assertFalse(Phone.text().contains("The ball broke!")); // first the explosion frames
 		Phone.frames(25);
+		assertEquals(61, ball.getWidth()); // the last one stays
 		assertTrue(Phone.text().contains("The ball broke!|Watch out for thorns!|Retry|Main menu|"));
 		Phone.tap(120, 160); // Retry
 		assertTrue(Phone.waitFor("LIFT_ENTER", 2000));

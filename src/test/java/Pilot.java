@@ -5,55 +5,48 @@ import java.util.PriorityQueue;
 import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
-/**
- * Finds arrow keys that take the ball of a level to its exit (or to other goal cells) with the game's own
- * Ball, Layout, Spinner, Fan and Collider, built as loadLevel builds them; and plays them in the running game.
- */
+/** Finds arrow keys that take the ball of a level to a goal with the game's own Ball, Spinner, Fan and Collider, and plays them. */
 public class Pilot {
-	static final int TW = 40, TH = 30, HOLD = 3;
 	static final int[] CODES = { Phone.UP, Phone.LEFT, Phone.RIGHT };
 	static Hashtable fields = new Hashtable();
-	int[][] map, dist;
+	int[][] map, dist, track;
+	int[] exit;
 	Sprite2 ball = new Sprite2(Image.createImage(18, 18));
 	Ball physics;
 	Collider collider, wide;
 	Spinner[] glass;
-	int[] exit;
 	boolean exitGoal = true, planning;
 	float dt = 0.025f;
 	int held;
 
+	/** The level as loadLevel builds it from the tiles. */
 	Pilot(int[][] map) {
 		this.map = map;
 		int[][] lifts = new int[4][];
-		for (int r = 0; r < map.length; r++) {
-			for (int c = 0; c < map[r].length; c++) {
-				int i = map[r][c] == 9 ? 1 : map[r][c] == 10 ? 2 : map[r][c] == 11 ? 0 : map[r][c] == 12 ? 3 : -1;
-				if (i >= 0) {
-					lifts[i] = new int[] { c * TW, r * TH + (i == 0 || i == 3 ? TH : 0) };
-				}
-			}
-		}
-		exit = lifts[2];
-		Layout walls = new Layout(lifts, 40, 60);
-		walls.addTiles(tiles(1, 1), TW, TH);
-		walls.addTiles(tiles(5, 8), TW, TH);
-		ball.setPosition(lifts[1][0] + 51, lifts[1][1] + 42);
-		physics = new Ball(ball, 4, 1, 0.4f, walls.getBounds(), TW, TH);
 		Vector g = new Vector(), f = new Vector();
+		Image sheet = Image.createImage(280, 60);
 		for (int r = 0; r < map.length; r++) {
 			for (int c = 0; c < map[r].length; c++) {
-				Sprite2 s = new Sprite2(Image.createImage(40, 60));
-				s.setPosition(c * TW, r * TH);
-				if (map[r][c] == 2) {
-					g.addElement(new Spinner(320, s, new Sprite2(Image.createImage(40, 60)), 40));
-				} else if (map[r][c] >= 5 && map[r][c] <= 8) {
-					Fan fan = new Fan(s, map[r][c] - 4, 1);
+				int t = map[r][c], i = t == 9 ? 1 : t == 10 ? 2 : t == 11 ? 0 : 3;
+				Sprite2 s = new Sprite2(sheet, 40, 60);
+				s.setPosition(c * 40, r * 30);
+				if (t > 8) {
+					lifts[i] = new int[] { c * 40, r * 30 + (i == 0 || i == 3 ? 30 : 0) };
+				} else if (t == 2) {
+					g.addElement(new Spinner(320, s, new Sprite2(sheet, 40, 60), 40));
+				} else if (t > 4) {
+					Fan fan = new Fan(s, t - 4, 1);
 					fan.activate();
 					f.addElement(fan);
 				}
 			}
 		}
+		exit = lifts[2];
+		Layout walls = new Layout(lifts, 40, 60);
+		walls.addTiles(tiles(1, 1), 40, 30);
+		walls.addTiles(tiles(5, 8), 40, 30);
+		ball.setPosition(lifts[1][0] + 51, lifts[1][1] + 42);
+		physics = new Ball(ball, 4, 1, 0.4f, walls.getBounds(), 40, 30);
 		glass = new Spinner[g.size()];
 		g.copyInto(glass);
 		Fan[] fans = new Fan[f.size()];
@@ -61,9 +54,9 @@ public class Pilot {
 		physics.setSpinners(glass, rects(2, 2));
 		physics.setThorns(rects(3, 4));
 		physics.setFans(fans, rects(5, 8));
-		collider = new Collider(rects(3, 4), TH);
+		collider = new Collider(rects(3, 4), 30);
 		wide = new Collider(rects(3, 4), -20);
-		aim(exit[1] / TH, exit[0] / TW, exit[1] / TH + 1, exit[0] / TW);
+		aim(exit[1] / 30, exit[0] / 40, exit[1] / 30 + 1, exit[0] / 40);
 	}
 
 	int[][] tiles(int a, int b) {
@@ -78,18 +71,18 @@ public class Pilot {
 
 	int[][] rects(int a, int b) {
 		Layout l = new Layout();
-		l.addTiles(tiles(a, b), TW, TH);
+		l.addTiles(tiles(a, b), 40, 30);
 		return l.getBounds();
 	}
 
-	/** The goal: cells (r1, c1) to (r2, c2); the search is led by the steps through open cells to them. */
+	/** The goal cells (r1, c1) to (r2, c2); the search follows the steps through open cells to them. */
 	void aim(int r1, int c1, int r2, int c2) {
 		int h = map.length, w = map[0].length, head = 0, tail = 0;
 		int[] q = new int[h * w];
 		dist = new int[h][w];
 		for (int r = 0; r < h; r++) {
 			for (int c = 0; c < w; c++) {
-				dist[r][c] = r >= r1 && r <= r2 && c >= c1 && c <= c2 ? 0 : 1 << 20;
+				dist[r][c] = r >= r1 && r <= r2 && c >= c1 && c <= c2 ? 0 : 9999;
 				if (dist[r][c] == 0) {
 					q[tail++] = r * w + c;
 				}
@@ -99,8 +92,7 @@ public class Pilot {
 			int r = q[head] / w, c = q[head++] % w;
 			for (int k = 0; k < 4; k++) {
 				int nr = r + (k - 1) % 2, nc = c + (k - 2) % 2;
-				if (nr >= 0 && nc >= 0 && nr < h && nc < w && (map[nr][nc] == 0 || map[nr][nc] == 2 || map[nr][nc] > 8)
-						&& dist[nr][nc] > dist[r][c] + 1) {
+				if (nr >= 0 && nc >= 0 && nr < h && nc < w && (map[nr][nc] == 0 || map[nr][nc] == 2 || map[nr][nc] > 8) && dist[nr][nc] > dist[r][c] + 1) {
 					dist[nr][nc] = dist[r][c] + 1;
 					q[tail++] = nr * w + nc;
 				}
@@ -109,7 +101,7 @@ public class Pilot {
 	}
 
 	int steps() {
-		return dist[(ball.getY() + 9) / TH][(ball.getX() + 9) / TW];
+		return dist[(ball.getY() + 9) / 30][(ball.getX() + 9) / 40];
 	}
 
 	/** One frame as GameCanvas2 plays it with the keys held (1 up, 2 left, 4 right): 0 on, 1 broken, 2 at the goal. */
@@ -120,11 +112,8 @@ public class Pilot {
 		if ((keys & 1) != 0) {
 			physics.jump();
 		}
-		if ((keys & 2) != 0) {
-			physics.push(1);
-		}
-		if ((keys & 4) != 0) {
-			physics.push(2);
+		if (keys > 1) {
+			physics.push(keys > 3 ? 2 : 1);
 		}
 		if ((planning ? wide : collider).hits(ball)) {
 			return 1;
@@ -136,44 +125,51 @@ public class Pilot {
 		return (exitGoal ? x > exit[0] && x < exit[0] + 40 && y > exit[1] - 18 && y < exit[1] + 60 : steps() == 0) ? 2 : 0;
 	}
 
-	/** Keys for each frame of a way from here to the goal (kept 2 px off thorns where it can), or null. */
+	/** Keys for each frame of a way from here to the goal (2 px off thorns where it can be), or null; track gets the places. */
 	int[] plan() throws Exception {
+		Object[] start = state();
 		int[] way = null;
 		for (int i = 0; i < 2 && way == null; i++) {
 			planning = i == 0;
-			Object[] start = state();
 			way = search(start);
-			load(start);
 		}
 		planning = false;
+		load(start);
+		for (int i = 0; way != null && i < way.length; i++) {
+			frame(way[i]);
+			track[i] = new int[] { ball.getX(), ball.getY() };
+		}
+		load(start);
 		return way;
 	}
 
+	/** Best first over keys held 3 frames each. */
 	int[] search(Object[] start) throws Exception {
 		PriorityQueue q = new PriorityQueue();
 		Hashtable seen = new Hashtable();
+		load(start);
 		q.add(new Node(start, null, 0, 0, steps()));
 		for (int n = 0; n < 100000 && !q.isEmpty(); n++) {
 			Node node = (Node) q.poll();
-			for (int keys = 0; keys < 6; keys++) {
+			for (int j = 0; j < 6; j++) {
 				load(node.state);
-				int k = keys > 2 ? keys * 2 - 5 : keys * 2, res = 0;
-				for (int i = 0; i < HOLD && res == 0; i++) {
+				int k = j < 3 ? j * 2 : j * 2 - 5, res = 0;
+				for (int i = 0; i < 3 && res == 0; i++) {
 					res = frame(k);
 				}
-				Node next = new Node(state(), node, k, node.frames + HOLD, steps());
+				Node next = new Node(state(), node, k, node.frames + 3, steps());
 				if (res == 2) {
 					int[] way = new int[next.frames];
+					track = new int[way.length][];
 					for (Node m = next; m.parent != null; m = m.parent) {
-						for (int i = m.parent.frames; i < m.frames; i++) {
-							way[i] = m.keys;
-						}
+						java.util.Arrays.fill(way, m.parent.frames, m.frames, m.keys);
 					}
 					return way;
 				}
-				Object[] b = (Object[]) next.state[0];
-				String key = ball.getX() / 3 + " " + ball.getY() / 3 + " " + Math.round(((Float) b[index("vx")]).floatValue() / 50) + " "
-						+ Math.round(((Float) b[index("vy")]).floatValue() / 80) + " " + broken();
+				String key = ball.getX() / 3 + " " + ball.getY() / 3 + " " + Math.round(VX.getFloat(physics) / 50) + " " + Math.round(VY.getFloat(physics) / 80);
+				for (int i = 0; i < glass.length; i++) {
+					key += glass[i].isSolid() ? 0 : 1;
+				}
 				if (res == 0 && seen.put(key, key) == null) {
 					q.add(next);
 				}
@@ -182,20 +178,15 @@ public class Pilot {
 		return null;
 	}
 
-	String broken() {
-		String s = "";
-		for (int i = 0; i < glass.length; i++) {
-			s += glass[i].isSolid() ? 0 : 1;
-		}
-		return s;
-	}
+	static final Field VX = field("vx"), VY = field("vy"), SPINNERS = field("spinners");
 
-	static int index(String name) {
-		Field[] fs = prims(Ball.class);
-		for (int i = 0;; i++) {
-			if (fs[i].getName().equals(name)) {
-				return i;
-			}
+	static Field field(String name) {
+		try {
+			Field f = Ball.class.getDeclaredField(name);
+			f.setAccessible(true);
+			return f;
+		} catch (NoSuchFieldException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -217,38 +208,34 @@ public class Pilot {
 		return fs;
 	}
 
-	static Object[] save(Object o) throws Exception {
-		Field[] fs = prims(o.getClass());
+	/** Copies the primitive fields of from into to, or into a new array when to is null. */
+	static Object[] copy(Object from, Object to) throws Exception {
+		Field[] fs = prims(from instanceof Object[] ? to.getClass() : from.getClass());
 		Object[] v = new Object[fs.length];
 		for (int i = 0; i < fs.length; i++) {
-			v[i] = fs[i].get(o);
+			v[i] = from instanceof Object[] ? ((Object[]) from)[i] : fs[i].get(from);
+			if (to != null) {
+				fs[i].set(to, v[i]);
+			}
 		}
 		return v;
 	}
 
-	static void load(Object o, Object[] v) throws Exception {
-		Field[] fs = prims(o.getClass());
-		for (int i = 0; i < fs.length; i++) {
-			fs[i].set(o, v[i]);
-		}
-	}
-
-	/** The ball, its sprite's place and the glass blocks, as saved primitive fields. */
 	Object[] state() throws Exception {
 		Object[] s = new Object[glass.length + 2];
-		s[0] = save(physics);
+		s[0] = copy(physics, null);
 		s[1] = new int[] { ball.getX(), ball.getY() };
 		for (int i = 0; i < glass.length; i++) {
-			s[i + 2] = save(glass[i]);
+			s[i + 2] = copy(glass[i], null);
 		}
 		return s;
 	}
 
 	void load(Object[] s) throws Exception {
-		load(physics, (Object[]) s[0]);
+		copy(s[0], physics);
 		ball.setPosition(((int[]) s[1])[0], ((int[]) s[1])[1]);
 		for (int i = 0; i < glass.length; i++) {
-			load(glass[i], (Object[]) s[i + 2]);
+			copy(s[i + 2], glass[i]);
 		}
 	}
 
@@ -271,68 +258,76 @@ public class Pilot {
 		}
 	}
 
-	/** Takes over the state of the running game's ball and glass blocks, and its frame time. */
+	/** Takes over the running game's ball, glass blocks and frame time. */
 	void copyGame() throws Exception {
 		Ball live = (Ball) Phone.get("ballControl");
-		Field f = Ball.class.getDeclaredField("spinners");
-		f.setAccessible(true);
-		Spinner[] liveGlass = (Spinner[]) f.get(live);
+		Spinner[] liveGlass = (Spinner[]) SPINNERS.get(live);
 		Sprite2 sprite = (Sprite2) Phone.get("ballSprite");
 		float t = ((Float) Phone.get("frameTime")).floatValue();
 		dt = t > 0 ? t : 0.025f;
-		load(physics, save(live));
+		copy(live, physics);
 		ball.setPosition(sprite.getX(), sprite.getY());
 		for (int i = 0; i < glass.length; i++) {
-			load(glass[i], save(liveGlass[i]));
+			copy(liveGlass[i], glass[i]);
 		}
 	}
 
-	/** Waits until the game has handled the keys given so far (it clears them every frame). */
-	static void settle() throws Exception {
+	/** Gives a key to the game, or takes it back, and waits until a frame has handled it. */
+	static void key(int code, boolean down) throws Exception {
 		GameCanvas2 g = Phone.game();
+		if (down) {
+			g.canvas.keyPressed(code);
+		} else {
+			g.canvas.keyReleased(code);
+		}
 		for (long end = System.currentTimeMillis() + 2000; (g.keyPressed != 0 || g.keyReleased != 0) && System.currentTimeMillis() < end;) {
 			Thread.sleep(1);
 		}
 	}
 
-	/** Presses and releases a key the game does not use: one frame. */
-	static void tick() throws Exception {
-		Phone.game().canvas.keyPressed(42);
-		Phone.game().canvas.keyReleased(42);
-		settle();
-	}
-
-	void hold(int keys) throws Exception {
+	void hold(int keys) {
 		for (int i = 0; i < 3; i++) {
-			if ((keys >> i & 1) > (held >> i & 1)) {
-				Phone.game().canvas.keyPressed(CODES[i]);
-			} else if ((keys >> i & 1) < (held >> i & 1)) {
-				Phone.game().canvas.keyReleased(CODES[i]);
+			if ((keys >> i & 1) != (held >> i & 1)) {
+				if ((keys >> i & 1) != 0) {
+					Phone.game().canvas.keyPressed(CODES[i]);
+				} else {
+					Phone.game().canvas.keyReleased(CODES[i]);
+				}
 			}
 		}
 		held = keys;
 	}
 
+	boolean atGoal() throws Exception {
+		return Phone.game().state.equals("LIFT_EXIT") || ((Boolean) Phone.get("showSecretNotice")).booleanValue();
+	}
+
 	/**
-	 * Plays the running level with the arrow keys frame by frame until the ball is at the goal. Every 10 frames
-	 * it checks the next 60 from the game's real state; when they would break the ball it pauses the game
-	 * (right soft key), plans anew and continues (fire). False when the ball broke or no way was found.
+	 * Plays the running level with the arrow keys frame by frame (a key the game does not use, 42, marks each frame)
+	 * until the ball is at the goal. Every 10 frames it checks that the ball is where the way expects it and that
+	 * the next 60 frames keep it whole; if not, it pauses the game (right soft key), plans anew and continues (fire).
+	 * A broken ball or a time out is retried (fire).
 	 */
 	boolean drive() throws Exception {
 		GameCanvas2 g = Phone.game();
 		int[] way = null;
-		for (int f = 0, plans = 0; (way == null || f < way.length) && plans < 30 && (g.state.equals("GAME") || g.state.equals("PAUSE")); f++) {
-			if (f % 10 == 0) {
+		for (int f = 0, plans = 0; plans < 40 && !atGoal(); f++) {
+			if (g.state.equals("GAME_OVER") || g.state.equals("TIME_OUT")) {
+				hold(0);
+				Phone.frames(30);
+				Phone.key(Phone.FIRE);
+				Phone.waitFor("GAME", 10000);
+				way = null;
+			}
+			if (way == null || f % 10 == 0 || f == way.length) {
 				copyGame();
-				int res = way == null ? 1 : 0;
-				for (int i = f; i < f + 60 && way != null && i < way.length && res == 0; i++) {
-					res = frame(way[i]);
+				boolean on = way != null && f < way.length && Math.abs(ball.getX() - track[f - 1][0]) + Math.abs(ball.getY() - track[f - 1][1]) <= 4;
+				for (int i = f; on && i < f + 60 && i < way.length; i++) {
+					on = frame(way[i]) != 1;
 				}
-				if (res == 1) {
-					g.canvas.keyPressed(Phone.SOFT_RIGHT);
-					settle();
-					g.canvas.keyReleased(Phone.SOFT_RIGHT);
-					settle();
+				if (!on) {
+					key(Phone.SOFT_RIGHT, true);
+					key(Phone.SOFT_RIGHT, false);
 					copyGame();
 					way = plan();
 					plans++;
@@ -341,18 +336,18 @@ public class Pilot {
 					}
 					f = 0;
 					hold(way[0]);
-					settle();
-					g.canvas.keyPressed(Phone.FIRE);
-					settle();
-					g.canvas.keyReleased(Phone.FIRE);
-					settle();
+					key(42, false);
+					key(Phone.FIRE, true);
+					key(Phone.FIRE, false);
 					continue;
 				}
 			}
 			hold(way[f]);
-			tick();
+			g.canvas.keyPressed(42);
+			key(42, false);
 		}
 		hold(0);
-		return way != null && !g.state.equals("GAME_OVER");
+		key(42, false);
+		return atGoal();
 	}
 }
