@@ -9,15 +9,16 @@ public final class Phone {
 	}
 
 	public static GameCanvas2 start() throws Exception {
-		return start("RB2MIDlet");
+		return startWith("RB2MIDlet");
 	}
 
 	/** Starts with a registration for this device stored first. */
 	public static GameCanvas2 startRegistered() throws Exception {
-		return start("Boot");
+		return startWith("Boot");
 	}
 
-	private static GameCanvas2 start(final String midlet) throws Exception {
+	/** Starts the given MIDlet: the game's own, or one of the tests that prepares the record store first. */
+	public static GameCanvas2 startWith(final String midlet) throws Exception {
 		Thread t = new Thread() {
 			public void run() {
 				org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory",
@@ -109,10 +110,5 @@ public final class Phone {
 			}
 		});
 		return sb.toString();
-	}
-
-	/** Starts a MIDlet of the tests that prepares the record store and then starts the game's MIDlet. */
-	public static GameCanvas2 startWith(String midlet) throws Exception {
-		return start(midlet);
 	}
 }
