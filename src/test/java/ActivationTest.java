@@ -122,11 +122,8 @@ public class ActivationTest {
 		assertTrue(shown(GameCanvas.class));
 	}
 
-	private static boolean shown(Class type) throws InterruptedException {
-		for (int i = 0; i < 100 && !type.isInstance(Phone.game().midlet.display.getCurrent()); i++) {
-			Thread.sleep(20);
-		}
-		return type.isInstance(Phone.game().midlet.display.getCurrent());
+	private static boolean shown(Class type) throws Exception {
+		return Phone.until(() -> type.isInstance(Phone.game().midlet.display.getCurrent()), 5000);
 	}
 
 	private static String dialogText() throws Exception {

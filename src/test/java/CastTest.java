@@ -26,7 +26,6 @@ public class CastTest {
 		assertEquals(((Integer) Phone.get("reward")).intValue() + 700, config[1]);
 		assertEquals(52, GameStorage.loadHighScores(1)[0][0]);
 		assertTrue(Phone.text().contains("on Normal!|"));
-		Phone.frames(250);
-		assertTrue(Phone.text().contains("|The Hard difficulty|is now open!|"));
+		assertTrue(Phone.until(() -> Phone.text().contains("|The Hard difficulty|is now open!|"), 20000));
 	}
 }

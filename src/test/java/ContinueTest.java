@@ -8,9 +8,9 @@ public class ContinueTest {
 	}
 
 	static void touch(int x, int y) throws Exception {
-		Phone.game().canvas.pointerPressed(x, y);
+		Phone.give(() -> Phone.game().canvas.pointerPressed(x, y));
 		Thread.sleep(600);
-		Phone.game().canvas.pointerReleased(x, y);
+		Phone.give(() -> Phone.game().canvas.pointerReleased(x, y));
 		Phone.frames(10);
 	}
 
@@ -30,9 +30,8 @@ public class ContinueTest {
 		x = ball().getX();
 		touch(80, 300); // left third
 		assertTrue(ball().getX() < x - 40);
-		Phone.game().canvas.pointerPressed(120, 260); // upper half: jump
-		Phone.frames(8);
-		assertTrue(ball().getY() < y - 30);
+		Phone.give(() -> Phone.game().canvas.pointerPressed(120, 260)); // upper half: jump
+		assertTrue(Phone.until(() -> ball().getY() < y - 30, 2000));
 		Phone.game().canvas.pointerReleased(120, 260);
 		assertTrue(Phone.text().matches("(.*\\|)?0\\|:\\|0[1-5]\\|.*")); // Easy has no time limit: the clock counts up
 	}

@@ -21,13 +21,8 @@ public class ExitTest {
 		assertSame(midlet, MIDletBridge.getCurrentMIDlet());
 		Phone.key(Phone.FIRE);
 		assertTrue(Phone.waitFor("EXIT", 2000));
-		GameCanvas2 game = Phone.game();
-		game.canvas.keyPressed(Phone.SOFT_LEFT);
-		Phone.frames(3);
-		game.canvas.keyReleased(Phone.SOFT_LEFT);
-		for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == midlet; i++) {
-			Phone.frames(1);
-		}
+		Phone.key(Phone.SOFT_LEFT);
+		Phone.until(() -> MIDletBridge.getCurrentMIDlet() != midlet, 4000);
 		assertNull(RB2MIDlet.rb2);
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 	}

@@ -26,11 +26,10 @@ public class HelpAboutTest {
 		Phone.key(Phone.FIRE);
 		assertTrue(Phone.waitFor("ABOUT", 2000));
 		TextRenderer font = (TextRenderer) Phone.get("font");
-		int start = font.getScrollOffset();
 		assertTrue(Phone.text().contains("|Ball 2|"));
 		assertFalse(Phone.text().contains("Thank you for playing!"));
-		Thread.sleep(1500);
-		assertTrue(font.getScrollOffset() < start);
+		int start = font.getScrollOffset(); // as painted
+		assertTrue(Phone.until(() -> font.getScrollOffset() < start, 5000));
 		Phone.hold(Phone.DOWN, 2000);
 		assertTrue(((ScrollBar) Phone.get("aboutList")).getValue() > 0);
 		assertTrue(Phone.text().contains("|Thank you for playing!|"));

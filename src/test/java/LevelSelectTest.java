@@ -23,12 +23,7 @@ public class LevelSelectTest {
 		assertEquals(2, Phone.get("levelIndex"));
 		Phone.tap(120, 150 + 3 * 36 + 14); // on the locked "Level 4"
 		assertEquals(2, Phone.get("levelIndex"));
-		GameCanvas c = Phone.game().canvas;
-		c.pointerPressed(120, 300);
-		Phone.frames(3);
-		c.pointerDragged(120, 151);
-		Phone.frames(3);
-		c.pointerReleased(120, 151);
+		Phone.drag(120, 300, 120, 151);
 		Phone.frames(10);
 		assertTrue(Phone.text().contains("|Level 52|"));
 		assertEquals("SL", Phone.game().state);

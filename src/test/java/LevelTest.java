@@ -29,8 +29,7 @@ public class LevelTest {
 		assertTrue(Phone.text().startsWith("Level|Level|0|:|45|Reach the exit lift|")); // countdown, timer, tutorial
 		Phone.key(Phone.FIRE);
 		assertEquals(1, GameStorage.loadGameValues()[13]);
-		Phone.frames(40);
-		assertTrue(Phone.text().matches("(.*\\|)?0\\|:\\|4[0-4]\\|.*")); // the timer runs down
+		assertTrue(Phone.until(() -> Phone.text().matches("(.*\\|)?0\\|:\\|4[0-4]\\|.*"), 5000)); // the timer runs down
 		Phone.game().canvas.keyPressed(Phone.RIGHT);
 		Phone.game().canvas.keyPressed(Phone.UP);
 		assertTrue(Phone.waitFor("LIFT_EXIT", 15000));

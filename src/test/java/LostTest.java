@@ -44,9 +44,8 @@ public class LostTest {
 		Sprite2 ball = (Sprite2) Phone.get("ballSprite");
 		assertTrue(ball.getX() > 560 && ball.getX() < 640);
 		assertFalse(Phone.text().contains("The ball broke!")); // first the explosion frames
-		Phone.frames(25);
+		assertTrue(Phone.until(() -> Phone.text().contains("The ball broke!|Watch out for thorns!|Retry|Main menu|"), 5000));
 		assertEquals(61, ball.getWidth()); // the last one stays
-		assertTrue(Phone.text().contains("The ball broke!|Watch out for thorns!|Retry|Main menu|"));
 		Phone.tap(120, 160); // Retry
 		assertTrue(Phone.waitFor("LIFT_ENTER", 2000));
 		assertTrue(Phone.waitFor("GAME", 10000));

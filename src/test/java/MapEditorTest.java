@@ -53,7 +53,7 @@ public class MapEditorTest {
 		press(Phone.DOWN, () -> list.getSelectedIndex() == 9);
 		assertEquals(40, field(list, "scroll"));
 		assertTrue(Phone.text().contains("Map 9|"));
-		until(() -> drag(120, 150, 120, 200), () -> field(list, "scroll") == 0);
+		until(() -> Phone.drag(120, 150, 120, 200), () -> field(list, "scroll") == 0);
 		assertEquals(9, list.getSelectedIndex());
 		tap(120, 49 + 2 * 20 + 10, () -> list.getSelectedIndex() == 2);
 		tap(20, 303, () -> state().equals("CREATE_MAP_BEGIN"));
@@ -100,7 +100,7 @@ public class MapEditorTest {
 		moveTo(5, 5);
 		place(12);
 		final int scrollX = field(editor(), "scrollX");
-		until(() -> drag(140, 100, 100, 100), () -> field(editor(), "scrollX") == scrollX - 40);
+		until(() -> Phone.drag(140, 100, 100, 100), () -> field(editor(), "scrollX") == scrollX - 40);
 		tap(133, 305, () -> field(editor(), "editMode") == 1);
 		Phone.frames(15);
 		press('3', () -> field(editor(), "selectedSlot") == 1);
@@ -110,7 +110,7 @@ public class MapEditorTest {
 		tapCell(4, 4, 1);
 		tapCell(6, 4, 1);
 		tapCell(6, 4, 0);
-		until(() -> drag(200, 285, 60, 285), () -> ((Slider) object(editor(), "toolbar")).getValue() > 0);
+		until(() -> Phone.drag(200, 285, 60, 285), () -> ((Slider) object(editor(), "toolbar")).getValue() > 0);
 		assertEquals(0, field(editor(), "selectedSlot"));
 		press(Phone.SOFT_LEFT, () -> state().equals("CREATE_MAP_MENU"));
 		assertArrayEquals(new String[] { "New map 1" }, GameStorage.loadLevelNames());
@@ -230,7 +230,7 @@ public class MapEditorTest {
 		return Phone.game().state;
 	}
 
-	/** Repeats the input until the check holds: an event that comes between the game's reading and clearing of its input is lost. */
+	/** Repeats the input until the check holds. */
 	private static void until(Act input, Check done) throws Exception {
 		for (int i = 0; i < 12 && !done.ok(); i++) {
 			input.run();
@@ -341,19 +341,6 @@ public class MapEditorTest {
 		press(Phone.SOFT_LEFT, () -> editor().stateStartTime != before);
 		assertEquals("CREATE_MAP", state());
 		assertEquals(message, editor().state);
-	}
-
-	private static void drag(int x0, int y0, int x1, int y1) throws Exception {
-		Phone.game().canvas.pointerPressed(x0, y0);
-		Phone.frames(2);
-		for (int i = 1; i <= 4; i++) {
-			Phone.game().canvas.pointerDragged(x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4);
-			Phone.frames(2);
-		}
-		Phone.game().canvas.pointerDragged(x1, y1);
-		Phone.frames(2);
-		Phone.game().canvas.pointerReleased(x1, y1);
-		Phone.frames(3);
 	}
 
 	private static Object object(Object o, String name) throws Exception {

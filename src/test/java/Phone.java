@@ -1,9 +1,18 @@
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /** Starts the game in MicroEmulator (headless, 240x320, records in memory) and drives it as a user does. */
 public final class Phone {
 	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+	/** The game's frame loop: GameCanvas2.run, which ends each frame in Thread.sleep. */
+	private static Thread loop;
 
 	private Phone() {
 	}
@@ -49,40 +58,83 @@ public final class Phone {
 		return RB2MIDlet.rb2;
 	}
 
+	/** The frame loop as the JVM sees it, or null once it has ended: its state, its two innermost calls and the sleeps it has begun, one a frame. */
+	private static ThreadInfo loop() {
+		if (loop == null) {
+			for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+				if (Arrays.toString(e.getValue()).contains("GameCanvas2.run(")) {
+					loop = e.getKey();
+				}
+			}
+		}
+		return ManagementFactory.getThreadMXBean().getThreadInfo(loop.getId(), 2);
+	}
+
+	/** Waits until the game has ended n more frames. */
 	public static void frames(int n) throws InterruptedException {
-		Thread.sleep(n * 40L);
+		ThreadInfo i = loop();
+		long end = i == null ? 0 : i.getWaitedCount() + n;
+		for (long t = System.currentTimeMillis() + 5000 + n * 100L; (i = loop()) != null && i.getWaitedCount() < end && System.currentTimeMillis() < t;) {
+			Thread.sleep(1);
+		}
 	}
 
-	public static void key(int code) throws InterruptedException {
-		game().canvas.keyPressed(code);
-		frames(3);
-		game().canvas.keyReleased(code);
-		frames(3);
+	/**
+	 * Gives an input while the game sleeps between two frames, so that the next frame sees it whole, and waits until a frame
+	 * has taken it and the game's input fields are clear again (a screen that a key leaves may keep it for the next one).
+	 */
+	public static void give(Runnable input) throws InterruptedException {
+		for (long t = System.currentTimeMillis() + 5000; System.currentTimeMillis() < t; LockSupport.parkNanos(50000)) {
+			ThreadInfo i = loop();
+			StackTraceElement[] s = i == null ? null : i.getStackTrace();
+			if (s == null || i.getThreadState() == Thread.State.TIMED_WAITING && s.length == 2 && s[0].getMethodName().equals("sleep") && s[1].getClassName().equals("GameCanvas2")) {
+				break;
+			}
+		}
+		input.run();
+		frames(1);
+		for (int i = 0; i < 10 && game() != null && (game().keyPressed != 0 || game().keyReleased != 0 || game().pressX != -1 || game().releaseX != -1); i++) {
+			frames(1);
+		}
 	}
 
-	public static void hold(int code, long ms) throws InterruptedException {
-		game().canvas.keyPressed(code);
+	public static void key(final int code) throws InterruptedException {
+		give(() -> game().canvas.keyPressed(code));
+		give(() -> game().canvas.keyReleased(code));
+	}
+
+	public static void hold(final int code, long ms) throws InterruptedException {
+		give(() -> game().canvas.keyPressed(code));
 		Thread.sleep(ms);
-		game().canvas.keyReleased(code);
+		give(() -> game().canvas.keyReleased(code));
+	}
+
+	public static void tap(final int x, final int y) throws InterruptedException {
+		give(() -> game().canvas.pointerPressed(x, y));
+		give(() -> game().canvas.pointerReleased(x, y));
+	}
+
+	/** Presses at (x0, y0), moves the finger to (x1, y1) in four frames and lifts it there. */
+	public static void drag(final int x0, final int y0, final int x1, final int y1) throws InterruptedException {
+		give(() -> game().canvas.pointerPressed(x0, y0));
+		for (int i = 1; i <= 4; i++) {
+			final int step = i;
+			give(() -> game().canvas.pointerDragged(x0 + (x1 - x0) * step / 4, y0 + (y1 - y0) * step / 4));
+		}
+		give(() -> game().canvas.pointerReleased(x1, y1));
 		frames(2);
 	}
 
-	public static void tap(int x, int y) throws InterruptedException {
-		game().canvas.pointerPressed(x, y);
-		frames(3);
-		game().canvas.pointerReleased(x, y);
-		frames(3);
+	/** Waits up to ms for the check to hold, a frame at a time. */
+	public static boolean until(Callable<Boolean> check, long ms) throws Exception {
+		for (long end = System.currentTimeMillis() + ms; !check.call() && System.currentTimeMillis() < end;) {
+			frames(1);
+		}
+		return check.call();
 	}
 
-	public static boolean waitFor(String state, long ms) throws InterruptedException {
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
-			if (state.equals(game().state)) {
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return state.equals(game().state);
+	public static boolean waitFor(final String state, long ms) throws Exception {
+		return until(() -> state.equals(game().state), ms);
 	}
 
 	public static Object get(String name) throws Exception {

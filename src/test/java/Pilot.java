@@ -272,19 +272,6 @@ public class Pilot {
 		}
 	}
 
-	/** Gives a key to the game, or takes it back, and waits until a frame has handled it. */
-	static void key(int code, boolean down) throws Exception {
-		GameCanvas2 g = Phone.game();
-		if (down) {
-			g.canvas.keyPressed(code);
-		} else {
-			g.canvas.keyReleased(code);
-		}
-		for (long end = System.currentTimeMillis() + 2000; (g.keyPressed != 0 || g.keyReleased != 0) && System.currentTimeMillis() < end;) {
-			Thread.sleep(1);
-		}
-	}
-
 	void hold(int keys) {
 		for (int i = 0; i < 3; i++) {
 			if ((keys >> i & 1) != (held >> i & 1)) {
@@ -303,7 +290,7 @@ public class Pilot {
 	}
 
 	/**
-	 * Plays the running level with the arrow keys frame by frame (a key the game does not use, 42, marks each frame)
+	 * Plays the running level with the arrow keys, given frame by frame between two frames,
 	 * until the ball is at the goal. Every 10 frames it checks that the ball is where the way expects it and that
 	 * the next 60 frames keep it whole; if not, it pauses the game (right soft key), plans anew and continues (fire).
 	 * A broken ball or a time out is retried (fire).
@@ -314,7 +301,7 @@ public class Pilot {
 		for (int f = 0, plans = 0; plans < 40 && !atGoal(); f++) {
 			if (g.state.equals("GAME_OVER") || g.state.equals("TIME_OUT")) {
 				hold(0);
-				Phone.frames(30);
+				Phone.until(() -> Phone.get("gameOverHidden").equals(Boolean.FALSE), 5000);
 				Phone.key(Phone.FIRE);
 				Phone.waitFor("GAME", 10000);
 				way = null;
@@ -326,8 +313,7 @@ public class Pilot {
 					on = frame(way[i]) != 1;
 				}
 				if (!on) {
-					key(Phone.SOFT_RIGHT, true);
-					key(Phone.SOFT_RIGHT, false);
+					Phone.key(Phone.SOFT_RIGHT);
 					copyGame();
 					way = plan();
 					plans++;
@@ -335,19 +321,16 @@ public class Pilot {
 						break;
 					}
 					f = 0;
-					hold(way[0]);
-					key(42, false);
-					key(Phone.FIRE, true);
-					key(Phone.FIRE, false);
+					int first = way[0];
+					Phone.give(() -> hold(first));
+					Phone.key(Phone.FIRE);
 					continue;
 				}
 			}
-			hold(way[f]);
-			g.canvas.keyPressed(42);
-			key(42, false);
+			int keys = way[f];
+			Phone.give(() -> hold(keys));
 		}
-		hold(0);
-		key(42, false);
+		Phone.give(() -> hold(0));
 		return atGoal();
 	}
 }

@@ -16,10 +16,7 @@ public class SettingsTest {
 
 	/** Waits for c (starting the music holds the game's thread for about half a second). */
 	static void until(java.util.concurrent.Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 250 && !c.call(); i++) {
-			Thread.sleep(20);
-		}
-		assertTrue(c.call());
+		assertTrue(Phone.until(c, 5000));
 		Phone.frames(5);
 	}
 
