@@ -59,8 +59,8 @@ public final class Phone {
 	}
 
 	/** The frame loop as the JVM sees it, or null once it has ended: its state, its two innermost calls and the sleeps it has begun, one a frame. */
-	private static ThreadInfo loop() {
-		if (loop == null) {
+	private static ThreadInfo loop() throws InterruptedException {
+		for (long t = System.currentTimeMillis() + 10000; loop == null && System.currentTimeMillis() < t; Thread.sleep(1)) {
 			for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 				if (Arrays.toString(e.getValue()).contains("GameCanvas2.run(")) {
 					loop = e.getKey();
