@@ -3,13 +3,6 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class LevelTest {
-	static boolean shows(String text) throws Exception {
-		for (int i = 0; i < 200 && !Phone.text().contains(text); i++) {
-			Phone.frames(1);
-		}
-		return Phone.text().contains(text);
-	}
-
 	@Test
 	public void firstLevelByKeys() throws Exception {
 		Phone.start();
@@ -37,8 +30,8 @@ public class LevelTest {
 		Phone.game().canvas.keyReleased(Phone.RIGHT);
 		int reward = ((Integer) Phone.get("reward")).intValue();
 		assertTrue(reward > 110 + 20 && reward <= 110 + 45); // points of the level + seconds left
-		assertTrue(shows("|completed!|"));
-		assertTrue(shows("Reward|Reward|" + reward + "|"));
+		assertTrue(Phone.until(() -> Phone.text().contains("|completed!|"), 5000));
+		assertTrue(Phone.until(() -> Phone.text().contains("Reward|Reward|" + reward + "|"), 5000));
 		assertTrue(Phone.waitFor("BEGIN", 15000));
 		Phone.frames(3);
 		int[] config = GameStorage.loadGameValues();

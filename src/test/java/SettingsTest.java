@@ -14,12 +14,6 @@ public class SettingsTest {
 		return f.get(o);
 	}
 
-	/** Waits for c (starting the music holds the game's thread for about half a second). */
-	static void until(java.util.concurrent.Callable<Boolean> c) throws Exception {
-		assertTrue(Phone.until(c, 5000));
-		Phone.frames(5);
-	}
-
 	@Test
 	public void soundVibrationDifficultyLanguage() throws Exception {
 		Phone.start();
@@ -40,7 +34,7 @@ public class SettingsTest {
 		assertTrue(Phone.text().endsWith("|Sound|Off|Vibration|On|Difficulty|Normal|Language|English|Back|"));
 		final AudioController audio = (AudioController) Phone.get("audio");
 		Phone.key(Phone.RIGHT);
-		until(() -> field(audio, "player") != null);
+		assertTrue(Phone.until(() -> field(audio, "player") != null, 5000)); // starting the music holds the game's thread for about half a second
 		assertEquals(javax.microedition.media.Player.STARTED, ((javax.microedition.media.Player) field(audio, "player")).getState());
 		int[] values = GameStorage.loadGameValues();
 		assertEquals(1, values[3]);
@@ -71,7 +65,7 @@ public class SettingsTest {
 			Phone.key(Phone.UP);
 		}
 		Phone.key(Phone.LEFT);
-		until(() -> field(audio, "player") == null && !audio.isEnabled());
+		assertTrue(Phone.until(() -> field(audio, "player") == null && !audio.isEnabled(), 5000));
 		assertEquals(0, GameStorage.loadGameValues()[3]);
 		assertTrue(Phone.text().contains("|Звук|Выкл.|"));
 		Phone.key(Phone.SOFT_RIGHT);
