@@ -19,13 +19,18 @@ public final class AudioController {
 		if (!enabled) {
 			return;
 		}
+		InputStream in = null;
 		try {
-			InputStream in = getClass().getResourceAsStream("/resources/" + resource);
+			in = getClass().getResourceAsStream("/resources/" + resource);
 			player = Manager.createPlayer(in, mimeType);
 			player.setLoopCount(loops);
 			player.start();
 		} catch (Exception e) {
 			stop();
+			try {
+				in.close();
+			} catch (Exception e2) {
+			}
 		}
 	}
 

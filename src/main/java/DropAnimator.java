@@ -26,7 +26,7 @@ public final class DropAnimator
         load = man;
         
         platform.setPosition(downPlatWaypoints[0][0], downPlatWaypoints[0][1]);
-        man.setPosition(downPlatWaypoints[0][0] + (upPlat.getWidth() / 2) - (man.getWidth() / 2), downPlatWaypoints[0][1] + upPlat.getHeight() - man.getWidth());
+        man.setPosition(downPlatWaypoints[0][0] + (upPlat.getWidth() / 2) - (man.getWidth() / 2), downPlatWaypoints[0][1] + upPlat.getHeight() - man.getHeight());
         downPlat.setPosition(downPlatWaypoints[2][0], downPlatWaypoints[2][1]);
     }
     

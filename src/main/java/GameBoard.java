@@ -177,6 +177,8 @@ public final class GameBoard {
         
         boardRenderer = new LayerGroup(screenWidth, screenHeight);
         
+        for (int i = 0; i < lifts.length; i++)
+            hideLift(i);
         for (int y = 0; y < wh[1]; y++) {
             for (int x = 0; x < wh[0]; x++) {
                 if (cells[y][x] >= 9) {
@@ -195,6 +197,9 @@ public final class GameBoard {
                 }
             }
         }
+        for (int i = 0; i < lifts.length; i++)
+            if (!isLiftOnBoard(i))
+                boardRenderer.addLayer(lifts[i]);
         
         board = new TiledMap(wh[0], wh[1],
                      resourceLoader.getImage("blocks"), tileWidth, tileHeight,

@@ -25,7 +25,7 @@ public final class GameCanvas extends Canvas
         }
 
         if (!game.keyStates[0]
-                && (keyCode == Canvas.UP
+                && (getGameAction(keyCode) == Canvas.UP
                 || keyCode == Canvas.KEY_NUM2
                 || keyCode == -1
                 || keyCode == 't'))
@@ -34,7 +34,7 @@ public final class GameCanvas extends Canvas
         }
 
         if (!game.keyStates[1]
-                && (keyCode == Canvas.LEFT
+                && (getGameAction(keyCode) == Canvas.LEFT
                 || keyCode == Canvas.KEY_NUM4
                 || keyCode == -3
                 || keyCode == 'f'))
@@ -43,7 +43,7 @@ public final class GameCanvas extends Canvas
         }
 
         if (!game.keyStates[2]
-                && keyCode == Canvas.RIGHT
+                && getGameAction(keyCode) == Canvas.RIGHT
                 || keyCode == Canvas.KEY_NUM6
                 || keyCode == -4
                 || keyCode == 'h')
@@ -70,7 +70,7 @@ public final class GameCanvas extends Canvas
         }
 
         if (game.keyStates[0]
-                && (keyCode == Canvas.UP
+                && (getGameAction(keyCode) == Canvas.UP
                 || keyCode == Canvas.KEY_NUM2
                 || keyCode == -1
                 || keyCode == 't'))
@@ -78,7 +78,7 @@ public final class GameCanvas extends Canvas
             game.keyStates[0] = false;
         }
         if (game.keyStates[1]
-                && (keyCode == Canvas.LEFT
+                && (getGameAction(keyCode) == Canvas.LEFT
                 || keyCode == Canvas.KEY_NUM4
                 || keyCode == -3
                 || keyCode == 'f'))
@@ -86,7 +86,7 @@ public final class GameCanvas extends Canvas
             game.keyStates[1] = false;
         }
         if (game.keyStates[2]
-                && keyCode == Canvas.RIGHT
+                && getGameAction(keyCode) == Canvas.RIGHT
                 || keyCode == Canvas.KEY_NUM6
                 || keyCode == -4
                 || keyCode == 'h')

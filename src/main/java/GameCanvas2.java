@@ -732,7 +732,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             exitBox = null;
             boardLayout = null;
             ballControl = null;
-            for(int i = 0; i < board.layerManager.getSize(); i++)
+            for(int i = board.layerManager.getSize() - 1; i >= 0; i--)
             {
                 board.layerManager.remove(board.layerManager.getLayerAt(i));
             }
@@ -1103,10 +1103,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 
             if (!inGame) {
                 if (!inMenu) {   // проверяем скока тратится времени на вывод одного кадра
-                    if (drawTime > 1000.0F / itemHeight) {    // и присваиваем количество кадров которые пропустить
-                        frameSkip = 1;
-                    } else if (drawTime > 1000.0F / itemPadding) {
+                    if (drawTime > 1000.0F / itemPadding) {    // и присваиваем количество кадров которые пропустить
                         frameSkip = 2;
+                    } else if (drawTime > 1000.0F / itemHeight) {
+                        frameSkip = 1;
                     }
                     frameReady = true;
                     this.inMenu = true;
@@ -5363,8 +5363,8 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     int y = this.aboutScroll + i * 14;
                     if (y >= 0 && y < this.screenHeight) {
                         int mh;
-                        int alpha = (int) (y > (mh = 150 + (this.screenHeight - 160) / 2) ? 255 - (255 / (mh / 2f)) * (y - mh / 2f)
-                                : (255 / (mh / 2f)) * y);
+                        int alpha = (int) (y > (mh = 150 + (this.screenHeight - 160) / 2) ? (255f / (this.screenHeight - mh)) * (this.screenHeight - y)
+                                : (255 / (mh - 150f)) * (y - 150));
                         this.font.setColor(alpha << 24 | 0xe4e4e4);
                         this.font.drawText(g, this.screenWidth / 2 - this.font.stringWidth(this.aboutLines[i]) / 2, y,
                                 this.aboutLines[i]);

@@ -306,7 +306,7 @@ public final class GameStorage {
 	// 1: score (lowest is kept)
 	// 2: date (highest is kept)
 	public static int[][] loadHighScores(int difficulty) {
-		int values[][] = null;
+		int values[][] = new int[0][3];
 		try {
 			RecordStore store = RecordStore.openRecordStore("RECORDS_" + difficultyNames[difficulty], true);
 			values = new int[store.getNumRecords() / 3][3];

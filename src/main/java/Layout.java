@@ -33,10 +33,11 @@ public final class Layout {
 
 	public void addMap(int[][] tiles, int cols, int rows, int tileW, int tileH) {
 		if (cells == null || cells.length < rows || cells[0].length < cols) {
-			boolean[][] grown = new boolean[rows][cols];
+			boolean[][] grown = cells == null ? new boolean[rows][cols]
+					: new boolean[Math.max(rows, cells.length)][Math.max(cols, cells[0].length)];
 			if (cells != null) {
-				for (int i = 0; i < cells.length && i < rows; i++) {
-					for (int j = 0; j < cells[i].length && j < cols; j++) {
+				for (int i = 0; i < cells.length; i++) {
+					for (int j = 0; j < cells[i].length; j++) {
 						grown[i][j] = cells[i][j];
 					}
 				}

@@ -22,9 +22,16 @@ public final class LevelData {
                 array2.write(chunk, 0, count);
             }
             array = array2.toByteArray();
-            resourceAsStream.close();
         }
-        catch (IOException ex) {}
+        catch (IOException ex) {
+            throw new RuntimeException("cannot read " + path + ": " + ex.getMessage());
+        }
+        finally {
+            try {
+                resourceAsStream.close();
+            }
+            catch (IOException ex) {}
+        }
         this.data = new ByteArrayInputStream(LayerGroup.transformBytes(array));
         this.version = this.data.read();
         int index = 1;

@@ -137,7 +137,7 @@ public final class ScorePanel {
                 g.drawRect(25, this.height / 2 - this.frame.getHeight() / 2 + 12 + offset + this.rowHeight * i, this.width - 51, this.rowHeight);
                 for (int j = 0; j < this.columnX.length; ++j) {
                     if (j > 0) {
-                        g.drawLine(25 + this.columnX[j], this.height / 2 - this.frame.getHeight() / 2 + 12 + offset + this.rowHeight * i, 25 + this.columnX[j], offset + 42 + this.rowHeight * i + this.rowHeight);
+                        g.drawLine(25 + this.columnX[j], this.height / 2 - this.frame.getHeight() / 2 + 12 + offset + this.rowHeight * i, 25 + this.columnX[j], this.height / 2 - this.frame.getHeight() / 2 + 12 + offset + this.rowHeight * i + this.rowHeight);
                     }
                     this.font.drawText(g, 25 + this.columnX[j] + this.columnWidths[j] / 2 - this.font.stringWidth(this.rows[i][j]) / 2, this.height / 2 - this.frame.getHeight() / 2 + 12 + offset + this.rowHeight * i + this.rowHeight / 2 - 7, this.rows[i][j]);
                 }

@@ -175,7 +175,7 @@ public final class ScrollBar
         if (enableKeys)
         {
             // compute increment based on deltaTime (seconds)
-            int increment = (int)((1.0f / deltaTime) / 4.0f);
+            int increment = (int)(deltaTime * 400.0f);
             if (increment <= 0)
             {
                 increment = 1;
@@ -204,7 +204,7 @@ public final class ScrollBar
     {
         if (visible)
         {
-            g.drawRGB(pixels, 0, 2, x + width - 2 + 5, y + this.offset, 2, thumbWidth, true);
+            g.drawRGB(pixels, 0, 2, x + width - 2 + offset, y + this.offset, 2, thumbWidth, true);
         }
     }
 }

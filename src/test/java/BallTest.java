@@ -97,4 +97,13 @@ public class BallTest {
 		run(ball, s, 1);
 		assertTrue(s.getX() > 400);
 	}
+
+	/** Solid cells of a taller map stay when a wider one is added. */
+	@Test
+	public void layoutOfMapsOfOtherSizes() {
+		Layout layout = new Layout();
+		layout.addMap(new int[][] { { 0 }, { 0 }, { 1 } }, 1, 3, 40, 30);
+		layout.addMap(new int[][] { { 0, 0, 1 } }, 3, 1, 40, 30);
+		assertArrayEquals(new int[][] { { 80, 0, 40, 30 }, { 0, 60, 40, 30 } }, layout.getBounds());
+	}
 }

@@ -37,4 +37,15 @@ public class HelpAboutTest {
 		assertTrue(Phone.waitFor("MENU", 2000));
 		assertTrue(Phone.text().startsWith("New game|"));
 	}
+
+	/** Held keys scroll as far in the same time whatever the frame rate: two frames at 40 a second, one at 20. */
+	@Test
+	public void keyScrollingFollowsFrameTime() {
+		ScrollBar fast = new ScrollBar(0, 0, 100, 100, 1000, 1100, true);
+		ScrollBar slow = new ScrollBar(0, 0, 100, 100, 1000, 1100, true);
+		fast.update(0.025f, Phone.DOWN, -1, -1, -1, -1, -1, -1);
+		fast.update(0.025f, Phone.DOWN, -1, -1, -1, -1, -1, -1);
+		slow.update(0.05f, Phone.DOWN, -1, -1, -1, -1, -1, -1);
+		assertEquals(slow.getValue(), fast.getValue(), 2);
+	}
 }

@@ -133,6 +133,15 @@ public class MapEditorTest {
 	}
 
 	@Test
+	public void editMapWithoutExitMarker() throws Exception {
+		GameStorage.addLevel("Open", level(10, 8, 21, 9, 25, 10, 51, 11));
+		openList();
+		press('0', () -> state().equals("CREATE_MAP"));
+		assertEquals(0, editor().serialize()[3]);
+		save(3);
+	}
+
+	@Test
 	public void placementRulesAndSaveChecks() throws Exception {
 		newMap(12, 12);
 		save(0);
