@@ -55,7 +55,7 @@ public final class GameCanvas extends Canvas
     }
 
     public final void keyReleased(int keyCode) {
-        if (game.keyReleased == 0 && !game.isReady)
+        if (game.keyReleased == 0 && !game.keyRepeating)
         {
             game.keyReleased = keyCode;
         }
@@ -64,9 +64,9 @@ public final class GameCanvas extends Canvas
         {
             game.keyHeld = 0;
         }
-        if (game.isReady)
+        if (game.keyRepeating)
         {
-            game.isReady = false;
+            game.keyRepeating = false;
         }
 
         if (game.keyStates[0]
@@ -96,15 +96,15 @@ public final class GameCanvas extends Canvas
     }
 
     public final void keyRepeated(int keyCode) {
-        if (game.dragDelta == 0)
+        if (game.repeatedKey == 0)
         {
-            game.dragDelta = keyCode;
+            game.repeatedKey = keyCode;
         }
         
-        if (game.typedKey == 0 && !game.isReady)
+        if (game.firstRepeatedKey == 0 && !game.keyRepeating)
         {
-            game.typedKey = keyCode;
-            game.isReady = true;
+            game.firstRepeatedKey = keyCode;
+            game.keyRepeating = true;
         }
     }
 

@@ -18,31 +18,31 @@ import javax.wireless.messaging.TextMessage;
 
 public final class GameCanvas2 implements Runnable, CommandListener {
 
-	private boolean              showAllMenus;
+	private boolean              hasSavedGame;
 	private boolean              levelSelectPressed;
 	private boolean              showShopHint;
 	private boolean              soundSelectPressed;
 	private boolean              menuSelectPressed;
-	private boolean              canContinue;
+	private boolean              restartSelectPressed;
 	private boolean              dialogSelectPressed;
-	private boolean              autoPlay;
+	private boolean              userMapLoaded;
 	private boolean              showUpgradeLocked;
 	private boolean              gameOverSelectPressed;
 	private boolean              menuDragging;
 	private boolean              menuBackFlag;
-	private boolean              fromMapList;
+	private boolean              fromLevelSelect;
 	private boolean              bonusShown;
 	private boolean              showSecretNotice;
 	private boolean              pauseSelectPressed;
-	public  boolean              busy;
+	public  boolean              playingUserMap;
 	private boolean              gameOverHidden;
 	private boolean              countUp;
 	private boolean              difficultySelectPressed;
 	private boolean              castStarted;
-	private boolean              gameOver;
+	private boolean              showHardLocked;
 	private boolean              pausePressed;
 	private boolean              pendingLoad;
-	private boolean              inMenu;
+	private boolean              frameSkipMeasured;
 	public  int                  screenWidth;
 	public  int                  screenHeight;
 	private int                  languageIndex;
@@ -55,48 +55,48 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 	private int                  menuListHeight;
 	private int                  restartIndex;
 	private int                  exitIndex;
-	private int                  ballIndex;
+	private int                  boardX;
 	private int                  gameOverIndex;
-	private int                  aboutScroll2;
+	private int                  aboutAutoScroll;
 	private int                  settingsIndex;
 	private int                  dialogIndex;
 	private int                  menuIndex;
 	// 12155479 marks a highlighted scroll arrow, 13684944 an idle one
 	private int                  upArrowColor = 13684944;
 	private int                  downArrowColor = 13684944;
-	private int                  gridSpacing;
+	private int                  levelCount;
 	private int                  soundIndex;
 	private int                  dialog3Selection;
-	private int[]                ballTypes;
+	private int[]                improvementTops;
 	private int[]                config;
-	private int[]                counters;
+	private int[]                settingsRowOffsets;
 	private int[]                ballCenter;
 	// 12155479 marks a highlighted settings arrow, 6710886 an idle one
 	private int[]                settingsArrowColors = {6710886, 6710886, 6710886, 6710886, 6710886, 6710886, 6710886, 6710886};
 	private float                castTimer;
-	private float                aboutOffset;
-	private float                loadAlpha;
+	private float                aboutScrollTime;
+	private float                logoAlpha;
 	private float[]              gameParams;
 	private float[]              col;
 	private long                 elapsedTime;
-	private long                 elapsedBase;
+	private long                 fps;
 	private long                 frameCount;
-	private long                 comboTime;
+	private long                 notEnoughPointsTime;
 	private long                 lastFpsTime;
-	private long                 bonusTime;
+	private long                 secretNoticeTime;
 	private long                 lastGcTime;
-	private long                 dropTime;
+	private long                 clockTime;
 	private String[]             beginLabels;
-	private String[]             improvementsLabels;
-	private String[]             keyNames;
-	private String[]             footerTexts;
-	private String[]             hintLabels;
+	private String[]             upgradeLockedLabels;
+	private String[]             mapPauseLabels;
+	private String[]             gameOverLabels;
+	private String[]             tutorialLabels;
 	private String[]             aboutLines;
 	private String[]             ballNames;
 	private String[]             menuItems;
 	private String[][]           messages;
 	// Help texts wrapped to the width of the help board.
-	private String[][]           mapNames;
+	private String[][]           helpLines;
 	private Image                backBuffer;
 	private Image                logoImage;
 	private Image                backgroundImage;
@@ -104,9 +104,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 	private Image                bgImage;
 	private Image                standImage;
 	private Image                ballImage;
-	private Image                improvementIcon2;
+	private Image                jumpIcon;
 	private Image                goImage;
-	private Image                improvementIcon3;
+	private Image                reboundIcon;
 	private Image                menuItemImage;
 	private Image                boxFrameSelected;
 	private Image                boxFramePressed;
@@ -127,7 +127,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 	private Image                pausePressedImage;
 	private Image                hourglassImage;
 	private Image                joyImage;
-	private Image                arrowIcon;
+	private Image                selectionMarker;
 	private Image                arrowImage;
 	private Image                titleImage;
 	private Image[]              iconImages;
@@ -135,24 +135,24 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 	private Image[]              flagImages;
 	private Image[]              buttonImages;
 	private Image[]              buttonImages2;
-	private Image[]              arrowImages;
+	private Image[]              longButtonImages;
 	private Image[]              editorButtonImages;
 	private Image[]              toolImages;
 	private Image[]              closeButtonImages;
-	private Button               leftPanel;
+	private Button               newGameConfirmButton;
 	private Button               newGameCancelButton;
-	private Button               settingsArrow;
+	private Button               settingsBackButton;
 	public  Button               helpBackButton;
 	private Button               aboutBackButton;
-	private Button               bonusPanel;
-	private Button               exitButton;
+	private Button               exitConfirmButton;
+	private Button               exitCancelButton;
 	private Button               helpInPauseButton;
 	private Button               improvementsBackButton;
 	private Button               slBackButton;
 	private Button               sdBackButton;
-	private Button               missionButton;
-	private Button               beginBackButton;
-	private Button               ballPanel;
+	private Button               tutorialOkButton;
+	private Button               shopHintOkButton;
+	private Button               secretOkButton;
 	private Button               improvementsConfirmButton;
 	private Sprite2              ballSprite;
 	private Sprite2              leftLift;
@@ -172,15 +172,15 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 	public  String               stateBeforePause;
 	public  RB2MIDlet            midlet;
 	private AudioController      audio;
-	private static boolean       pauseButtonLeft;
-	public  boolean              isReady;
+	private static boolean       touchScreen;
+	public  boolean              keyRepeating;
 	public  boolean[]            keyStates;
 	// Key codes captured since the last update; 0 when none
 	public  int                  keyPressed;
 	public  int                  keyReleased;
 	public  int                  keyHeld;
-	public  int                  typedKey;
-	public  int                  dragDelta;
+	public  int                  firstRepeatedKey;
+	public  int                  repeatedKey;
 	// Pointer positions captured since the last update; -1 when none
 	public  int                  pressX = -1;
 	public  int                  pressY = -1;
@@ -208,13 +208,13 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 	// 12155479 marks a highlighted page arrow, 10066329 an idle one
 	private int                  prevPageColor = 10066329;
 	private int                  nextPageColor = 10066329;
-	private int                  itemHeight = 28;
-	private int                  itemPadding = 12;
-	private boolean              inGame;
+	private int                  highFps = 28;
+	private int                  lowFps = 12;
+	private boolean              levelJustLoaded;
 	private boolean              frameReady;
 	private int                  colorIndex;
 	private boolean              colorPurchasable;
-	private Image                castBadge;
+	private Image                ballShineImage;
 	private Image[]              ballFrames;
     private int exitBox[];
     private int improvementHeights[];         // высоты разделов
@@ -223,12 +223,12 @@ public final class GameCanvas2 implements Runnable, CommandListener {
     private float frameTime;
     private String editorHints[];
     private String titles[];
-    private String optionLabels[];
-    private String flagNames[];
-    private String settingsPanelLabels[];
+    private String pauseLabels[];
+    private String pauseConfirmLabels[];
+    private String shopHintLabels[];
     private String timeOutLabels[];
-    private String optionLabels2[];
-    private String createMapLabels[];
+    private String secretLabels[];
+    private String editorExitLabels[];
     private String castLabels[];
 	// Dialog texts.
     private String dialogLabels[];
@@ -239,7 +239,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
     private ScrollBar menuScroll;
     private ScrollBar aboutList;
     private ScrollBar levelScroll;
-    private ScrollBar buttonE;
+    private ScrollBar countryScroll;
     private ScrollBar dialog3Scroll;
     private ScrollBar upgradeScroll;
     private ArrowPanel settingsSelectors[];
@@ -277,26 +277,26 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 	private int upgradeListHeight;
 	private int listHeight;
 	private int reward;
-	private int bonus;
+	private int castPhase;
 	private int pauseIndex;
 	private int tutorialArrowPhase;
 	private int timeOutIndex;
 	private int editorExitIndex;
-	private int[] cachedSave;
+	private int[] logoPixels;
 	private float[] tutorialArrowPos;
 	private long levelStartTime;
-    private int fadeAlpha;
+    private int logoFadePhase;
     private int logoSpeedLevel;
     private long logoShownAt;
 
 	// Equals 1 once the help texts have been wrapped.
-	private int cursor;
+	private int helpWrapped;
 
     public GameCanvas2(RB2MIDlet midlet, AudioController audio) {
         this.midlet = midlet;
         this.audio = audio;
         this.canvas = new GameCanvas(this);
-        pauseButtonLeft = this.canvas.hasPointerEvents() && this.canvas.hasPointerMotionEvents() && this.canvas.hasRepeatEvents();
+        touchScreen = this.canvas.hasPointerEvents() && this.canvas.hasPointerMotionEvents() && this.canvas.hasRepeatEvents();
         this.canvas.setFullScreenMode(true);
 
         initialize();
@@ -306,7 +306,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 
     private void createShineImage() {
         int frameNum = this.colorPurchasable ? this.colorIndex : (int)gameParams[3];
-        this.castBadge = Image.createImage(
+        this.ballShineImage = Image.createImage(
             this.resourceLoader.getImage("balls_shine"),
             frameNum * 16, 0, 16, 16, 0
         );
@@ -354,7 +354,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 
         this.iconImages   = new Image[22];
         this.gameData     = new GameStorage();
-        this.showAllMenus = GameStorage.hasOtherRecordStores();
+        this.hasSavedGame = GameStorage.hasOtherRecordStores();
         this.config = GameStorage.loadGameValues();
         this.config = GameStorage.loadGameValues();
         this.gameParams   = GameStorage.loadBallValues();
@@ -368,9 +368,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         this.backgroundImage = this.resourceLoader.getImage("bg_menu");
         this.background = this.resourceLoader.getImage("bg_begin");
         this.standImage = this.resourceLoader.getImage("stand");
-        this.improvementIcon2 = this.resourceLoader.getImage("jump");
+        this.jumpIcon = this.resourceLoader.getImage("jump");
         this.goImage = this.resourceLoader.getImage("go");
-        this.improvementIcon3 = this.resourceLoader.getImage("rebound");
+        this.reboundIcon = this.resourceLoader.getImage("rebound");
         this.menuItemImage = this.resourceLoader.getImage("box_frame");
         this.boxFrameSelected = this.resourceLoader.getImage("box_frame_selected");
         this.boxFramePressed = this.resourceLoader.getImage("box_frame_pressed");
@@ -401,7 +401,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         this.buttonImages2 = new Image[] {
             this.resourceLoader.getImage("button_long1_np"), this.resourceLoader.getImage("button_long1_p")
         };
-        this.arrowImages = new Image[] {
+        this.longButtonImages = new Image[] {
             this.resourceLoader.getImage("button_long2_np"), this.resourceLoader.getImage("button_long2_p")
         };
         this.editorButtonImages = new Image[] {
@@ -419,20 +419,20 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         this.flagImages = new Image[] {
             this.resourceLoader.getImage("flag_not_selected"), this.resourceLoader.getImage("flag_selected")
         };
-        this.leftPanel = new Button();
+        this.newGameConfirmButton = new Button();
         this.newGameCancelButton = new Button();
-        this.settingsArrow = new Button();
+        this.settingsBackButton = new Button();
         this.helpBackButton = new Button();
         this.aboutBackButton = new Button();
-        this.bonusPanel = new Button();
-        this.exitButton = new Button();
+        this.exitConfirmButton = new Button();
+        this.exitCancelButton = new Button();
         this.helpInPauseButton = new Button();
         this.improvementsBackButton = new Button();
         this.slBackButton = new Button();
         this.sdBackButton = new Button();
-        this.missionButton = new Button();
-        this.beginBackButton = new Button();
-        this.ballPanel = new Button();
+        this.tutorialOkButton = new Button();
+        this.shopHintOkButton = new Button();
+        this.secretOkButton = new Button();
         this.improvementsConfirmButton = new Button();
         Image addlImage = this.resourceLoader.getImage("addl");
         this.addlImages = new Image[7];
@@ -441,7 +441,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             this.addlImages[i] = Image.createImage(addlImage, i * 28, 0, 28, 21, 0);
             i =i+1;
         }
-        this.arrowIcon = this.resourceLoader.getImage("ball_like_selection");
+        this.selectionMarker = this.resourceLoader.getImage("ball_like_selection");
         this.menuItemHeight = this.menuItemImage.getHeight() + 10;
         this.destructionImages = new Image[5][8];
         // frame rectangles (x, y, width, height) inside each destruction sheet
@@ -456,7 +456,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             }
             ++k;
         }
-        this.gridSpacing = 52;
+        this.levelCount = 52;
         this.screenWidth = this.canvas.getWidth();
         this.screenHeight = this.canvas.getHeight();
         this.ballCenter = new int[2];
@@ -517,11 +517,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         initLists();
 
         ballNames = Locale.getStrings(1);
-        ballTypes = new int[4];
+        improvementTops = new int[4];
         improvementHeights = new int[4];
-        for(int j = 0; j < ballTypes.length; j++)
+        for(int j = 0; j < improvementTops.length; j++)
         {
-            ballTypes[j] = j == 0 ? 0 : ballTypes[j - 1] + improvementHeights[j - 1] + 14;
+            improvementTops[j] = j == 0 ? 0 : improvementTops[j - 1] + improvementHeights[j - 1] + 14;
             improvementHeights[j] = Math.max(50, font.wrappedHeight(j == 0 ? ballNames[15] : ballNames[j + 7], 70, 0, screenWidth - 80));
         }
 
@@ -536,37 +536,37 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         editorHints = Locale.getStrings(6);
         beginLabels = Locale.getStrings(7);
         titles = Locale.getStrings(8);
-        optionLabels = Locale.getStrings(10);
-        flagNames = Locale.getStrings(11);
-        hintLabels = Locale.getStrings(12);
-        settingsPanelLabels = Locale.getStrings(13);
-        keyNames = Locale.getStrings(14);
-        footerTexts = Locale.getStrings(15);
+        pauseLabels = Locale.getStrings(10);
+        pauseConfirmLabels = Locale.getStrings(11);
+        tutorialLabels = Locale.getStrings(12);
+        shopHintLabels = Locale.getStrings(13);
+        mapPauseLabels = Locale.getStrings(14);
+        gameOverLabels = Locale.getStrings(15);
         timeOutLabels = Locale.getStrings(16);
-        optionLabels2 = Locale.getStrings(17);
-        createMapLabels = Locale.getStrings(18);
-        improvementsLabels = Locale.getStrings(19);
+        secretLabels = Locale.getStrings(17);
+        editorExitLabels = Locale.getStrings(18);
+        upgradeLockedLabels = Locale.getStrings(19);
         castLabels = Locale.getStrings(20);
         dialogLabels = Locale.getStrings(22);
 
         clock = new TimedMessage(titles, iconImages, new MessageFont(resourceLoader.getImage("nums"), resourceLoader.getImage(Locale.getPrefix() + "_bfont"), resourceLoader.getImage(Locale.getPrefix() + "_sfont")), screenWidth, screenHeight);
         font.setText(messages[2][1], screenWidth / 2 - aboutImage.getWidth() / 2 + 5, screenHeight / 2 - aboutImage.getHeight() / 2 + 10, aboutImage.getWidth() - 10, aboutImage.getHeight() - (buttonImages[0].getHeight() + 25));
         aboutList = new ScrollBar(screenWidth / 2 - aboutImage.getWidth() / 2 + 5, screenHeight / 2 - aboutImage.getHeight() / 2 + 10, aboutImage.getWidth() - 10, aboutImage.getHeight() - (buttonImages[0].getHeight() + 25), font.getTextBottom() - (aboutImage.getHeight() - (buttonImages[0].getHeight() + 25)), font.getTextBottom(), true);
-        upgradeScroll = new ScrollBar(0, 153, screenWidth, screenHeight - 14 - 158, (ballTypes[3] + improvementHeights[3] + 16) - (screenHeight - 14 - 158), ballTypes[3] + improvementHeights[3] + 10, false);
+        upgradeScroll = new ScrollBar(0, 153, screenWidth, screenHeight - 14 - 158, (improvementTops[3] + improvementHeights[3] + 16) - (screenHeight - 14 - 158), improvementTops[3] + improvementHeights[3] + 10, false);
         upgradeScroll.setVisible(false);
         int i = levelListHeight;
-        levelScroll = new ScrollBar(screenWidth / 2 - buttonImage.getWidth() / 2, 150, buttonImage.getWidth() + 8, i, (buttonImage.getHeight() + 8) * gridSpacing - 5 - i, (buttonImage.getHeight() + 8) * gridSpacing - 5, false);
+        levelScroll = new ScrollBar(screenWidth / 2 - buttonImage.getWidth() / 2, 150, buttonImage.getWidth() + 8, i, (buttonImage.getHeight() + 8) * levelCount - 5 - i, (buttonImage.getHeight() + 8) * levelCount - 5, false);
 
-        counters = new int[]{
+        settingsRowOffsets = new int[]{
             0, 23, 46, 69
         };
-        settingsRows = new int[counters.length][];
+        settingsRows = new int[settingsRowOffsets.length][];
         int posx = (screenWidth / 2 - settingsPanel.getWidth() / 2) + 25;
         int posy = (screenHeight / 2 - settingsPanel.getHeight() / 2) + 18;
         int w = settingsPanel.getWidth() - 50;
         for(int t = 0; t < settingsRows.length; t++)
         {
-            settingsRows[t] = new int[]{posx, posy + counters[t], w, 18};
+            settingsRows[t] = new int[]{posx, posy + settingsRowOffsets[t], w, 18};
         }
 
 
@@ -579,18 +579,18 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         settingsSelectors = new ArrowPanel[4];
         settingsSelectors[0] = new ArrowPanel(new String[]{
             Locale.getString(54), Locale.getString(55)
-        }, posx + font.stringWidth(Locale.getString(53)) + 16, posy + counters[0], maxWidth(font, Locale.getString(54), Locale.getString(55)) + 6, 18, font);
+        }, posx + font.stringWidth(Locale.getString(53)) + 16, posy + settingsRowOffsets[0], maxWidth(font, Locale.getString(54), Locale.getString(55)) + 6, 18, font);
         settingsSelectors[1] = new ArrowPanel(new String[]{
             Locale.getString(30), Locale.getString(31)
-        }, posx + font.stringWidth(Locale.getString(29)) + 16, posy + counters[1], maxWidth(font, Locale.getString(30), Locale.getString(31)) + 6, 18, font);
+        }, posx + font.stringWidth(Locale.getString(29)) + 16, posy + settingsRowOffsets[1], maxWidth(font, Locale.getString(30), Locale.getString(31)) + 6, 18, font);
         settingsSelectors[2] = new ArrowPanel(config[5] == 0 ? new String[]{
             ballNames[12], ballNames[13]
         } : new String[]{
             ballNames[12], ballNames[13], ballNames[14]
-        }, posx + font.stringWidth(Locale.getString(32)) + 16, posy + counters[2], maxWidth(font, ballNames[12], ballNames[13], ballNames[14]) + 6, 18, font);
+        }, posx + font.stringWidth(Locale.getString(32)) + 16, posy + settingsRowOffsets[2], maxWidth(font, ballNames[12], ballNames[13], ballNames[14]) + 6, 18, font);
         settingsSelectors[3] = new ArrowPanel(new String[]{
             Locale.getString(50), Locale.getString(51)
-        }, posx + font.stringWidth(Locale.getString(49)) + 16, posy + counters[3], maxWidth(font, Locale.getString(50), Locale.getString(51)) + 6, 18, font);
+        }, posx + font.stringWidth(Locale.getString(49)) + 16, posy + settingsRowOffsets[3], maxWidth(font, Locale.getString(50), Locale.getString(51)) + 6, 18, font);
 
         settingsSelectors[0].setIndex(audio.isEnabled() ? 1 : 0);
         settingsSelectors[1].setIndex(config[6]);
@@ -604,7 +604,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
     {
         menuItems = Locale.getStrings(0);
         dialogItems = Locale.getStrings(23);
-        if(!showAllMenus)
+        if(!hasSavedGame)
         {
             // without a valid key the first menu item is hidden
             String items[] = new String[menuItems.length - 1];
@@ -616,7 +616,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         }
 
         menuScroll = new ScrollBar(5, 150, screenWidth - 10, menuListHeight, (menuItemHeight * menuItems.length - menuListHeight) - 10, menuItemHeight * menuItems.length - 10, false);
-        buttonE = new ScrollBar(screenWidth / 2 - buttonImage.getWidth() / 2, 40, buttonImage.getWidth() + 8, dialogListHeight, (buttonImage.getHeight() + 8) * 9 - 5 - dialogListHeight, (buttonImage.getHeight() + 8) * 9 - 5, false);
+        countryScroll = new ScrollBar(screenWidth / 2 - buttonImage.getWidth() / 2, 40, buttonImage.getWidth() + 8, dialogListHeight, (buttonImage.getHeight() + 8) * 9 - 5 - dialogListHeight, (buttonImage.getHeight() + 8) * 9 - 5, false);
     }
 
     public static int maxWidth(TextRenderer renderer, String s1, String s2)
@@ -659,11 +659,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
     private synchronized void showDialog2()
     {
         dialogIndex = 0;
-        buttonE.setValue(0);
+        countryScroll.setValue(0);
         dialogShown = true;
         state = "DIALOG2";
-        buttonE.reset();
-        buttonE.setVisible(true);
+        countryScroll.reset();
+        countryScroll.setVisible(true);
         dialogButton0Down = false;
         dialogButton1Down = false;
     }
@@ -801,20 +801,20 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         mapHeight = mapSize[1] * blockImage.getHeight();
 
         final int[] mapTime1 = (int[]) levelData.get("time");
-        autoPlay = false;
+        userMapLoaded = false;
         countUp = false;
-        fromMapList = false;
+        fromLevelSelect = false;
 
         System.gc();
         timeLimit = mapTime1[0] * 60000 + mapTime1[1] * 1000;
 
         if (mode.equals("JP")) {
             countUp = true;
-            autoPlay = true;
+            userMapLoaded = true;
         }
 
         if (mode.equals("JPR")) {
-            fromMapList = true;
+            fromLevelSelect = true;
         }
 
         switch (config[4]) {
@@ -884,7 +884,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         board.addLayer(rightLift);
         board.addLayer(ballSprite);
 
-        if (pauseButtonLeft) {
+        if (touchScreen) {
             animator = new Animator(screenWidth / 2 - joyImage.getWidth() / 2, screenHeight - screenHeight / 8 - joyImage.getHeight() / 2,
                     joyImage, ballControl);
         }
@@ -930,8 +930,8 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 
         bgImage = resourceLoader.getImage("bg_" + (r.nextInt(3) + 1));
 
-        this.inGame = true;
-        this.inMenu = false;
+        this.levelJustLoaded = true;
+        this.frameSkipMeasured = false;
 
         System.gc();
 
@@ -1011,7 +1011,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 
     private void editMap() {
         if (fullVersion) {
-            mapEditor = new GameBoard(new LevelData(LayerGroup.transformBytes(GameStorage.loadLevelData(mapMenu.getSelectedIndex()))), resourceLoader, screenWidth, screenHeight, board3Image, buttonImages, buttonImages2, arrowImages, toolImages, closeButtonImages, addlImages, font);
+            mapEditor = new GameBoard(new LevelData(LayerGroup.transformBytes(GameStorage.loadLevelData(mapMenu.getSelectedIndex()))), resourceLoader, screenWidth, screenHeight, board3Image, buttonImages, buttonImages2, longButtonImages, toolImages, closeButtonImages, addlImages, font);
             state = "CREATE_MAP";
         } else {
             showDialog();
@@ -1022,7 +1022,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 
         if (fullVersion) {
             mapEditor = new GameBoard(xSize, ySize, resourceLoader.getImage("blocks"), 40, 30, resourceLoader.getImage("mblocks"), board3Image, resourceLoader.getImage("lift_enter"), resourceLoader.getImage("enter_lift"), resourceLoader.getImage("lift_exit"),
-                    resourceLoader.getImage("exit_lift"), buttonImages, buttonImages2, arrowImages, toolImages, closeButtonImages, addlImages, screenWidth, screenHeight, font);
+                    resourceLoader.getImage("exit_lift"), buttonImages, buttonImages2, longButtonImages, toolImages, closeButtonImages, addlImages, screenWidth, screenHeight, font);
             state = "CREATE_MAP";
         } else {
             showDialog();
@@ -1032,7 +1032,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
     private void openMapMenu() {
 
         if (fullVersion) {
-            mapMenu = new HitTest(screenWidth, screenHeight, GameStorage.loadLevelNames(), background, board3Image, titleImage, buttonImages, buttonImages2, arrowImages, font);
+            mapMenu = new HitTest(screenWidth, screenHeight, GameStorage.loadLevelNames(), background, board3Image, titleImage, buttonImages, buttonImages2, longButtonImages, font);
             state = "CREATE_MAP_MENU";
         } else {
             showDialog();
@@ -1060,9 +1060,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             frameStart = System.currentTimeMillis();
 
             if (pendingLoad) {
-                if (!busy) {
+                if (!playingUserMap) {
                     boolean mapLoaded;
-                    if (fromMapList) {
+                    if (fromLevelSelect) {
                         releaseGame();
                         levelData = new LevelData("/resources/maps.dat", levelIndex + 1);
                         mapLoaded = loadLevel(levelData, "JPR");
@@ -1088,7 +1088,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 pendingLoad = false;
             }
             handleInput();
-            if (this.inMenu && frameReady) {  // пропускаем перерисовку части кадров
+            if (this.frameSkipMeasured && frameReady) {  // пропускаем перерисовку части кадров
                 countFrames++;
                 if (countFrames - frameSkip > 0) {
                     canvas.repaint(0, 0, screenWidth, screenHeight);
@@ -1101,18 +1101,18 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             }
             drawTime = System.currentTimeMillis() - frameStart;
 
-            if (!inGame) {
-                if (!inMenu) {   // проверяем скока тратится времени на вывод одного кадра
-                    if (drawTime > 1000.0F / itemPadding) {    // и присваиваем количество кадров которые пропустить
+            if (!levelJustLoaded) {
+                if (!frameSkipMeasured) {   // проверяем скока тратится времени на вывод одного кадра
+                    if (drawTime > 1000.0F / lowFps) {    // и присваиваем количество кадров которые пропустить
                         frameSkip = 2;
-                    } else if (drawTime > 1000.0F / itemHeight) {
+                    } else if (drawTime > 1000.0F / highFps) {
                         frameSkip = 1;
                     }
                     frameReady = true;
-                    this.inMenu = true;
+                    this.frameSkipMeasured = true;
                 }
             } else {
-                this.inGame = false;
+                this.levelJustLoaded = false;
             }
 
             if (frameStart - this.lastGcTime - 15000 > 0) {
@@ -1133,8 +1133,8 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         fpsInterval = fpsClock - lastFpsTime;
         ++frameCount;
         if (fpsInterval >= 1000L) {
-            elapsedBase = frameCount * 1000L / fpsInterval;
-            frameTime = 1.0f / (float) elapsedBase;
+            fps = frameCount * 1000L / fpsInterval;
+            frameTime = 1.0f / (float) fps;
             lastFpsTime = fpsClock;
             frameCount = 0L;
         }
@@ -1142,7 +1142,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 
     private void changeState(int item) {
         // если игра ещё не начата, первого пункта меню нет
-        if (!this.showAllMenus) {
+        if (!this.hasSavedGame) {
             item++;
         }
         switch (item) {
@@ -1159,7 +1159,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 this.state = "SD";
                 return;
             case 1:
-                if (this.showAllMenus) {
+                if (this.hasSavedGame) {
                     this.menuScroll.setVisible(false);
                     this.state = "NEW_GAME";
                     return;
@@ -1213,8 +1213,8 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 return;
             case 6:
                 if (fullVersion) {
-                    this.aboutOffset = 0.0f;
-                    this.aboutScroll2 = 1;
+                    this.aboutScrollTime = 0.0f;
+                    this.aboutAutoScroll = 1;
                     this.font.setText(this.messages[2][1], this.screenWidth / 2 - this.aboutImage.getWidth() / 2 + 5, this.screenHeight / 2 - this.aboutImage.getHeight() / 2 + 10,
                             this.aboutImage.getWidth() - 10, this.aboutImage.getHeight() - (this.buttonImages[0].getHeight() + 25));
                     this.aboutList.reset();
@@ -1237,8 +1237,8 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     this.state = "EXIT";
                     return;
                 }
-                this.aboutOffset = 0.0f;
-                this.aboutScroll2 = 1;
+                this.aboutScrollTime = 0.0f;
+                this.aboutAutoScroll = 1;
                 this.font.setText(this.messages[2][1], this.screenWidth / 2 - this.aboutImage.getWidth() / 2 + 5, this.screenHeight / 2 - this.aboutImage.getHeight() / 2 + 10,
                         this.aboutImage.getWidth() - 10, this.aboutImage.getHeight() - (this.buttonImages[0].getHeight() + 25));
                 this.aboutList.reset();
@@ -1269,8 +1269,8 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 
     private void startNewGame() {
 
-        if (!this.showAllMenus) {
-            this.showAllMenus = true;
+        if (!this.hasSavedGame) {
+            this.hasSavedGame = true;
             this.initLists();
         }
 
@@ -1311,7 +1311,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 	private void handleInput() {
 		if (state.equals("LOGO") && (keyPressed == -5 || keyPressed == 10 || keyPressed == 53 || keyPressed == 103 || HitTest.isSet(pressX, pressY))) {
 			if (config[8] != 0) {
-				cachedSave = null;
+				logoPixels = null;
 				state = "SOUND";
 			}
 			keyReleased = 0;
@@ -1511,15 +1511,15 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			if (keyPressed == -6 || keyPressed == 10 || keyPressed == 114 || HitTest.contains(pressX, pressY, screenWidth / 2 - newGamePanel.getWidth() / 2 + 6,
 					screenHeight / 2 + newGamePanel.getHeight() / 2 - buttonImages[0].getHeight() - 10, buttonImages[0].getWidth() + 4,
 					buttonImages[0].getHeight() + 4)) {
-				leftPanel.setPressed(true);
+				newGameConfirmButton.setPressed(true);
 			}
-			if (leftPanel.isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
+			if (newGameConfirmButton.isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
 				if (keyReleased == -6 || keyReleased == 10 || keyReleased == 114 || HitTest.contains(releaseX, releaseY, screenWidth / 2 - newGamePanel.getWidth() / 2 + 6,
 						screenHeight / 2 + newGamePanel.getHeight() / 2 - buttonImages[0].getHeight() - 10, buttonImages[0].getWidth() + 4,
 						buttonImages[0].getHeight() + 4)) {
 					startNewGame();
 				}
-				leftPanel.setPressed(false);
+				newGameConfirmButton.setPressed(false);
 			}
 			if (keyPressed == -7 || keyPressed == 8 || keyPressed == 121 || HitTest.contains(pressX, pressY,
 					screenWidth / 2 + newGamePanel.getWidth() / 2 - buttonImages[0].getWidth() - 10,
@@ -1538,7 +1538,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				}
 				newGameCancelButton.setPressed(false);
 			}
-			typedKey = 0;
+			firstRepeatedKey = 0;
 			keyReleased = 0;
 			keyPressed = 0;
 			dragY = -1;
@@ -1618,12 +1618,12 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					}
 					aboutBackButton.setPressed(false);
 				}
-				if (aboutScroll2 != 1) {
+				if (aboutAutoScroll != 1) {
 					aboutList.update(frameTime, keyHeld, pressX, pressY, releaseX, releaseY, dragX, dragY);
 					font.setScrollOffset(-aboutList.getValue());
 				}
 				if (HitTest.contains(pressX, pressY, screenWidth / 8 + 5, screenHeight / 2 - screenHeight / 4 + 5, screenWidth - screenWidth / 4 - 10, screenHeight / 2 - 10)) {
-					aboutScroll2 = 0;
+					aboutAutoScroll = 0;
 				}
 				dragY = -1;
 				dragX = -1;
@@ -1717,7 +1717,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				showDialog3(dialogIndex);
 			}
 			if (keyPressed == 50 || keyPressed == -1 || keyPressed == 116) {
-				int scroll = -buttonE.getValue();
+				int scroll = -countryScroll.getValue();
 				if (dialogIndex > 0) {
 					dialogIndex--;
 					if (scroll + (menuItemHeight - 6) * dialogIndex < 0) {
@@ -1732,7 +1732,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				}
 			}
 			if (keyPressed == 56 || keyPressed == -2 || keyPressed == 98) {
-				int scroll = -buttonE.getValue();
+				int scroll = -countryScroll.getValue();
 				if (dialogIndex < dialogItems.length - 1) {
 					dialogIndex++;
 					if (scroll + (menuItemHeight - 6) * dialogIndex > dialogListHeight - (menuItemHeight - 6) + 10) {
@@ -1748,7 +1748,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			}
 			for (int item = 0; item < dialogItems.length; item++) {
 				if (pressY >= 155 && pressY < 155 + dialogListHeight && HitTest.contains(pressX, pressY, screenWidth / 2 - menuItemImage.getWidth() / 2 - 14,
-						155 - buttonE.getValue() + item * (menuItemHeight - 6) - (item == dialogItems.length - 1 ? 10 : 0), menuItemImage.getWidth(),
+						155 - countryScroll.getValue() + item * (menuItemHeight - 6) - (item == dialogItems.length - 1 ? 10 : 0), menuItemImage.getWidth(),
 						menuItemImage.getHeight()) && !menuDragging && !menuBackFlag) {
 					if (dialogIndex != item) {
 						dialogIndex = item;
@@ -1758,7 +1758,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					break;
 				}
 				if (dialogSelectPressed && dialogIndex == item && HitTest.contains(releaseX, releaseY, screenWidth / 2 - menuItemImage.getWidth() / 2 - 14,
-						155 - buttonE.getValue() + item * (menuItemHeight - 6) - (item == dialogItems.length - 1 ? 10 : 0), menuItemImage.getWidth(),
+						155 - countryScroll.getValue() + item * (menuItemHeight - 6) - (item == dialogItems.length - 1 ? 10 : 0), menuItemImage.getWidth(),
 						menuItemImage.getHeight()) && !menuDragging && !menuBackFlag && releaseY >= 155 && releaseY < 155 + dialogListHeight) {
 					showDialog3(dialogIndex);
 					break;
@@ -1962,23 +1962,23 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			if (keyPressed == -6 || keyPressed == 10 || keyPressed == 114 || HitTest.contains(pressX, pressY, screenWidth / 2 - dialogImage.getWidth() / 2 + 9,
 					screenHeight / 2 + dialogImage.getHeight() / 2 - buttonImages[0].getHeight() - 10, buttonImages[0].getWidth() + 4,
 					buttonImages[0].getHeight() + 4)) {
-				bonusPanel.setPressed(true);
+				exitConfirmButton.setPressed(true);
 			}
-			if (bonusPanel.isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
+			if (exitConfirmButton.isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
 				if (keyReleased == -6 || keyReleased == 10 || keyReleased == 114 || HitTest.contains(releaseX, releaseY, screenWidth / 2 - dialogImage.getWidth() / 2 + 9,
 						screenHeight / 2 + dialogImage.getHeight() / 2 - buttonImages[0].getHeight() - 10, buttonImages[0].getWidth() + 4,
 						buttonImages[0].getHeight() + 4)) {
 					midlet.exit();
 				}
-				bonusPanel.setPressed(false);
+				exitConfirmButton.setPressed(false);
 			}
 			if (keyPressed == -7 || keyPressed == 8 || keyPressed == 121 || HitTest.contains(pressX, pressY,
 					screenWidth / 2 + dialogImage.getWidth() / 2 - buttonImages[0].getWidth() - 13,
 					screenHeight / 2 + dialogImage.getHeight() / 2 - buttonImages[0].getHeight() - 10, buttonImages[0].getWidth() + 4,
 					buttonImages[0].getHeight() + 4)) {
-				exitButton.setPressed(true);
+				exitCancelButton.setPressed(true);
 			}
-			if (exitButton.isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
+			if (exitCancelButton.isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
 				if (keyReleased == -7 || keyReleased == 8 || keyReleased == 121 || HitTest.contains(releaseX, releaseY,
 						screenWidth / 2 + dialogImage.getWidth() / 2 - buttonImages[0].getWidth() - 13,
 						screenHeight / 2 + dialogImage.getHeight() / 2 - buttonImages[0].getHeight() - 10, buttonImages[0].getWidth() + 4,
@@ -1987,7 +1987,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					menuScroll.setVisible(true);
 					state = "MENU";
 				}
-				exitButton.setPressed(false);
+				exitCancelButton.setPressed(false);
 			}
 			keyReleased = 0;
 			keyPressed = 0;
@@ -2100,9 +2100,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 							screenWidth / 2 + beginPanel.getWidth() / 2 - buttonImages2[0].getWidth() - 8,
 							screenHeight / 2 + beginPanel.getHeight() / 2 - buttonImages2[0].getHeight() - 10, buttonImages2[0].getWidth() + 4,
 							buttonImages2[0].getHeight() + 4)) {
-						beginBackButton.setPressed(true);
+						shopHintOkButton.setPressed(true);
 					}
-					if (beginBackButton.isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
+					if (shopHintOkButton.isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
 						if (keyReleased == -7 || keyReleased == 8 || keyReleased == 121 || HitTest.contains(releaseX, releaseY,
 								screenWidth / 2 + beginPanel.getWidth() / 2 - buttonImages2[0].getWidth() - 8,
 								screenHeight / 2 + beginPanel.getHeight() / 2 - buttonImages2[0].getHeight() - 10, buttonImages2[0].getWidth() + 4,
@@ -2111,7 +2111,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 							GameStorage.saveGameValue(1, 16);
 							config = GameStorage.loadGameValues();
 						}
-						beginBackButton.setPressed(false);
+						shopHintOkButton.setPressed(false);
 					}
 				}
 				keyReleased = 0;
@@ -2140,7 +2140,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 							state = "RESTART_AT_PAUSE";
 							break;
 						case 2:
-							if (!busy) {
+							if (!playingUserMap) {
 								if (helpScroll != null) {
 									helpScroll.reset();
 								}
@@ -2148,7 +2148,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 								state = "HELP_IN_PAUSE";
 								break;
 							}
-							busy = false;
+							playingUserMap = false;
 							state = "CREATE_MAP_MENU";
 							break;
 						case 3:
@@ -2199,7 +2199,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 							state = "RESTART_AT_PAUSE";
 							break;
 						case 2:
-							if (!busy) {
+							if (!playingUserMap) {
 								if (helpScroll != null) {
 									helpScroll.reset();
 								}
@@ -2207,7 +2207,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 								state = "HELP_IN_PAUSE";
 								break;
 							}
-							busy = false;
+							playingUserMap = false;
 							state = "CREATE_MAP_MENU";
 							break;
 						case 3:
@@ -2232,7 +2232,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				pressX = -1;
 			} else if (state.equals("RESTART_AT_PAUSE")) {
 				if (keyPressed == 53 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
-					canContinue = true;
+					restartSelectPressed = true;
 				}
 				if (keyReleased == 53 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
 					if (restartIndex == 0) {
@@ -2252,9 +2252,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				if (HitTest.contains(pressX, pressY, screenWidth / 2 - buttonImage.getWidth() / 2, 152 + (screenHeight - 152) / 2 - buttonImage.getHeight() / 2 - 16,
 						buttonImage.getWidth(), buttonImage.getHeight())) {
 					restartIndex = 0;
-					canContinue = true;
+					restartSelectPressed = true;
 				}
-				if (canContinue && restartIndex == 0 && HitTest.contains(releaseX, releaseY, screenWidth / 2 - buttonImage.getWidth() / 2,
+				if (restartSelectPressed && restartIndex == 0 && HitTest.contains(releaseX, releaseY, screenWidth / 2 - buttonImage.getWidth() / 2,
 						152 + (screenHeight - 152) / 2 - buttonImage.getHeight() / 2 - 16, buttonImage.getWidth(), buttonImage.getHeight())) {
 					pendingLoad = true;
 					state = "MENU";
@@ -2263,15 +2263,15 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 						152 + (screenHeight - 152) / 2 - buttonImage.getHeight() / 2 - 16 + buttonImage.getHeight() + 12, buttonImage.getWidth(),
 						buttonImage.getHeight())) {
 					restartIndex = 1;
-					canContinue = true;
+					restartSelectPressed = true;
 				}
-				if (canContinue && restartIndex == 1 && HitTest.contains(releaseX, releaseY, screenWidth / 2 - buttonImage.getWidth() / 2,
+				if (restartSelectPressed && restartIndex == 1 && HitTest.contains(releaseX, releaseY, screenWidth / 2 - buttonImage.getWidth() / 2,
 						152 + (screenHeight - 152) / 2 - buttonImage.getHeight() / 2 - 16 + buttonImage.getHeight() + 12, buttonImage.getWidth(),
 						buttonImage.getHeight())) {
 					state = "PAUSE";
 				}
 				if (keyReleased != 0 || HitTest.isSet(releaseX, releaseY)) {
-					canContinue = false;
+					restartSelectPressed = false;
 				}
 				keyReleased = 0;
 				keyPressed = 0;
@@ -2326,13 +2326,13 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 						menuIndex = 0;
 						menuScroll.reset();
 						menuBackFlag = true;
-						if (!busy) {
+						if (!playingUserMap) {
 							audio.stop();
 							playMainMusic();
 						}
 						currentMapName = null;
 						state = "MENU";
-						busy = false;
+						playingUserMap = false;
 					}
 					if (exitIndex == 1) {
 						state = "PAUSE";
@@ -2354,13 +2354,13 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					menuIndex = 0;
 					menuScroll.reset();
 					menuBackFlag = true;
-					if (!busy) {
+					if (!playingUserMap) {
 						audio.stop();
 						playMainMusic();
 					}
 					currentMapName = null;
 					state = "MENU";
-					busy = false;
+					playingUserMap = false;
 				}
 				if (HitTest.contains(pressX, pressY, screenWidth / 2 - buttonImage.getWidth() / 2,
 						152 + (screenHeight - 152) / 2 - buttonImage.getHeight() / 2 - 16 + buttonImage.getHeight() + 12, buttonImage.getWidth(),
@@ -2412,26 +2412,26 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 								config = GameStorage.loadGameValues();
 								gameParams = GameStorage.loadBallValues();
 							} else {
-								comboTime = System.currentTimeMillis();
+								notEnoughPointsTime = System.currentTimeMillis();
 							}
 						}
 					}
 					int scroll = -upgradeScroll.getValue();
 					if ((keyPressed == 50 || keyPressed == -1 || keyPressed == 116) && upgradeIndex > 0) {
 						upgradeIndex--;
-						if (upgradeIndex >= 0 && scroll + ballTypes[upgradeIndex] < 0) {
-							upgradeScroll.setValue(upgradeScroll.getValue() + (scroll + ballTypes[upgradeIndex]));
+						if (upgradeIndex >= 0 && scroll + improvementTops[upgradeIndex] < 0) {
+							upgradeScroll.setValue(upgradeScroll.getValue() + (scroll + improvementTops[upgradeIndex]));
 						}
 					}
 					if ((keyPressed == 56 || keyPressed == -2 || keyPressed == 98) && upgradeIndex < 3) {
 						upgradeIndex++;
-						if (upgradeIndex >= 0 && scroll + ballTypes[upgradeIndex] > upgradeListHeight - improvementHeights[upgradeIndex] - 12) {
-							upgradeScroll.setValue(upgradeScroll.getValue() + (scroll + ballTypes[upgradeIndex]) - (upgradeListHeight - improvementHeights[upgradeIndex] - 12));
+						if (upgradeIndex >= 0 && scroll + improvementTops[upgradeIndex] > upgradeListHeight - improvementHeights[upgradeIndex] - 12) {
+							upgradeScroll.setValue(upgradeScroll.getValue() + (scroll + improvementTops[upgradeIndex]) - (upgradeListHeight - improvementHeights[upgradeIndex] - 12));
 						}
 					}
 					int item = 0;
 					while (item < 4) {
-						if (!HitTest.contains(releaseX, releaseY, 5, scroll + 158 + ballTypes[item], screenWidth - 10, improvementHeights[item]) || menuDragging) {
+						if (!HitTest.contains(releaseX, releaseY, 5, scroll + 158 + improvementTops[item], screenWidth - 10, improvementHeights[item]) || menuDragging) {
 							item++;
 							continue;
 						}
@@ -2449,7 +2449,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 										config = GameStorage.loadGameValues();
 										gameParams = GameStorage.loadBallValues();
 									} else {
-										comboTime = System.currentTimeMillis();
+										notEnoughPointsTime = System.currentTimeMillis();
 									}
 								}
 							} else {
@@ -2493,11 +2493,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				keyPressed = 0;
 			}
 		} else {
-			if ((keyHeld == 50 || keyHeld == -1 || keyHeld == 116) && state.equals("ABOUT") && aboutScroll2 != 0) {
-				aboutScroll2 = 0;
+			if ((keyHeld == 50 || keyHeld == -1 || keyHeld == 116) && state.equals("ABOUT") && aboutAutoScroll != 0) {
+				aboutAutoScroll = 0;
 			}
-			if ((keyHeld == 56 || keyHeld == -2 || keyHeld == 98) && state.equals("ABOUT") && aboutScroll2 != 0) {
-				aboutScroll2 = 0;
+			if ((keyHeld == 56 || keyHeld == -2 || keyHeld == 98) && state.equals("ABOUT") && aboutAutoScroll != 0) {
+				aboutAutoScroll = 0;
 			}
 			dragY = -1;
 			dragX = -1;
@@ -2553,7 +2553,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 						gameParams = GameStorage.loadBallValues();
 						ballImage = Image.createImage(resourceLoader.getImage("balls"), colorIndex * 18, 0, 18, 18, 0);
 					} else {
-						comboTime = System.currentTimeMillis();
+						notEnoughPointsTime = System.currentTimeMillis();
 					}
 				}
 				dialogButton0Down = false;
@@ -2719,13 +2719,13 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			keyReleased = 0;
 			keyPressed = 0;
 		} else if (state.equals("SD")) {
-			if (!gameOver) {
+			if (!showHardLocked) {
 				if (keyPressed == 53 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
 					difficultySelectPressed = true;
 				}
 				if (keyReleased == 53 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
 					if (config[5] == 0 && difficultyIndex == 2) {
-						gameOver = true;
+						showHardLocked = true;
 					} else {
 						GameStorage.saveGameValue(difficultyIndex + 1, 4);
 						if (config[5] == 1 && config[15] == 0) {
@@ -2767,7 +2767,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 						continue;
 					}
 					if (config[5] == 0 && difficultyIndex == 2) {
-						gameOver = true;
+						showHardLocked = true;
 					} else {
 						GameStorage.saveGameValue(difficultyIndex + 1, 4);
 						if (config[5] == 1 && config[15] == 0) {
@@ -2794,7 +2794,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 							screenWidth / 2 + dialogImage.getWidth() / 2 - font.stringWidth(Locale.getString(39)) - 16 + font.stringWidth(Locale.getString(39)) / 2
 							- buttonImages[0].getWidth() / 2 - 2, screenHeight / 2 + dialogImage.getHeight() / 2 - 22, buttonImages[0].getWidth() + 4,
 							buttonImages[0].getHeight() + 4)) {
-						gameOver = false;
+						showHardLocked = false;
 					}
 					sdBackButton.setPressed(false);
 				}
@@ -2810,23 +2810,23 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 		} else if (state.equals("SETTINGS")) {
 			if (keyPressed == -7 || keyPressed == 8 || keyPressed == 121 || HitTest.contains(pressX, pressY,
 					screenWidth / 2 + settingsPanel.getWidth() / 2 - buttonImages[0].getWidth() - 15,
-					screenHeight / 2 - settingsPanel.getHeight() / 2 + 18 + counters[3] + 6, buttonImages[0].getWidth() + 12, buttonImages[0].getHeight() + 12)) {
-				settingsArrow.setPressed(true);
+					screenHeight / 2 - settingsPanel.getHeight() / 2 + 18 + settingsRowOffsets[3] + 6, buttonImages[0].getWidth() + 12, buttonImages[0].getHeight() + 12)) {
+				settingsBackButton.setPressed(true);
 			}
-			if (settingsArrow.isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
+			if (settingsBackButton.isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
 				if (keyReleased == -7 || keyReleased == 8 || keyReleased == 121 || HitTest.contains(releaseX, releaseY,
 						screenWidth / 2 + settingsPanel.getWidth() / 2 - buttonImages[0].getWidth() - 15,
-						screenHeight / 2 - settingsPanel.getHeight() / 2 + 18 + counters[3] + 6, buttonImages[0].getWidth() + 12, buttonImages[0].getHeight() + 12)) {
+						screenHeight / 2 - settingsPanel.getHeight() / 2 + 18 + settingsRowOffsets[3] + 6, buttonImages[0].getWidth() + 12, buttonImages[0].getHeight() + 12)) {
 					menuBackFlag = true;
 					menuScroll.setVisible(true);
 					state = "MENU";
 				}
-				settingsArrow.setPressed(false);
+				settingsBackButton.setPressed(false);
 			}
 			if ((keyPressed == 50 || keyPressed == -1 || keyPressed == 116) && settingsIndex > 0) {
 				settingsIndex--;
 			}
-			if ((keyPressed == 56 || keyPressed == -2 || keyPressed == 98) && settingsIndex < counters.length - 1) {
+			if ((keyPressed == 56 || keyPressed == -2 || keyPressed == 98) && settingsIndex < settingsRowOffsets.length - 1) {
 				settingsIndex++;
 			}
 			switch (settingsIndex) {
@@ -2972,7 +2972,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			pressY = -1;
 			pressX = -1;
 		} else if (state.equals("CAST")) {
-			if ((keyReleased == -5 || keyReleased == 10 || keyReleased == 53 || keyReleased == 103 || HitTest.isSet(releaseX, releaseY)) && bonus == 2) {
+			if ((keyReleased == -5 || keyReleased == 10 || keyReleased == 53 || keyReleased == 103 || HitTest.isSet(releaseX, releaseY)) && castPhase == 2) {
 				font.setBold(false);
 				font.setColor(16777215);
 				aboutLines = null;
@@ -2992,12 +2992,12 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 		} else if (state.equals("GAME")) {
 			if (!showTutorial && !showSecretNotice) {
 				if (keyPressed == -7 || keyPressed == 8 || keyPressed == 117
-						|| HitTest.contains(pressX, pressY, !pauseButtonLeft ? screenWidth - 28 : 0, !pauseButtonLeft ? screenHeight - 30 : 0, 28, 30)) {
+						|| HitTest.contains(pressX, pressY, !touchScreen ? screenWidth - 28 : 0, !touchScreen ? screenHeight - 30 : 0, 28, 30)) {
 					pausePressed = true;
 				}
 				if (pausePressed && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
 					if (keyReleased == -7 || keyReleased == 8 || keyReleased == 117
-							|| HitTest.contains(releaseX, releaseY, !pauseButtonLeft ? screenWidth - 28 : 0, !pauseButtonLeft ? screenHeight - 30 : 0, 28, 30)) {
+							|| HitTest.contains(releaseX, releaseY, !touchScreen ? screenWidth - 28 : 0, !touchScreen ? screenHeight - 30 : 0, 28, 30)) {
 						pauseIndex = 0;
 						clock.mark();
 						stateBeforePause = state;
@@ -3056,11 +3056,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					state = "LIFT_EXIT";
 				}
 				if (animator != null && state.equals("GAME") && !pausePressed
-						&& !HitTest.contains(releaseX, releaseY, !pauseButtonLeft ? screenWidth - 28 : 0, !pauseButtonLeft ? screenHeight - 30 : 0, 28, 30)) {
+						&& !HitTest.contains(releaseX, releaseY, !touchScreen ? screenWidth - 28 : 0, !touchScreen ? screenHeight - 30 : 0, 28, 30)) {
 					animator.handlePointer(pressX, pressY, releaseX, releaseY, dragX, dragY);
 				}
 				if (!showSecretNotice && config[18] == 0 && GameStorage.getDifficultyValue(config) == 9 && ballSprite.getX() >= 320 && ballSprite.getY() >= 510 && ballSprite.getY() < 570) {
-					bonusTime = System.currentTimeMillis() - levelStartTime;
+					secretNoticeTime = System.currentTimeMillis() - levelStartTime;
 					showSecretNotice = true;
 				}
 			} else {
@@ -3083,9 +3083,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 							pressY, screenWidth / 2 + board7Image.getWidth() / 2 - buttonImages2[0].getWidth() - 7,
 							screenHeight / 2 + board7Image.getHeight() / 2 - buttonImages2[0].getHeight() - 9, buttonImages2[0].getWidth() + 4,
 							buttonImages2[0].getHeight() + 4)) {
-						missionButton.setPressed(true);
+						tutorialOkButton.setPressed(true);
 					}
-					if (missionButton.isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
+					if (tutorialOkButton.isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
 						if (keyReleased == -7 || keyReleased == 8 || keyReleased == 121 || keyReleased == 53 || keyReleased == -5 || keyReleased == 103
 								|| HitTest.contains(releaseX, releaseY, screenWidth / 2 + board7Image.getWidth() / 2 - buttonImages2[0].getWidth() - 7,
 								screenHeight / 2 + board7Image.getHeight() / 2 - buttonImages2[0].getHeight() - 9, buttonImages2[0].getWidth() + 4,
@@ -3095,7 +3095,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 							showTutorial = false;
 							levelStartTime = System.currentTimeMillis();
 						}
-						missionButton.setPressed(false);
+						tutorialOkButton.setPressed(false);
 					}
 				}
 				if (showSecretNotice) {
@@ -3103,9 +3103,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 							pressY, screenWidth / 2 + board7Image.getWidth() / 2 - buttonImages2[0].getWidth() - 7,
 							screenHeight / 2 + board7Image.getHeight() / 2 - buttonImages2[0].getHeight() - 9, buttonImages2[0].getWidth() + 4,
 							buttonImages2[0].getHeight() + 4)) {
-						ballPanel.setPressed(true);
+						secretOkButton.setPressed(true);
 					}
-					if (ballPanel.isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
+					if (secretOkButton.isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
 						if (keyReleased == -7 || keyReleased == 8 || keyReleased == 121 || keyReleased == 53 || keyReleased == -5 || keyReleased == 103
 								|| HitTest.contains(releaseX, releaseY, screenWidth / 2 + board7Image.getWidth() / 2 - buttonImages2[0].getWidth() - 7,
 								screenHeight / 2 + board7Image.getHeight() / 2 - buttonImages2[0].getHeight() - 9, buttonImages2[0].getWidth() + 4,
@@ -3113,9 +3113,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 							GameStorage.saveGameValue(1, 18);
 							config = GameStorage.loadGameValues();
 							showSecretNotice = false;
-							levelStartTime += System.currentTimeMillis() - (levelStartTime + bonusTime);
+							levelStartTime += System.currentTimeMillis() - (levelStartTime + secretNoticeTime);
 						}
-						ballPanel.setPressed(false);
+						secretOkButton.setPressed(false);
 					}
 				}
 			}
@@ -3128,12 +3128,12 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			pressY = -1;
 			pressX = -1;
 		} else if (state.equals("LIFT_ENTER")) {
-			if (keyPressed == -7 || keyPressed == 8 || keyPressed == 117 || HitTest.contains(pressX, pressY, !pauseButtonLeft ? screenWidth - 28 : 0, !pauseButtonLeft ? screenHeight - 30 : 0, 28, 30)) {
+			if (keyPressed == -7 || keyPressed == 8 || keyPressed == 117 || HitTest.contains(pressX, pressY, !touchScreen ? screenWidth - 28 : 0, !touchScreen ? screenHeight - 30 : 0, 28, 30)) {
 				pausePressed = true;
 			}
 			if (pausePressed && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
 				if (keyReleased == -7 || keyReleased == 8 || keyReleased == 117
-						|| HitTest.contains(releaseX, releaseY, !pauseButtonLeft ? screenWidth - 28 : 0, !pauseButtonLeft ? screenHeight - 30 : 0, 28, 30)) {
+						|| HitTest.contains(releaseX, releaseY, !touchScreen ? screenWidth - 28 : 0, !touchScreen ? screenHeight - 30 : 0, 28, 30)) {
 					pauseIndex = 0;
 					clock.mark();
 					stateBeforePause = state;
@@ -3145,7 +3145,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			if (!lift.isDone()) {
 				lift.update();
 			} else {
-				if (config[13] == 0 && !busy) {
+				if (config[13] == 0 && !playingUserMap) {
 					tutorialArrowPos = new float[]{174.0F, 35.0F};
 					tutorialArrowPhase = 1;
 					showTutorial = true;
@@ -3162,12 +3162,12 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			pressY = -1;
 			pressX = -1;
 		} else if (state.equals("LIFT_EXIT")) {
-			if (keyPressed == -7 || keyPressed == 8 || keyPressed == 117 || HitTest.contains(pressX, pressY, !pauseButtonLeft ? screenWidth - 28 : 0, !pauseButtonLeft ? screenHeight - 30 : 0, 28, 30)) {
+			if (keyPressed == -7 || keyPressed == 8 || keyPressed == 117 || HitTest.contains(pressX, pressY, !touchScreen ? screenWidth - 28 : 0, !touchScreen ? screenHeight - 30 : 0, 28, 30)) {
 				pausePressed = true;
 			}
 			if (pausePressed && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
 				if (keyReleased == -7 || keyReleased == 8 || keyReleased == 117
-						|| HitTest.contains(releaseX, releaseY, !pauseButtonLeft ? screenWidth - 28 : 0, !pauseButtonLeft ? screenHeight - 30 : 0, 28, 30)) {
+						|| HitTest.contains(releaseX, releaseY, !touchScreen ? screenWidth - 28 : 0, !touchScreen ? screenHeight - 30 : 0, 28, 30)) {
 					pauseIndex = 0;
 					clock.mark();
 					stateBeforePause = state;
@@ -3179,11 +3179,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			if (!lift.isStopped()) {
 				lift.update();
 			} else if (!clock.isResultVisible()) {
-				if (!autoPlay) {
+				if (!userMapLoaded) {
 					// 0: back to BEGIN, 1: show the cast, 2: back to MENU
 					int nextState = 0;
 					currentMapName = null;
-					if (!fromMapList) {
+					if (!fromLevelSelect) {
 						if (!GameStorage.isDifficultyFlagSet(config)) {
 							GameStorage.saveGameValue(config[1] + reward, 1);
 							config = GameStorage.loadGameValues();
@@ -3194,7 +3194,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 								int top = screenHeight / 2 - settingsPanel.getHeight() / 2 + 18;
 								int selected = settingsSelectors[2].getIndex();
 								settingsSelectors[2] = new ArrowPanel(new String[]{ballNames[12], ballNames[13], ballNames[14]}, left + font.stringWidth(Locale.getString(32)) + 16,
-										top + counters[2], maxWidth(font, ballNames[12], ballNames[13], ballNames[14]) + 6, 18, font);
+										top + settingsRowOffsets[2], maxWidth(font, ballNames[12], ballNames[13], ballNames[14]) + 6, 18, font);
 								settingsSelectors[2].setIndex(selected);
 								GameStorage.saveGameValue(1, 5);
 								config = GameStorage.loadGameValues();
@@ -3239,7 +3239,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					playMainMusic();
 					state = "CREATE_MAP_MENU";
 				}
-				busy = false;
+				playingUserMap = false;
 			}
 			keyPressed = 0;
 			dragY = -1;
@@ -3255,12 +3255,12 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			if (keyReleased == 53 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
 				if (timeOutIndex == 0) {
 					boolean loaded;
-					if (autoPlay) {
+					if (userMapLoaded) {
 						loaded = true;
 						releaseGame();
 						loadLevel(new LevelData(LayerGroup.transformBytes(GameStorage.loadLevelData(mapMenu.getSelectedIndex()))), "JP");
 						currentMapName = GameStorage.loadLevelNames()[mapMenu.getSelectedIndex()];
-					} else if (fromMapList) {
+					} else if (fromLevelSelect) {
 						releaseGame();
 						loaded = loadLevel(levelData = new LevelData("/resources/maps.dat", levelIndex + 1), "JPR");
 					} else {
@@ -3278,7 +3278,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					playMainMusic();
 					currentMapName = null;
 					state = "MENU";
-					busy = false;
+					playingUserMap = false;
 				}
 			}
 			if ((keyPressed == 50 || keyPressed == -1 || keyPressed == 116) && timeOutIndex > 0) {
@@ -3295,12 +3295,12 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			if (timeOutSelectPressed && timeOutIndex == 0 && HitTest.contains(releaseX, releaseY, screenWidth / 2 - buttonImage.getWidth() / 2, screenHeight / 2 - buttonImage.getHeight() / 2, buttonImage.getWidth(),
 					buttonImage.getHeight())) {
 				boolean loaded;
-				if (autoPlay) {
+				if (userMapLoaded) {
 					loaded = true;
 					releaseGame();
 					loadLevel(new LevelData(LayerGroup.transformBytes(GameStorage.loadLevelData(mapMenu.getSelectedIndex()))), "JP");
 					currentMapName = GameStorage.loadLevelNames()[mapMenu.getSelectedIndex()];
-				} else if (fromMapList) {
+				} else if (fromLevelSelect) {
 					releaseGame();
 					loaded = loadLevel(levelData = new LevelData("/resources/maps.dat", levelIndex + 1), "JPR");
 				} else {
@@ -3324,7 +3324,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				playMainMusic();
 				state = "MENU";
 				currentMapName = null;
-				busy = false;
+				playingUserMap = false;
 			}
 			if (keyReleased != 0 || HitTest.isSet(releaseX, releaseY)) {
 				timeOutSelectPressed = false;
@@ -3345,12 +3345,12 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				if (keyReleased == 53 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
 					if (gameOverIndex == 0) {
 						boolean loaded;
-						if (autoPlay) {
+						if (userMapLoaded) {
 							loaded = true;
 							releaseGame();
 							loadLevel(new LevelData(LayerGroup.transformBytes(GameStorage.loadLevelData(mapMenu.getSelectedIndex()))), "JP");
 							currentMapName = GameStorage.loadLevelNames()[mapMenu.getSelectedIndex()];
-						} else if (fromMapList) {
+						} else if (fromLevelSelect) {
 							releaseGame();
 							loaded = loadLevel(levelData = new LevelData("/resources/maps.dat", levelIndex + 1), "JPR");
 						} else {
@@ -3368,7 +3368,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 						playMainMusic();
 						currentMapName = null;
 						state = "MENU";
-						busy = false;
+						playingUserMap = false;
 					}
 				}
 				if ((keyPressed == 50 || keyPressed == -1 || keyPressed == 116) && gameOverIndex > 0) {
@@ -3385,12 +3385,12 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				if (gameOverSelectPressed && gameOverIndex == 0 && HitTest.contains(releaseX, releaseY, screenWidth / 2 - buttonImage.getWidth() / 2, screenHeight / 2 - buttonImage.getHeight() / 2,
 						buttonImage.getWidth(), buttonImage.getHeight())) {
 					boolean loaded;
-					if (autoPlay) {
+					if (userMapLoaded) {
 						loaded = true;
 						releaseGame();
 						loadLevel(new LevelData(LayerGroup.transformBytes(GameStorage.loadLevelData(mapMenu.getSelectedIndex()))), "JP");
 						currentMapName = GameStorage.loadLevelNames()[mapMenu.getSelectedIndex()];
-					} else if (fromMapList) {
+					} else if (fromLevelSelect) {
 						releaseGame();
 						loaded = loadLevel(levelData = new LevelData("/resources/maps.dat", levelIndex + 1), "JPR");
 					} else {
@@ -3414,7 +3414,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					playMainMusic();
 					state = "MENU";
 					currentMapName = null;
-					busy = false;
+					playingUserMap = false;
 				}
 				if (keyReleased != 0 || HitTest.isSet(releaseX, releaseY)) {
 					gameOverSelectPressed = false;
@@ -3468,11 +3468,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				}
 				mapEditor.getRightArrow().setPressed(false);
 			}
-			if (mapEditor.update(frameTime, keyPressed, keyReleased, dragDelta, pressX, pressY, releaseX, releaseY, dragX, dragY) && !mapEditor.isDialogOpen()) {
+			if (mapEditor.update(frameTime, keyPressed, keyReleased, repeatedKey, pressX, pressY, releaseX, releaseY, dragX, dragY) && !mapEditor.isDialogOpen()) {
 				mapEditor.showDialog(editorHints);
 			}
-			dragDelta = 0;
-			typedKey = 0;
+			repeatedKey = 0;
+			firstRepeatedKey = 0;
 			keyReleased = 0;
 			keyPressed = 0;
 			dragY = -1;
@@ -3543,7 +3543,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					lift.reset();
 					clock.startCountdown();
 					state = "LIFT_ENTER";
-					busy = true;
+					playingUserMap = true;
 				}
 				mapMenu.getPlayButton().setPressed(false);
 			}
@@ -3629,8 +3629,8 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					mapSetup.getBackButton().setPressed(false);
 				}
 			}
-			mapSetup.handleInput(keyPressed, typedKey, pressX, pressY);
-			typedKey = 0;
+			mapSetup.handleInput(keyPressed, firstRepeatedKey, pressX, pressY);
+			firstRepeatedKey = 0;
 			keyReleased = 0;
 			keyPressed = 0;
 			dragY = -1;
@@ -3669,12 +3669,12 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 		}
 		if (state.equals("GAME") || state.equals("LIFT_ENTER") || state.equals("LIFT_EXIT")) {
 			// Keep the ball centred on screen, clamped to the map edges
-			ballIndex = ballSprite.getX() > screenWidth / 2 ? -(ballSprite.getX() - screenWidth / 2) : 0;
+			boardX = ballSprite.getX() > screenWidth / 2 ? -(ballSprite.getX() - screenWidth / 2) : 0;
 			boardY = ballSprite.getY() > screenHeight / 2 ? -(ballSprite.getY() - screenHeight / 2) : 0;
 			if (mapWidth <= screenWidth) {
-				ballIndex = screenWidth / 2 - mapWidth / 2;
-			} else if (ballIndex <= -(mapWidth - screenWidth) && mapWidth > screenWidth) {
-				ballIndex = -(mapWidth - screenWidth);
+				boardX = screenWidth / 2 - mapWidth / 2;
+			} else if (boardX <= -(mapWidth - screenWidth) && mapWidth > screenWidth) {
+				boardX = -(mapWidth - screenWidth);
 			}
 			if (mapHeight <= screenHeight) {
 				boardY = screenHeight / 2 - mapHeight / 2;
@@ -3738,9 +3738,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 }
                 if (Locale.getLanguage() == 0
                         && HitTest.contains(px, py,
-                                screenWidth / 2 - arrowImages[0].getWidth() / 2 - 2,
+                                screenWidth / 2 - longButtonImages[0].getWidth() / 2 - 2,
                                 49 + titleImage.getHeight() + mapMenu.getHeight() + ((screenHeight - mapMenu.getHeight() - 44 - titleImage.getHeight()) / 2) - 3 + 7
-                                - 2 * arrowImages[0].getHeight() - 2, arrowImages[0].getWidth() + 4, arrowImages[0].getHeight() + 4)) {
+                                - 2 * longButtonImages[0].getHeight() - 2, longButtonImages[0].getWidth() + 4, longButtonImages[0].getHeight() + 4)) {
                     return true;
                 }
                 break;
@@ -3755,9 +3755,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 }
                 if (Locale.getLanguage() == 0
                         && HitTest.contains(px, py,
-                                screenWidth / 2 - arrowImages[0].getWidth() / 2 - 2,
-                                screenHeight - 24 + 7 - arrowImages[0].getHeight() / 2 - 2,
-                                arrowImages[0].getWidth() + 4, arrowImages[0].getHeight() + 4)) {
+                                screenWidth / 2 - longButtonImages[0].getWidth() / 2 - 2,
+                                screenHeight - 24 + 7 - longButtonImages[0].getHeight() / 2 - 2,
+                                longButtonImages[0].getWidth() + 4, longButtonImages[0].getHeight() + 4)) {
                     return true;
                 }
                 break;
@@ -3765,16 +3765,16 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 label = Locale.getString(4);
                 if (Locale.getLanguage() == 1
                         && HitTest.contains(px, py,
-                                screenWidth - font.stringWidth(label) - 2 + font.stringWidth(label) / 2 - arrowImages[0].getWidth() / 2 - 7,
+                                screenWidth - font.stringWidth(label) - 2 + font.stringWidth(label) / 2 - longButtonImages[0].getWidth() / 2 - 7,
                                 49 + titleImage.getHeight() + mapMenu.getHeight() + ((screenHeight - mapMenu.getHeight() - 44 - titleImage.getHeight()) / 2) - 3 + 7
-                                - 2 * arrowImages[0].getHeight() - 2, arrowImages[0].getWidth() + 4, arrowImages[0].getHeight() + 4)) {
+                                - 2 * longButtonImages[0].getHeight() - 2, longButtonImages[0].getWidth() + 4, longButtonImages[0].getHeight() + 4)) {
                     return true;
                 }
                 if (Locale.getLanguage() == 0
                         && HitTest.contains(px, py,
-                                screenWidth - font.stringWidth(label) - 2 + font.stringWidth(label) / 2 - arrowImages[0].getWidth() / 2 - 2,
+                                screenWidth - font.stringWidth(label) - 2 + font.stringWidth(label) / 2 - longButtonImages[0].getWidth() / 2 - 2,
                                 49 + titleImage.getHeight() + mapMenu.getHeight() + ((screenHeight - mapMenu.getHeight() - 44 - titleImage.getHeight()) / 2) - 3 + 7
-                                - 2 * arrowImages[0].getHeight() - 2, arrowImages[0].getWidth() + 4, arrowImages[0].getHeight() + 4)) {
+                                - 2 * longButtonImages[0].getHeight() - 2, longButtonImages[0].getWidth() + 4, longButtonImages[0].getHeight() + 4)) {
                     return true;
                 }
                 break;
@@ -3819,38 +3819,38 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         if (this.state.equals("LOGO")) {
             g.setColor(0);
             g.fillRect(0, 0, this.screenWidth, this.screenHeight);
-            if (this.elapsedBase != 0) {
+            if (this.fps != 0) {
                 int i;
-                if (this.cachedSave == null) {
-                    this.cachedSave = new int[this.logoImage.getWidth()
+                if (this.logoPixels == null) {
+                    this.logoPixels = new int[this.logoImage.getWidth()
                             * this.logoImage.getHeight()];
-                    this.fadeAlpha = 1;
+                    this.logoFadePhase = 1;
                     this.logoSpeedLevel = 1;
                 }
                 Image im = this.logoImage;
                 // after three seconds on screen the logo fades in and out
                 if (System.currentTimeMillis() - this.logoShownAt >= 3000) {
 
-                    im.getRGB(this.cachedSave, 0, im.getWidth(), 0, 0,
+                    im.getRGB(this.logoPixels, 0, im.getWidth(), 0, 0,
                             im.getWidth(), im.getHeight());
-                    for (i = 0; i < this.cachedSave.length; i++) {
-                        int alpha = this.cachedSave[i] >>> 24;
-                        alpha = (int) ((alpha / 100f * this.loadAlpha) + 0.5f);
-                        this.cachedSave[i] = alpha << 24 | this.cachedSave[i] & 0x00ffffff;
+                    for (i = 0; i < this.logoPixels.length; i++) {
+                        int alpha = this.logoPixels[i] >>> 24;
+                        alpha = (int) ((alpha / 100f * this.logoAlpha) + 0.5f);
+                        this.logoPixels[i] = alpha << 24 | this.logoPixels[i] & 0x00ffffff;
                     }
-                    this.loadAlpha += this.fadeAlpha == 1 ? (this.logoSpeedLevel == 2 ? 2000 : 1000) * this.frameTime : -((this.logoSpeedLevel == 2 ? 2000 : 1000) * this.frameTime);
-                    if (this.loadAlpha > 100) {
-                        this.loadAlpha = 100;
-                        this.fadeAlpha = 2;
+                    this.logoAlpha += this.logoFadePhase == 1 ? (this.logoSpeedLevel == 2 ? 2000 : 1000) * this.frameTime : -((this.logoSpeedLevel == 2 ? 2000 : 1000) * this.frameTime);
+                    if (this.logoAlpha > 100) {
+                        this.logoAlpha = 100;
+                        this.logoFadePhase = 2;
                         this.logoShownAt = System.currentTimeMillis();
                     }
 
-                    g.drawRGB(this.cachedSave, 0, im.getWidth(),
+                    g.drawRGB(this.logoPixels, 0, im.getWidth(),
                             this.screenWidth / 2 - im.getWidth() / 2,
                             this.screenHeight / 2 - im.getHeight() / 2,
                             im.getWidth(), im.getHeight(), true);
 
-                    if (this.loadAlpha < 0) {
+                    if (this.logoAlpha < 0) {
                         this.logoImage = null;
 
                         if (this.config[8] == 0) {
@@ -3967,7 +3967,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                                 this.screenWidth / 2
                                 - this.boxFrameSelected.getWidth() / 2,
                                 scroll + 150 + this.menuItemHeight * ii, 20);
-                        g.drawImage(this.arrowIcon,
+                        g.drawImage(this.selectionMarker,
                                 this.screenWidth / 2
                                 - this.boxFrameSelected.getWidth() / 2 - 3, scroll
                                 + 143 + this.menuItemHeight * ii, 20);
@@ -4002,7 +4002,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             this.messages[0][i]);
                 }
 
-                this.leftPanel.paint(g, this.screenWidth / 2
+                this.newGameConfirmButton.paint(g, this.screenWidth / 2
                         - this.newGamePanel.getWidth() / 2 + 8, this.screenHeight
                         / 2
                         + this.newGamePanel.getHeight()
@@ -4046,31 +4046,31 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 g.setColor(12303291);
                 if (this.settingsIndex == 0) {
                     g.fillRect(x + this.font.stringWidth(Locale.getString(53))
-                            + 16, y + this.counters[0],
+                            + 16, y + this.settingsRowOffsets[0],
                             this.settingsSelectors[0].getWidth(), 18);
                 }
                 if (this.settingsIndex == 1) {
                     g.fillRect(x + this.font.stringWidth(Locale.getString(29))
-                            + 16, y + this.counters[1],
+                            + 16, y + this.settingsRowOffsets[1],
                             this.settingsSelectors[1].getWidth(), 18);
                 }
                 if (this.settingsIndex == 2) {
                     g.fillRect(x + this.font.stringWidth(Locale.getString(32))
-                            + 16, y + this.counters[2],
+                            + 16, y + this.settingsRowOffsets[2],
                             this.settingsSelectors[2].getWidth(), 18);
                 }
                 if (this.settingsIndex == 3) {
                     g.fillRect(x + this.font.stringWidth(Locale.getString(49))
-                            + 16, y + this.counters[3],
+                            + 16, y + this.settingsRowOffsets[3],
                             this.settingsSelectors[3].getWidth(), 18);
                 }
                 this.font.setColor(0xeeeeee);
-                this.font.drawText(g, x, y + this.counters[0] + 2,
+                this.font.drawText(g, x, y + this.settingsRowOffsets[0] + 2,
                         Locale.getString(53));
                 g.setColor(6710886);
                 if (this.settingsIndex == 0) {
                     x += this.font.stringWidth(Locale.getString(53)) + 2;
-                    y += this.counters[0] + 9;
+                    y += this.settingsRowOffsets[0] + 9;
                     g.setColor(this.settingsArrowColors[0]);
                     if (this.audio.isEnabled()) {
                         g.fillTriangle(x, y, x + 10, y - 5, x + 10, y + 5);
@@ -4082,17 +4082,17 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     }
                     x -= 14 + this.settingsSelectors[0].getWidth() + 14;
                     x -= this.font.stringWidth(Locale.getString(53)) + 2;
-                    y -= this.counters[0] + 9;
+                    y -= this.settingsRowOffsets[0] + 9;
                 }
                 this.font.setColor(0);
                 this.settingsSelectors[0].paint(g);
                 this.font.setColor(0xeeeeee);
 
-                this.font.drawText(g, x, y + this.counters[1] + 2,
+                this.font.drawText(g, x, y + this.settingsRowOffsets[1] + 2,
                         Locale.getString(29));
                 if (this.settingsIndex == 1) {
                     x += this.font.stringWidth(Locale.getString(29)) + 2;
-                    y += this.counters[1] + 9;
+                    y += this.settingsRowOffsets[1] + 9;
                     g.setColor(this.settingsArrowColors[2]);
                     if (this.config[6] > 0) {
                         g.fillTriangle(x, y, x + 10, y - 5, x + 10, y + 5);
@@ -4104,17 +4104,17 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     }
                     x -= 14 + this.settingsSelectors[1].getWidth() + 14;
                     x -= this.font.stringWidth(Locale.getString(29)) + 2;
-                    y -= this.counters[1] + 9;
+                    y -= this.settingsRowOffsets[1] + 9;
                 }
                 this.font.setColor(0);
                 this.settingsSelectors[1].paint(g);
                 this.font.setColor(0xeeeeee);
-                this.font.drawText(g, x, y + this.counters[2] + 2,
+                this.font.drawText(g, x, y + this.settingsRowOffsets[2] + 2,
                         Locale.getString(32));
                 g.setColor(6710886);
                 if (this.settingsIndex == 2) {
                     x += this.font.stringWidth(Locale.getString(32)) + 2;
-                    y += this.counters[2] + 9;
+                    y += this.settingsRowOffsets[2] + 9;
                     g.setColor(this.settingsArrowColors[4]);
                     if (this.config[4] > 1) {
                         g.fillTriangle(x, y, x + 10, y - 5, x + 10, y + 5);
@@ -4126,17 +4126,17 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     }
                     x -= 14 + this.settingsSelectors[2].getWidth() + 14;
                     x -= this.font.stringWidth(Locale.getString(32)) + 2;
-                    y -= this.counters[2] + 9;
+                    y -= this.settingsRowOffsets[2] + 9;
                 }
                 this.font.setColor(0);
                 this.settingsSelectors[2].paint(g);
                 this.font.setColor(0xeeeeee);
-                this.font.drawText(g, x, y + this.counters[3] + 2,
+                this.font.drawText(g, x, y + this.settingsRowOffsets[3] + 2,
                         Locale.getString(49));
                 g.setColor(6710886);
                 if (this.settingsIndex == 3) {
                     x += this.font.stringWidth(Locale.getString(49)) + 2;
-                    y += this.counters[3] + 9;
+                    y += this.settingsRowOffsets[3] + 9;
                     g.setColor(this.settingsArrowColors[6]);
                     if (this.config[8] == 2) {
                         g.fillTriangle(x, y, x + 10, y - 5, x + 10, y + 5);
@@ -4148,18 +4148,18 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     }
                     x -= 14 + this.settingsSelectors[3].getWidth() + 14;
                     x -= this.font.stringWidth(Locale.getString(49)) + 2;
-                    y -= this.counters[3] + 9;
+                    y -= this.settingsRowOffsets[3] + 9;
                 }
                 this.font.setColor(0);
                 this.settingsSelectors[3].paint(g);
                 this.font.setColor(0x00eeeeee);
                 x = this.screenWidth / 2 + this.settingsPanel.getWidth() / 2
                         - this.buttonImages[0].getWidth() - 9;
-                this.settingsArrow.paint(g, x, y + this.counters[3] + 12,
+                this.settingsBackButton.paint(g, x, y + this.settingsRowOffsets[3] + 12,
                         this.buttonImages);
                 this.font.drawText(g, x + this.buttonImages[0].getWidth() / 2
                         - this.font.stringWidth(Locale.getString(39)) / 2 + 1,
-                        y + this.counters[3] + 13, Locale.getString(39));
+                        y + this.settingsRowOffsets[3] + 13, Locale.getString(39));
 
             }
             if (this.state.equals("HELP")) {
@@ -4182,24 +4182,24 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                                 Locale.getString(60));
             }
             if (this.state.equals("ABOUT")) {
-                if (this.aboutScroll2 != 0) {
+                if (this.aboutAutoScroll != 0) {
                     if (this.font.getScrollOffset() > this.screenHeight
                             / 2 - this.aboutImage.getHeight() / 2 + 10
                             - this.font.getTextBottom()) {
                         int scroll = this.screenHeight / 2
                                 - this.aboutImage.getHeight() / 2 + 10
-                                - (int) (10 * this.aboutOffset);
+                                - (int) (10 * this.aboutScrollTime);
                         if (scroll > 0) {
                             this.font.setScrollOffset(scroll);
                         } else {
                             this.aboutList.setValue(-scroll);
-                            if (this.aboutScroll2 == 1) {
-                                this.aboutScroll2 = 2;
+                            if (this.aboutAutoScroll == 1) {
+                                this.aboutAutoScroll = 2;
                             }
                         }
-                        this.aboutOffset += this.frameTime;
+                        this.aboutScrollTime += this.frameTime;
                     } else {
-                        this.aboutScroll2 = 0;
+                        this.aboutAutoScroll = 0;
                     }
                 }
                 g.drawImage(this.aboutImage, this.screenWidth / 2
@@ -4259,7 +4259,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 this.font.setColor(0x00e0e0e0);
                 this.font.drawText(g, true);
                 int x = this.screenWidth / 2 - this.dialogImage.getWidth() / 2;
-                this.bonusPanel
+                this.exitConfirmButton
                 .paint(g, x + 11, this.screenHeight / 2
                         + this.dialogImage.getHeight() / 2
                         - this.buttonImages[0].getHeight() - 8,
@@ -4280,7 +4280,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                         - 15, this.messages[3][1]);
 
                 x = this.screenWidth / 2 + this.dialogImage.getWidth() / 2;
-                this.exitButton.paint(g, x - this.buttonImages[0].getWidth()
+                this.exitCancelButton.paint(g, x - this.buttonImages[0].getWidth()
                         - 11, this.screenHeight / 2
                         + this.dialogImage.getHeight() / 2
                         - this.buttonImages[0].getHeight() - 8,
@@ -4362,7 +4362,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                         - this.font.stringWidth(this.dialogLabels[3]) / 2, 135,
                         this.dialogLabels[3]);
                 int height = this.dialogListHeight;
-                int scroll = -this.buttonE.getValue();
+                int scroll = -this.countryScroll.getValue();
 
                 g.setClip(this.screenWidth / 2 - this.buttonImage.getWidth() / 2, 155,
                         this.buttonImage.getWidth(), height + 5);
@@ -4555,14 +4555,14 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             67
                             - this.font
                             .stringWidth((this.currentMapName != null
-                            ? (this.busy ? this.currentMapName
+                            ? (this.playingUserMap ? this.currentMapName
                                     : this.ballNames[0]
                                             + this.currentMapName)
                                             : this.ballNames[0]
                                                     + GameStorage
                                                     .getDifficultyValue(this.config))) / 2,
                                                     19, (this.currentMapName != null
-                                                    ? (this.busy ? this.currentMapName
+                                                    ? (this.playingUserMap ? this.currentMapName
                                                             : this.ballNames[0]
                                                                     + this.currentMapName)
                                                                     : this.ballNames[0]
@@ -4572,7 +4572,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     g.drawImage(this.standImage, this.screenWidth / 4 - 40,
                             94 - this.standImage.getHeight() / 2, 20);
                     this.font
-                    .setColor(System.currentTimeMillis() - this.comboTime > 1000 ? 0xb0b0b0
+                    .setColor(System.currentTimeMillis() - this.notEnoughPointsTime > 1000 ? 0xb0b0b0
                             : 0x00ff0000);
 
                     this.font.drawText(
@@ -4580,9 +4580,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             177
                             - this.font
                             .stringWidth(this.ballNames[1]
-                                    + (this.busy ? 0 : this.config[1]))
+                                    + (this.playingUserMap ? 0 : this.config[1]))
                                     / 2, 20, this.ballNames[1]
-                                            + (this.busy ? 0 : this.config[1]));
+                                            + (this.playingUserMap ? 0 : this.config[1]));
 
                     this.font.setColor(0xe0e0e0);
                     this.font.drawText(
@@ -4598,11 +4598,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             + this.font.stringWidth(this.ballNames[3])
                             / 2
                             - this.font
-                            .stringWidth((this.busy ? 4
+                            .stringWidth((this.playingUserMap ? 4
                                     : this.gameParams[1])
                                     + this.ballNames[4]) / 2,
                                     59,
-                                    (this.busy ? 4 : this.gameParams[1])
+                                    (this.playingUserMap ? 4 : this.gameParams[1])
                                     + this.ballNames[4]);
 
                     this.font.drawText(
@@ -4614,11 +4614,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             + this.font.stringWidth(this.ballNames[3])
                             / 2
                             - this.font
-                            .stringWidth((this.busy ? 1
+                            .stringWidth((this.playingUserMap ? 1
                                     : this.gameParams[0])
                                     + this.ballNames[4]) / 2,
                                     87,
-                                    (this.busy ? 1 : this.gameParams[0])
+                                    (this.playingUserMap ? 1 : this.gameParams[0])
                                     + this.ballNames[4]);
 
                     this.font
@@ -4651,11 +4651,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             + this.font.stringWidth(this.ballNames[3])
                             / 2
                             - this.font
-                            .stringWidth((this.busy ? 60
+                            .stringWidth((this.playingUserMap ? 60
                                     : this.gameParams[2])
                                     + this.ballNames[6]) / 2,
                                     129,
-                                    (this.busy ? 60
+                                    (this.playingUserMap ? 60
                                             : this.gameParams[2])
                                     + this.ballNames[6]);
                     break;
@@ -4671,14 +4671,14 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             67
                             - this.font
                             .stringWidth((this.currentMapName != null
-                            ? (this.busy ? this.currentMapName
+                            ? (this.playingUserMap ? this.currentMapName
                                     : this.ballNames[0]
                                             + this.currentMapName)
                                             : this.ballNames[0]
                                                     + GameStorage
                                                     .getDifficultyValue(this.config))) / 2,
                                                     19, (this.currentMapName != null
-                                                    ? (this.busy ? this.currentMapName
+                                                    ? (this.playingUserMap ? this.currentMapName
                                                             : this.ballNames[0]
                                                                     + this.currentMapName)
                                                                     : this.ballNames[0]
@@ -4688,7 +4688,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     g.drawImage(this.standImage, this.screenWidth / 4 - 45,
                             94 - this.standImage.getHeight() / 2, 20);
                     this.font
-                    .setColor(System.currentTimeMillis() - this.comboTime > 1000 ? 0xb0b0b0
+                    .setColor(System.currentTimeMillis() - this.notEnoughPointsTime > 1000 ? 0xb0b0b0
                             : 0x00ff0000);
 
                     this.font.drawText(
@@ -4696,9 +4696,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             179
                             - this.font
                             .stringWidth(this.ballNames[1]
-                                    + (this.busy ? 0 : this.config[1])) / 2,
+                                    + (this.playingUserMap ? 0 : this.config[1])) / 2,
                                     20, this.ballNames[1]
-                                            + (this.busy ? 0 : this.config[1]));
+                                            + (this.playingUserMap ? 0 : this.config[1]));
 
                     this.font.setColor(0xe0e0e0);
                     this.font.drawText(
@@ -4714,11 +4714,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             + this.font.stringWidth(this.ballNames[3])
                             / 2
                             - this.font
-                            .stringWidth((this.busy ? 4
+                            .stringWidth((this.playingUserMap ? 4
                                     : this.gameParams[1])
                                     + this.ballNames[4]) / 2,
                                     59,
-                                    (this.busy ? 4 : this.gameParams[1])
+                                    (this.playingUserMap ? 4 : this.gameParams[1])
                                     + this.ballNames[4]);
 
                     this.font.drawText(
@@ -4731,11 +4731,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             + this.font.stringWidth(this.ballNames[3])
                             / 2
                             - this.font
-                            .stringWidth((this.busy ? 1
+                            .stringWidth((this.playingUserMap ? 1
                                     : this.gameParams[0])
                                     + this.ballNames[4]) / 2,
                                     87,
-                                    (this.busy ? 1 : this.gameParams[0])
+                                    (this.playingUserMap ? 1 : this.gameParams[0])
                                     + this.ballNames[4]);
                     this.font
                     .drawText(
@@ -4767,11 +4767,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             + this.font.stringWidth(this.ballNames[3])
                             / 2
                             - this.font
-                            .stringWidth((this.busy ? 60
+                            .stringWidth((this.playingUserMap ? 60
                                     : this.gameParams[2])
                                     + this.ballNames[6]) / 2,
                                     129,
-                                    (this.busy ? 60
+                                    (this.playingUserMap ? 60
                                             : this.gameParams[2])
                                     + this.ballNames[6]);
 
@@ -4780,11 +4780,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     break;
             }
 
-            if (this.castBadge == null) {
+            if (this.ballShineImage == null) {
                 createShineImage();
             }
             g
-            .drawImage(this.castBadge, this.screenWidth / 4 - 4,
+            .drawImage(this.ballShineImage, this.screenWidth / 4 - 4,
                     121 - this.standImage.getHeight() / 2, 33);
 
         }
@@ -4818,8 +4818,8 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                         - this.beginPanel.getHeight() / 2, 20);
                 this.font.setColor(0x00ffffff);
                 for (int i = 0; i < 3; i++) {
-                    String msg = i == 0 ? this.settingsPanelLabels[0]
-                            + this.config[1] + this.settingsPanelLabels[1] : this.settingsPanelLabels[i + 1];
+                    String msg = i == 0 ? this.shopHintLabels[0]
+                            + this.config[1] + this.shopHintLabels[1] : this.shopHintLabels[i + 1];
 
                             this.font.drawText(g, this.screenWidth / 2
                                     - this.font.stringWidth(msg) / 2,
@@ -4827,7 +4827,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                                     .getHeight()
                                     / 2 + i * 17 + 2 + 17, msg);
                 }
-                this.beginBackButton.paint(g, this.screenWidth / 2 + this.beginPanel.getWidth()
+                this.shopHintOkButton.paint(g, this.screenWidth / 2 + this.beginPanel.getWidth()
                         / 2 - this.buttonImages2[0].getWidth() - 6,
                         this.screenHeight / 2 + this.beginPanel.getHeight() / 2
                         - this.buttonImages2[0].getHeight() - 7,
@@ -4860,11 +4860,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     this.font.setColor(0xe0e0e0);
                 }
                 this.font.drawText(g, this.screenWidth / 2
-                        - this.font.stringWidth(this.busy ? this.keyNames[i]
-                                : this.optionLabels[i]) / 2, y + i
+                        - this.font.stringWidth(this.playingUserMap ? this.mapPauseLabels[i]
+                                : this.pauseLabels[i]) / 2, y + i
                                 * (this.buttonImage.getHeight() + 12)
-                                + this.buttonImage.getHeight() / 2 - 7, this.busy ? this.keyNames[i]
-                                        : this.optionLabels[i]);
+                                + this.buttonImage.getHeight() / 2 - 7, this.playingUserMap ? this.mapPauseLabels[i]
+                                        : this.pauseLabels[i]);
             }
         }
         if (this.state.equals("RESTART_AT_PAUSE")) {
@@ -4874,14 +4874,14 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     + ((this.screenHeight - 152) / 2 - buttonImage.getHeight()
                             / 2) - 67;
             this.font.drawText(g, this.screenWidth / 2
-                    - this.font.stringWidth(this.flagNames[0]) / 2, y,
-                    this.flagNames[0]);
+                    - this.font.stringWidth(this.pauseConfirmLabels[0]) / 2, y,
+                    this.pauseConfirmLabels[0]);
             y += 18;
             this.font.drawText(g, this.screenWidth / 2
-                    - this.font.stringWidth(this.flagNames[1]) / 2, y,
-                    this.flagNames[1]);
+                    - this.font.stringWidth(this.pauseConfirmLabels[1]) / 2, y,
+                    this.pauseConfirmLabels[1]);
             y += 20 + 13;
-            g.drawImage(this.restartIndex == 0 && this.canContinue ? this.buttonImageFocused
+            g.drawImage(this.restartIndex == 0 && this.restartSelectPressed ? this.buttonImageFocused
                     : this.buttonImage,
                     this.screenWidth / 2 - this.buttonImage.getWidth() / 2, y,
                     20);
@@ -4891,10 +4891,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 this.font.setColor(0);
             }
             this.font.drawText(g, this.screenWidth / 2
-                    - this.font.stringWidth(this.flagNames[4]) / 2, y
-                    + this.buttonImage.getHeight() / 2 - 7, this.flagNames[4]);
+                    - this.font.stringWidth(this.pauseConfirmLabels[4]) / 2, y
+                    + this.buttonImage.getHeight() / 2 - 7, this.pauseConfirmLabels[4]);
             y += this.buttonImage.getHeight() + 12;
-            g.drawImage(this.restartIndex == 1 && this.canContinue ? this.buttonImageFocused
+            g.drawImage(this.restartIndex == 1 && this.restartSelectPressed ? this.buttonImageFocused
                     : this.buttonImage,
                     this.screenWidth / 2 - this.buttonImage.getWidth() / 2, y,
                     20);
@@ -4904,8 +4904,8 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 this.font.setColor(0);
             }
             this.font.drawText(g, this.screenWidth / 2
-                    - this.font.stringWidth(this.flagNames[5]) / 2, y
-                    + this.buttonImage.getHeight() / 2 - 7, this.flagNames[5]);
+                    - this.font.stringWidth(this.pauseConfirmLabels[5]) / 2, y
+                    + this.buttonImage.getHeight() / 2 - 7, this.pauseConfirmLabels[5]);
         }
         if (this.state.equals("HELP_IN_PAUSE")) {
 
@@ -4933,12 +4933,12 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     + ((this.screenHeight - 152) / 2 - buttonImage.getHeight()
                             / 2) - 67;
             this.font.drawText(g, this.screenWidth / 2
-                    - this.font.stringWidth(this.flagNames[2]) / 2, y,
-                    this.flagNames[2]);
+                    - this.font.stringWidth(this.pauseConfirmLabels[2]) / 2, y,
+                    this.pauseConfirmLabels[2]);
             y += 18;
             this.font.drawText(g, this.screenWidth / 2
-                    - this.font.stringWidth(this.flagNames[3]) / 2, y,
-                    this.flagNames[3]);
+                    - this.font.stringWidth(this.pauseConfirmLabels[3]) / 2, y,
+                    this.pauseConfirmLabels[3]);
             y += 20 + 13;
             g.drawImage(this.exitIndex == 0 && this.exitSelectPressed ? this.buttonImageFocused
                     : this.buttonImage,
@@ -4950,8 +4950,8 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 this.font.setColor(0);
             }
             this.font.drawText(g, this.screenWidth / 2
-                    - this.font.stringWidth(this.flagNames[4]) / 2, y
-                    + this.buttonImage.getHeight() / 2 - 7, this.flagNames[4]);
+                    - this.font.stringWidth(this.pauseConfirmLabels[4]) / 2, y
+                    + this.buttonImage.getHeight() / 2 - 7, this.pauseConfirmLabels[4]);
             y += this.buttonImage.getHeight() + 12;
             g.drawImage(this.exitIndex == 1 && this.exitSelectPressed ? this.buttonImageFocused
                     : this.buttonImage,
@@ -4963,8 +4963,8 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 this.font.setColor(0);
             }
             this.font.drawText(g, this.screenWidth / 2
-                    - this.font.stringWidth(this.flagNames[5]) / 2, y
-                    + this.buttonImage.getHeight() / 2 - 7, this.flagNames[5]);
+                    - this.font.stringWidth(this.pauseConfirmLabels[5]) / 2, y
+                    + this.buttonImage.getHeight() / 2 - 7, this.pauseConfirmLabels[5]);
         }
         if (this.state.equals("COLOR")) {
             g.drawImage(this.boardImage, this.screenWidth / 2, 9
@@ -5027,30 +5027,30 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             for (int i = 0; i < 4; i++) {
                 switch (i) {
                     case 0:
-                        g.drawImage(this.colorImage, 10, y + this.ballTypes[i]
+                        g.drawImage(this.colorImage, 10, y + this.improvementTops[i]
                                 + this.improvementHeights[i] / 2
                                 - this.colorImage.getHeight() / 2, 20);
 
                         break;
                     case 1:
-                        g.drawImage(this.goImage, 10, y + this.ballTypes[i]
+                        g.drawImage(this.goImage, 10, y + this.improvementTops[i]
                                 + this.improvementHeights[i] / 2
                                 - this.goImage.getHeight() / 2, 20);
 
                         break;
                     case 2:
-                        g.drawImage(this.improvementIcon2, 10, y
-                                + this.ballTypes[i]
+                        g.drawImage(this.jumpIcon, 10, y
+                                + this.improvementTops[i]
                                         + this.improvementHeights[i] / 2
-                                        - this.improvementIcon2.getHeight()
+                                        - this.jumpIcon.getHeight()
                                         / 2, 20);
 
                         break;
                     case 3:
-                        g.drawImage(this.improvementIcon3, 10, y
-                                + this.ballTypes[i]
+                        g.drawImage(this.reboundIcon, 10, y
+                                + this.improvementTops[i]
                                         + this.improvementHeights[i] / 2
-                                        - this.improvementIcon3.getHeight()
+                                        - this.reboundIcon.getHeight()
                                         / 2, 20);
 
                         break;
@@ -5060,12 +5060,12 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 
                 this.font.setColor(0xe4e4e4);
                 this.font.setText(i == 0 ? this.ballNames[15]
-                        : this.ballNames[i + 7], 70, y + this.ballTypes[i],
+                        : this.ballNames[i + 7], 70, y + this.improvementTops[i],
                         this.screenWidth - 80, 50);
                 this.font.drawText(g, false);
                 if (i == this.upgradeIndex) {
                     g.setColor(0x00b0b0b0);
-                    g.drawRect(5, y + this.ballTypes[i] - 5, this.screenWidth
+                    g.drawRect(5, y + this.improvementTops[i] - 5, this.screenWidth
                             - 10, this.improvementHeights[i] + 10);
                 }
             }
@@ -5090,9 +5090,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 this.font.setColor(0x00e0e0e0);
                 for (int i = 0; i < 2; i++) {
                     this.font.drawText(g, this.screenWidth / 2
-                            - this.font.stringWidth(this.improvementsLabels[i])
+                            - this.font.stringWidth(this.upgradeLockedLabels[i])
                             / 2, this.screenHeight / 2 - 22 + (i << 4),
-                            this.improvementsLabels[i]);
+                            this.upgradeLockedLabels[i]);
                 }
 
                 this.improvementsConfirmButton
@@ -5109,10 +5109,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                         g,
                         this.screenWidth / 2 + this.dialogImage.getWidth() / 2
                         - this.buttonImages2[0].getWidth() / 2
-                        - this.font.stringWidth(this.improvementsLabels[2]) / 2 - 5,
+                        - this.font.stringWidth(this.upgradeLockedLabels[2]) / 2 - 5,
                         this.screenHeight / 2 + this.dialogImage.getHeight() / 2
                         - this.buttonImages2[0].getHeight() / 2 - 12,
-                        this.improvementsLabels[2]);
+                        this.upgradeLockedLabels[2]);
             }
 
         }
@@ -5124,7 +5124,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     150, this.buttonImage.getWidth(), height + 5);
             this.font.setColor(0x00ddddDD);
 
-            for (int i = 0; i < this.gridSpacing; i++) {
+            for (int i = 0; i < this.levelCount; i++) {
                 int y;
                 if ((y = scroll + 150 + i * (this.buttonImage.getHeight() + 8)) > 150
                         - this.buttonImage.getHeight()
@@ -5203,7 +5203,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                                 this.ballNames[12 + i]);
             }
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
-            if (this.gameOver) {
+            if (this.showHardLocked) {
                 g.drawImage(this.dialogImage, this.screenWidth / 2
                         - this.dialogImage.getWidth() / 2, this.screenHeight / 2
                         - this.dialogImage.getHeight() / 2, 20);
@@ -5247,11 +5247,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             if (!this.castStarted) {
                 this.font.setBold(true);
                 this.castStarted = true;
-                this.bonus = 0;
+                this.castPhase = 0;
             }
             g.drawImage(this.backgroundImage, 0, 0, 20);
 
-            if (this.bonus == 0) {
+            if (this.castPhase == 0) {
                 int alpha = (int) (this.castTimer < 2.5 ? 102
                         * this.castTimer : this.castTimer >= 5 ? 102 * (7.5f
                                 - this.castTimer) : 255);
@@ -5274,10 +5274,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 this.castTimer += this.frameTime;
                 if (this.castTimer >= 7.5) {
                     this.castTimer = 0f;
-                    this.bonus = 1;
+                    this.castPhase = 1;
                 }
             }
-            if (this.bonus == 1) {
+            if (this.castPhase == 1) {
                 int alpha = (int) (this.castTimer < 2.5 ? 102
                         * this.castTimer : this.castTimer >= 7.5 ? 102 * (10f - this.castTimer) : 255);
                 this.font.setColor(alpha << 24 | 0xe4e4e4);
@@ -5335,7 +5335,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 if (this.castTimer >= 10) {
                     if (this.bonusShown) {
                         this.castTimer = 0f;
-                        this.bonus = 2;
+                        this.castPhase = 2;
                     } else {
                         this.font.setBold(false);
                         this.font.setColor(0xffffff);
@@ -5348,7 +5348,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     }
                 }
             }
-            if (this.bonus == 2) {
+            if (this.castPhase == 2) {
                 g.setClip(0, 150, this.screenWidth, 150 + (this.screenHeight - 160));
                 if (this.aboutLines == null) {
 
@@ -5391,32 +5391,32 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                         20);
             }
 
-            this.board.paintLayers(g, this.ballIndex, this.boardY);
+            this.board.paintLayers(g, this.boardX, this.boardY);
 
             // lift cables
             if ((this.state.equals("LIFT_ENTER") || this.state
                     .equals("PAUSE")) && this.leftLift.getY() > this.boardLayout[0][1]) {
                 g.setColor(0);
-                g.drawLine(this.ballIndex + this.boardLayout[0][0] + 17,
+                g.drawLine(this.boardX + this.boardLayout[0][0] + 17,
                         this.boardY + this.boardLayout[0][1],
-                        this.ballIndex + this.boardLayout[0][0] + 17,
+                        this.boardX + this.boardLayout[0][0] + 17,
                         this.boardY + this.leftLift.getY() - 1);
-                g.drawLine(this.ballIndex + this.boardLayout[0][0] + 22,
+                g.drawLine(this.boardX + this.boardLayout[0][0] + 22,
                         this.boardY + this.boardLayout[0][1],
-                        this.ballIndex + this.boardLayout[0][0] + 22,
+                        this.boardX + this.boardLayout[0][0] + 22,
                         this.boardY + this.leftLift.getY() - 1);
             }
 
             if ((this.state.equals("LIFT_EXIT") || this.state
                     .equals("PAUSE")) && this.rightLift.getY() > this.boardLayout[1][1]) {
                 g.setColor(0);
-                g.drawLine(this.ballIndex + this.boardLayout[1][0] + 17,
+                g.drawLine(this.boardX + this.boardLayout[1][0] + 17,
                         this.boardY + this.boardLayout[1][1],
-                        this.ballIndex + this.boardLayout[1][0] + 17,
+                        this.boardX + this.boardLayout[1][0] + 17,
                         this.boardY + this.rightLift.getY() - 1);
-                g.drawLine(this.ballIndex + this.boardLayout[1][0] + 22,
+                g.drawLine(this.boardX + this.boardLayout[1][0] + 22,
                         this.boardY + this.boardLayout[1][1],
-                        this.ballIndex + this.boardLayout[1][0] + 22,
+                        this.boardX + this.boardLayout[1][0] + 22,
                         this.boardY + this.rightLift.getY() - 1);
             }
 
@@ -5427,17 +5427,17 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     || this.state.equals("LIFT_ENTER")
                     || this.state.equals("LIFT_EXIT"))
                 g.drawImage(pausePressed ? this.pausePressedImage
-                        : this.pauseImage, !pauseButtonLeft ? this.screenWidth
-                                - this.pauseImage.getWidth() - 1 : 1, !pauseButtonLeft ? this.screenHeight
+                        : this.pauseImage, !touchScreen ? this.screenWidth
+                                - this.pauseImage.getWidth() - 1 : 1, !touchScreen ? this.screenHeight
                                         - this.pauseImage.getHeight() - 2 : 2, 20);
 
             if ((this.state.equals("GAME") || this.state.equals("LIFT_ENTER"))
                     && this.clock.isCountdownVisible()) {
-                this.clock.paintCountdown(g, this.autoPlay ? 1 : this.fromMapList ? this.levelIndex + 1 : GameStorage.getDifficultyValue(this.config));
+                this.clock.paintCountdown(g, this.userMapLoaded ? 1 : this.fromLevelSelect ? this.levelIndex + 1 : GameStorage.getDifficultyValue(this.config));
             }
 
             if (this.state.equals("LIFT_EXIT") && this.clock.isResultVisible()) {
-                this.clock.paintResult(g, this.autoPlay ? 1 : this.fromMapList ? this.levelIndex + 1 : GameStorage.getDifficultyValue(this.config), this.reward, this.autoPlay || this.fromMapList);
+                this.clock.paintResult(g, this.userMapLoaded ? 1 : this.fromLevelSelect ? this.levelIndex + 1 : GameStorage.getDifficultyValue(this.config), this.reward, this.userMapLoaded || this.fromLevelSelect);
             }
 
             g.setColor(0);
@@ -5448,36 +5448,36 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                         || this.state.equals("TIME_OUT") || this.state.equals("PAUSE") || this.state.equals("GAME_OVER")) {
                     if (this.state.equals("LIFT_ENTER")) {
                         if (!this.countUp) {
-                            this.dropTime = this.timeLimit;
+                            this.clockTime = this.timeLimit;
                         } else {
-                            this.dropTime = 0;
+                            this.clockTime = 0;
                         }
                     } else {
                         if (this.state.equals("GAME")) {
-                            this.dropTime = System.currentTimeMillis()
+                            this.clockTime = System.currentTimeMillis()
                                     - this.levelStartTime;
                         } else {
-                            this.dropTime = this.elapsedTime;
+                            this.clockTime = this.elapsedTime;
                         }
                         if (!this.countUp) {
-                            this.dropTime = this.timeLimit - this.dropTime;
+                            this.clockTime = this.timeLimit - this.clockTime;
                         }
                         if (this.showTutorial) {
-                            this.dropTime = this.timeLimit;
+                            this.clockTime = this.timeLimit;
                         }
                         if (this.showSecretNotice) {
-                            this.dropTime = this.timeLimit - this.bonusTime;
+                            this.clockTime = this.timeLimit - this.secretNoticeTime;
                         }
                     }
                     // the countdown turns red in its last fifth
                     if (this.countUp
-                            || this.dropTime > this.timeLimit * 0.2f) {
+                            || this.clockTime > this.timeLimit * 0.2f) {
                         g.setColor(0x009F9F9F);
                     } else {
                         g.setColor(0x00FF0000);
                     }
-                    int sec = (int) ((this.dropTime - this.dropTime / 60000 * 60000) / 1000);
-                    String min = "" + this.dropTime / 60000;
+                    int sec = (int) ((this.clockTime - this.clockTime / 60000 * 60000) / 1000);
+                    String min = "" + this.clockTime / 60000;
                     String dots = ":";
                     String sec2 = (sec < 10 ? "0" : "") + sec;
                     if (this.state.equals("GAME")
@@ -5518,13 +5518,13 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     this.font.setColor(0xffffff);
                     for (int i = 0; i < 3; i++) {
                         this.font.drawText(g, this.screenWidth / 2
-                                - this.font.stringWidth(this.hintLabels[i]) / 2,
+                                - this.font.stringWidth(this.tutorialLabels[i]) / 2,
                                 this.screenHeight / 2
                                 - this.board7Image.getHeight() / 2
-                                + (i << 4) + 17, this.hintLabels[i]);
+                                + (i << 4) + 17, this.tutorialLabels[i]);
                     }
 
-                    this.missionButton.paint(g, this.screenWidth / 2 + this.board7Image
+                    this.tutorialOkButton.paint(g, this.screenWidth / 2 + this.board7Image
                             .getWidth() / 2
                             - this.buttonImages2[0].getWidth() - 5,
 
@@ -5543,14 +5543,14 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             - this.buttonImages2[0].getWidth()
                             / 2
                             - this.font
-                            .stringWidth(this.hintLabels[3])
+                            .stringWidth(this.tutorialLabels[3])
                             / 2 - 5,
                             this.screenHeight / 2
                             + this.board7Image.getHeight()
                             / 2
                             - this.buttonImages2[0].getHeight()
                             / 2 - 14,
-                            this.hintLabels[3]);
+                            this.tutorialLabels[3]);
                     g.drawImage(this.arrowImage, (int) this.tutorialArrowPos[0], (int) this.tutorialArrowPos[1], 20);
                 }
                 if (this.showSecretNotice && this.state.equals("GAME")) {
@@ -5560,12 +5560,12 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     this.font.setColor(0xffffff);
                     for (int i = 0; i < 3; i++) {
                         this.font.drawText(g, this.screenWidth / 2
-                                - this.font.stringWidth(this.optionLabels2[i]) / 2,
+                                - this.font.stringWidth(this.secretLabels[i]) / 2,
                                 this.screenHeight / 2
                                 - this.board7Image.getHeight() / 2
-                                + (i << 4) + 17, this.optionLabels2[i]);
+                                + (i << 4) + 17, this.secretLabels[i]);
                     }
-                    this.ballPanel.paint(g, this.screenWidth / 2 + this.board7Image
+                    this.secretOkButton.paint(g, this.screenWidth / 2 + this.board7Image
                             .getWidth() / 2
                             - this.buttonImages2[0].getWidth() - 5,
 
@@ -5584,14 +5584,14 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             - this.buttonImages2[0].getWidth()
                             / 2
                             - this.font
-                            .stringWidth(this.optionLabels2[3])
+                            .stringWidth(this.secretLabels[3])
                             / 2 - 5,
                             this.screenHeight / 2
                             + this.board7Image.getHeight()
                             / 2
                             - this.buttonImages2[0].getHeight()
                             / 2 - 14,
-                            this.optionLabels2[3]);
+                            this.secretLabels[3]);
                 }
             }
 
@@ -5645,9 +5645,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 
                 for (int i = 0; i < 2; i++) {
                     this.font.drawText(g, this.screenWidth / 2
-                            - this.font.stringWidth(this.footerTexts[i]) / 2,
+                            - this.font.stringWidth(this.gameOverLabels[i]) / 2,
                             this.screenHeight / 2 - this.board11Image.getHeight()
-                            / 2 + 16 + i * 18, this.footerTexts[i]);
+                            / 2 + 16 + i * 18, this.gameOverLabels[i]);
                 }
                 g.drawImage(this.gameOverIndex == 0 && this.gameOverSelectPressed ? this.buttonImageFocused
                         : this.buttonImage, this.screenWidth / 2
@@ -5659,8 +5659,8 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     this.font.setColor(0);
                 }
                 this.font.drawText(g, this.screenWidth / 2
-                        - this.font.stringWidth(this.footerTexts[2]) / 2,
-                        this.screenHeight / 2 - 7, this.footerTexts[2]);
+                        - this.font.stringWidth(this.gameOverLabels[2]) / 2,
+                        this.screenHeight / 2 - 7, this.gameOverLabels[2]);
                 g.drawImage(this.gameOverIndex == 1 && this.gameOverSelectPressed ? this.buttonImageFocused
                         : this.buttonImage,
                         this.screenWidth / 2 - this.buttonImage.getWidth() / 2,
@@ -5672,9 +5672,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     this.font.setColor(0);
                 }
                 this.font.drawText(g, this.screenWidth / 2
-                        - this.font.stringWidth(this.footerTexts[3]) / 2,
+                        - this.font.stringWidth(this.gameOverLabels[3]) / 2,
                         this.screenHeight / 2 + this.buttonImage.getHeight() + 7,
-                        this.footerTexts[3]);
+                        this.gameOverLabels[3]);
 
             }
 
@@ -5690,12 +5690,12 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     + ((this.screenHeight - 152) / 2 - buttonImage.getHeight()
                             / 2) - 67;
             this.font.drawText(g, this.screenWidth / 2
-                    - this.font.stringWidth(this.createMapLabels[0]) / 2, y,
-                    this.createMapLabels[0]);
+                    - this.font.stringWidth(this.editorExitLabels[0]) / 2, y,
+                    this.editorExitLabels[0]);
             y += 18;
             this.font.drawText(g, this.screenWidth / 2
-                    - this.font.stringWidth(this.createMapLabels[1]) / 2, y,
-                    this.createMapLabels[1]);
+                    - this.font.stringWidth(this.editorExitLabels[1]) / 2, y,
+                    this.editorExitLabels[1]);
             y += 20 + 13;
             g.drawImage(this.editorExitIndex == 0 && this.editorExitSelectPressed ? this.buttonImageFocused
                     : this.buttonImage,
@@ -5707,9 +5707,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 this.font.setColor(0);
             }
             this.font.drawText(g, this.screenWidth / 2
-                    - this.font.stringWidth(this.createMapLabels[2]) / 2, y
+                    - this.font.stringWidth(this.editorExitLabels[2]) / 2, y
                     + this.buttonImage.getHeight() / 2 - 7,
-                    this.createMapLabels[2]);
+                    this.editorExitLabels[2]);
             y += this.buttonImage.getHeight() + 12;
             g.drawImage(this.editorExitIndex == 1 && this.editorExitSelectPressed ? this.buttonImageFocused
                     : this.buttonImage,
@@ -5721,9 +5721,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 this.font.setColor(0);
             }
             this.font.drawText(g, this.screenWidth / 2
-                    - this.font.stringWidth(this.createMapLabels[3]) / 2, y
+                    - this.font.stringWidth(this.editorExitLabels[3]) / 2, y
                     + this.buttonImage.getHeight() / 2 - 7,
-                    this.createMapLabels[3]);
+                    this.editorExitLabels[3]);
         }
         if (this.state.equals("CREATE_MAP_MENU")) {
             this.font.setColor(0x00FFFFFF);
@@ -5755,19 +5755,19 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 	}
 
 	private void drawHelpDialog (Graphics g, int scroll) {
-		if (cursor != 1) {
-			mapNames = new String [messages[1].length][];
+		if (helpWrapped != 1) {
+			helpLines = new String [messages[1].length][];
 
-			for (int i = 0; i < mapNames.length; i++) {
+			for (int i = 0; i < helpLines.length; i++) {
 				font.wrapText(messages[1][i], 0, 0, board3Image.getWidth() - 22);
-				mapNames [i] = font.getLines();
+				helpLines [i] = font.getLines();
 			}
 
 			int length =
-				mapNames [0].length * 14 +
-				mapNames [1].length * 14 +
-				mapNames [2].length * 14 +
-				mapNames [3].length * 14;
+				helpLines [0].length * 14 +
+				helpLines [1].length * 14 +
+				helpLines [2].length * 14 +
+				helpLines [3].length * 14;
 
 			helpScroll = 
 				new ScrollBar (
@@ -5778,7 +5778,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					length - (board3Image.getHeight() - 40),
 					length, true
 				);
-			cursor = 1;
+			helpWrapped = 1;
 		}
 
 		g.drawImage (
@@ -5789,7 +5789,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 
 		font.setColor(0xE0E0E0);
 
-		int curHeight = pager.getIndex() == 0 ? mapNames [0].length * 7 : (mapNames[2].length + mapNames[3].length) * 7;
+		int curHeight = pager.getIndex() == 0 ? helpLines [0].length * 7 : (helpLines[2].length + helpLines[3].length) * 7;
 		int yPos = screenHeight / 2 - curHeight;
 		int origX = screenWidth / 2 - board3Image.getWidth() / 2 + 10;
 		int origY = screenHeight / 2 - board3Image.getHeight() / 2 + 10;
@@ -5797,14 +5797,14 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 		g.setClip (origX, origY, board3Image.getWidth() - 20, board3Image.getHeight() - 40);
 
 		if (pager.getIndex() == 0) {
-			helpScroll.maxValue = mapNames [0].length * 14;
-			drawLines (g, mapNames [0], yPos);
+			helpScroll.maxValue = helpLines [0].length * 14;
+			drawLines (g, helpLines [0], yPos);
 		}
 
 		else {
-			helpScroll.maxValue = (mapNames[2].length + mapNames[3].length) * 14;
-			yPos = drawLines (g, mapNames [2], yPos);
-			drawLines (g, mapNames [3], yPos);
+			helpScroll.maxValue = (helpLines[2].length + helpLines[3].length) * 14;
+			yPos = drawLines (g, helpLines [2], yPos);
+			drawLines (g, helpLines [3], yPos);
 		}
 
 		// Draw the arrows.

@@ -93,7 +93,7 @@ public class ActivationTest {
 	}
 
 	private static void openOffer() throws Exception {
-		int activation = ((Boolean) Phone.get("showAllMenus")).booleanValue() ? 2 : 1;
+		int activation = ((Boolean) Phone.get("hasSavedGame")).booleanValue() ? 2 : 1;
 		while (((Integer) Phone.get("menuIndex")).intValue() != activation) {
 			Phone.key(((Integer) Phone.get("menuIndex")).intValue() < activation ? Phone.DOWN : Phone.UP);
 		}

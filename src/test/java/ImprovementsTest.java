@@ -55,13 +55,13 @@ public class ImprovementsTest {
 		assertTrue(Phone.waitFor("COLOR", 2000));
 		Phone.key(Phone.RIGHT);
 		Phone.key(Phone.FIRE);
-		assertEquals(0x5090f0, centre("castBadge"));
+		assertEquals(0x5090f0, centre("ballShineImage"));
 		assertEquals(0xe02828, centre("ballImage"));
 		Phone.key(Phone.SOFT_LEFT);
 		assertEquals(1f, GameStorage.loadBallValues()[3], 0.001f);
 		assertEquals(0, GameStorage.loadGameValues()[1]);
 		assertEquals(0x2878e0, centre("ballImage"));
-		assertEquals(0x5090f0, centre("castBadge"));
+		assertEquals(0x5090f0, centre("ballShineImage"));
 		assertEquals(1f, ((float[]) Phone.get("gameParams"))[3], 0.001f);
 		Phone.key(Phone.SOFT_RIGHT);
 		assertTrue(Phone.waitFor("IMPROVEMENTS", 2000));

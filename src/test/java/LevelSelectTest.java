@@ -30,7 +30,7 @@ public class LevelSelectTest {
 		Phone.key(Phone.FIRE);
 		assertTrue(Phone.waitFor("LIFT_ENTER", 3000));
 		assertEquals(3, ((LevelData) Phone.get("levelData")).level);
-		assertEquals(Boolean.TRUE, Phone.get("fromMapList"));
+		assertEquals(Boolean.TRUE, Phone.get("fromLevelSelect"));
 		assertEquals(3, GameStorage.loadGameValues()[0]);
 	}
 }

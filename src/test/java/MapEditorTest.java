@@ -210,7 +210,7 @@ public class MapEditorTest {
 		assertTrue(Phone.text().contains("Map list|"));
 		press(Phone.DOWN, () -> field(Phone.game(), "pauseIndex") == 2);
 		press(Phone.FIRE, () -> state().equals("CREATE_MAP_MENU"));
-		assertFalse(Phone.game().busy);
+		assertFalse(Phone.game().playingUserMap);
 		play();
 		Phone.game().canvas.keyPressed(Phone.RIGHT);
 		assertTrue(Phone.waitFor("LIFT_EXIT", 10000));
