@@ -356,7 +356,6 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         this.gameData     = new GameStorage();
         this.hasSavedGame = GameStorage.hasOtherRecordStores();
         this.config = GameStorage.loadGameValues();
-        this.config = GameStorage.loadGameValues();
         this.gameParams   = GameStorage.loadBallValues();
 
         Image ballSheet = this.resourceLoader.getImage("balls");
@@ -445,13 +444,13 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         this.menuItemHeight = this.menuItemImage.getHeight() + 10;
         this.destructionImages = new Image[5][8];
         // frame rectangles (x, y, width, height) inside each destruction sheet
-        int[][] t = new int[][] {{0, 10, 16, 18}, {17, 10, 18, 18}, {36, 8, 22, 22}, {59, 7, 26, 24}, {87, 1, 31, 33}, {120, 1, 38, 35}, {3, 42, 53, 34}, {62, 40, 61, 36}};
+        int[][] frameRects = new int[][] {{0, 10, 16, 18}, {17, 10, 18, 18}, {36, 8, 22, 22}, {59, 7, 26, 24}, {87, 1, 31, 33}, {120, 1, 38, 35}, {3, 42, 53, 34}, {62, 40, 61, 36}};
         int k = 0;
         while (k < 5) {
             Image destructionImage = this.resourceLoader.getImage("destruction" + k);
             i = 0;
             while (i < 8) {
-                this.destructionImages[k][i] = Image.createImage(destructionImage, t[i][0], t[i][1], t[i][2], t[i][3], 0);
+                this.destructionImages[k][i] = Image.createImage(destructionImage, frameRects[i][0], frameRects[i][1], frameRects[i][2], frameRects[i][3], 0);
                 i =i+1;
             }
             ++k;
@@ -468,7 +467,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             this.backBuffer = Image.createImage(this.screenWidth, this.screenHeight);
             this.bufferGraphics = this.backBuffer.getGraphics();
             this.bufferGraphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-            this.bufferGraphics.setFont(Font.getFont(64, 1, 8));
+            this.bufferGraphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         }
         if (this.config[8] != 0) {
             Locale.setLanguage(this.config[8] - 1);
@@ -570,10 +569,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         }
 
 
-        String arstr[] = {
+        String pageTitles[] = {
             messages[1][5], messages[1][6]
         };
-        pager = new ArrowPanel(arstr, screenWidth / 2 - maxWidth(font, arstr[0], arstr[1]) / 2, (screenHeight / 2 - board3Image.getHeight() / 2) / 2 - 8, maxWidth(font, arstr[0], arstr[1]), 16, font);
+        pager = new ArrowPanel(pageTitles, screenWidth / 2 - maxWidth(font, pageTitles[0], pageTitles[1]) / 2, (screenHeight / 2 - board3Image.getHeight() / 2) / 2 - 8, maxWidth(font, pageTitles[0], pageTitles[1]), 16, font);
         pager.setIndex(0);
 
         settingsSelectors = new ArrowPanel[4];
@@ -606,7 +605,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         dialogItems = Locale.getStrings(23);
         if(!hasSavedGame)
         {
-            // without a valid key the first menu item is hidden
+            // without a saved game the first menu item (Continue) is hidden
             String items[] = new String[menuItems.length - 1];
             for(int j = 0; j < items.length; j++)
             {
@@ -778,20 +777,20 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         final int[][] realmap = new int[mapSize[1]][mapSize[0]];
 
 
-        final int[][] dataGraphicInfo = new int[4][2];
+        final int[][] liftPoints = new int[4][2];
 
 
-        placeExits(mapData, dataGraphicInfo, blockImage.getWidth(), blockImage.getHeight());
+        placeExits(mapData, liftPoints, blockImage.getWidth(), blockImage.getHeight());
 
         // exit area (x, y, y + exit lift height)
         exitBox = new int[3];
-        exitBox[0] = dataGraphicInfo[2][0];
-        exitBox[1] = dataGraphicInfo[2][1];
-        exitBox[2] = dataGraphicInfo[2][1] + rightLift.getHeight();
+        exitBox[0] = liftPoints[2][0];
+        exitBox[1] = liftPoints[2][1];
+        exitBox[2] = liftPoints[2][1] + rightLift.getHeight();
 
         boardLayout = new int[2][];
-        boardLayout[0] = dataGraphicInfo[1];
-        boardLayout[1] = dataGraphicInfo[2];
+        boardLayout[0] = liftPoints[1];
+        boardLayout[1] = liftPoints[2];
 
         filterTiles(mapData, realmap, 1, 1);
 
@@ -800,13 +799,13 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         mapWidth = mapSize[0] * blockImage.getWidth();
         mapHeight = mapSize[1] * blockImage.getHeight();
 
-        final int[] mapTime1 = (int[]) levelData.get("time");
+        final int[] levelTime = (int[]) levelData.get("time");
         userMapLoaded = false;
         countUp = false;
         fromLevelSelect = false;
 
         System.gc();
-        timeLimit = mapTime1[0] * 60000 + mapTime1[1] * 1000;
+        timeLimit = levelTime[0] * 60000 + levelTime[1] * 1000;
 
         if (mode.equals("JP")) {
             countUp = true;
@@ -833,30 +832,28 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             }
         }
 
-        Image iBlock = blockImage;
-
         board = new LayerGroup(screenWidth, screenHeight);
-        Layout layout = new Layout(dataGraphicInfo, leftLift.getWidth(), rightLift.getHeight());
+        Layout layout = new Layout(liftPoints, leftLift.getWidth(), rightLift.getHeight());
 
 
         //добавляем карту
-        layout.addMap(realmap, mapSize[0], mapSize[1], iBlock.getWidth(), iBlock.getHeight());
+        layout.addMap(realmap, mapSize[0], mapSize[1], blockImage.getWidth(), blockImage.getHeight());
 
         filterTiles(mapData, realmap, 5, 8);
-        layout.addMap(realmap, mapSize[0], mapSize[1], iBlock.getWidth(), iBlock.getHeight());
+        layout.addMap(realmap, mapSize[0], mapSize[1], blockImage.getWidth(), blockImage.getHeight());
 
 
         layout.build();
 
         ballSprite.setImage(ballImage, 18, 18);
 
-        ballControl = new Ball(ballSprite, gameParams[1], gameParams[0], 1.0f - gameParams[2] / 100, layout.getBounds(), iBlock.getWidth(), iBlock.getHeight());
-        lift = new DropAnimator(leftLift, rightLift, dataGraphicInfo, ballSprite);
+        ballControl = new Ball(ballSprite, gameParams[1], gameParams[0], 1.0f - gameParams[2] / 100, layout.getBounds(), blockImage.getWidth(), blockImage.getHeight());
+        lift = new DropAnimator(leftLift, rightLift, liftPoints, ballSprite);
         System.gc();
         int i;
         //ДОБяВЛЯЕМ ПРЕПЯТСТВИЯ
         Vector v = new Vector();
-        collectSprites(mapData, v, 3, iBlock.getWidth(), iBlock.getHeight());
+        collectSprites(mapData, v, 3, blockImage.getWidth(), blockImage.getHeight());
 
         Spinner[] spinner = new Spinner[v.size() / 2];
         for (i = 0; i < v.size() / 2; i++) {
@@ -871,7 +868,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         filterTiles(mapData, realmap, 2, 2);
 
         layout = new Layout();
-        layout.addTiles(realmap, iBlock.getWidth(), iBlock.getHeight());
+        layout.addTiles(realmap, blockImage.getWidth(), blockImage.getHeight());
 
         layout.build();
 
@@ -890,7 +887,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         }
 
         Vector thornV = new Vector();
-        collectSprites(mapData, thornV, 1, iBlock.getWidth(), iBlock.getHeight());
+        collectSprites(mapData, thornV, 1, blockImage.getWidth(), blockImage.getHeight());
         for (i = 0; i < thornV.size(); i++) {
             board.addLayer((Sprite2) thornV.elementAt(i));
         }
@@ -899,14 +896,14 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         filterTiles(mapData, realmap, 3, 4);
 
         layout = new Layout();
-        layout.addTiles(realmap, iBlock.getWidth(), iBlock.getHeight());
+        layout.addTiles(realmap, blockImage.getWidth(), blockImage.getHeight());
         layout.build();
-        collider = new Collider(layout.getBounds(), iBlock.getHeight());
+        collider = new Collider(layout.getBounds(), blockImage.getHeight());
         ballControl.setThorns(layout.getBounds());
         System.gc();
 
         Vector fans = new Vector();
-        collectSprites(mapData, fans, 2, iBlock.getWidth(), iBlock.getHeight());
+        collectSprites(mapData, fans, 2, blockImage.getWidth(), blockImage.getHeight());
         Fan[] fansArray = new Fan[fans.size()];
 
         for (i = 0; i < fans.size(); i++) {
@@ -918,7 +915,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         filterTiles(mapData, realmap, 5, 8);
 
         layout = new Layout();
-        layout.addTiles(realmap, iBlock.getWidth(), iBlock.getHeight());
+        layout.addTiles(realmap, blockImage.getWidth(), blockImage.getHeight());
         layout.build();
         ballControl.setFans(fansArray, layout.getBounds());
         System.gc();
@@ -957,52 +954,52 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             for (int j = 0; j < map[i].length; j++) {
                 if (type == 1) {
                     if (map[i][j] == 3 || map[i][j] == 4) {
-                        final Sprite2 sByd = new Sprite2(resourceLoader.getImage(new StringBuffer().append("thorn_direction_").append(
+                        final Sprite2 thornSprite = new Sprite2(resourceLoader.getImage(new StringBuffer().append("thorn_direction_").append(
                                 map[i][j] == 3 ? "up"
                                         : "down").toString()), 40, 30);
-                        sByd.setPosition(j * tileWidth, i * tileHeight);
-                        collectV.addElement(sByd);
+                        thornSprite.setPosition(j * tileWidth, i * tileHeight);
+                        collectV.addElement(thornSprite);
                     }
                 }
                 if (type == 2) {
                     if (map[i][j] >= 5 && map[i][j] <= 8) {
-                        Sprite2 sByd = new Sprite2(resourceLoader.getImage(new StringBuffer().append("fan_direction_").append(
+                        Sprite2 fanSprite = new Sprite2(resourceLoader.getImage(new StringBuffer().append("fan_direction_").append(
                                 map[i][j] == 5 ? "up"
                                         : map[i][j] == 6 ? "down"
                                         : map[i][j] == 7 ? "left"
                                         : "right").toString()), 40, 30);
-                        sByd.setPosition(j * tileWidth, i * tileHeight);
+                        fanSprite.setPosition(j * tileWidth, i * tileHeight);
 
-                        Fan fanS = new Fan(sByd, map[i][j] - 4, 1);
-                        fanS.activate();
-                        collectV.addElement(fanS);
+                        Fan fan = new Fan(fanSprite, map[i][j] - 4, 1);
+                        fan.activate();
+                        collectV.addElement(fan);
                     }
                 }
                 if (type == 3) {
                     if (map[i][j] == 2) {
-                        Sprite2 sByd = new Sprite2(resourceLoader.getImage("glass_block"), 40, 60);
-                        Sprite2 sByd2 = new Sprite2(resourceLoader.getImage("glass_block"), 40, 60);
-                        sByd2.setFrame(6);
-                        sByd.setPosition(j * tileWidth, i * tileHeight);
-                        sByd2.setPosition(-sByd2.getWidth(), -sByd2.getHeight());
-                        collectV.addElement(sByd);
-                        collectV.addElement(sByd2);
+                        Sprite2 glassSprite = new Sprite2(resourceLoader.getImage("glass_block"), 40, 60);
+                        Sprite2 brokenGlassSprite = new Sprite2(resourceLoader.getImage("glass_block"), 40, 60);
+                        brokenGlassSprite.setFrame(6);
+                        glassSprite.setPosition(j * tileWidth, i * tileHeight);
+                        brokenGlassSprite.setPosition(-brokenGlassSprite.getWidth(), -brokenGlassSprite.getHeight());
+                        collectV.addElement(glassSprite);
+                        collectV.addElement(brokenGlassSprite);
                     }
                 }
             }
         }
     }
 
-    private static void placeExits(final int[][] mapData, int[][] dataGraphicInfo, int tileWidth, int tileHeight) {
+    private static void placeExits(final int[][] mapData, int[][] liftPoints, int tileWidth, int tileHeight) {
         for (int i = 0; i < mapData.length; i++) {
             for (int j = 0; j < mapData[i].length; j++) {
 
                 if (mapData[i][j] >= 9) {
                     final int n = mapData[i][j] == 9 ? 1 : mapData[i][j] == 10 ? 2 : mapData[i][j] == 11 ? 0 : 3;
-                    dataGraphicInfo[n][0] = j * tileWidth;
-                    dataGraphicInfo[n][1] = i * tileHeight;
+                    liftPoints[n][0] = j * tileWidth;
+                    liftPoints[n][1] = i * tileHeight;
                     if (n == 0 || n == 3) {
-                        dataGraphicInfo[n][1] += tileHeight;
+                        liftPoints[n][1] += tileHeight;
                     }
                 }
             }
@@ -1134,7 +1131,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         ++frameCount;
         if (fpsInterval >= 1000L) {
             fps = frameCount * 1000L / fpsInterval;
-            frameTime = 1.0f / (float) fps;
+            frameTime = 1.0f / fps;
             lastFpsTime = fpsClock;
             frameCount = 0L;
         }
@@ -1279,25 +1276,25 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         this.config = GameStorage.loadGameValues();
 
         // эти значения сохраняются при сбросе игры
-        int setting5 = this.config[5];
-        int setting6 = this.config[6];
-        int setting7 = this.config[7];
-        int setting8 = this.config[8];
-        int setting15 = this.config[15];
-        int setting16 = this.config[16];
+        int hardUnlocked = this.config[5];
+        int vibration = this.config[6];
+        int showClock = this.config[7];
+        int language = this.config[8];
+        int difficultyChosen = this.config[15];
+        int shopHintSeen = this.config[16];
         int setting17 = this.config[17];
-        int setting18 = this.config[18];
+        int secretFound = this.config[18];
 
         this.gameData.resetGame();
 
-        GameStorage.saveGameValues(new int[][]{{5, setting5},
-            {6, setting6},
-            {7, setting7},
-            {8, setting8},
-            {15, setting15},
-            {16, setting16},
+        GameStorage.saveGameValues(new int[][]{{5, hardUnlocked},
+            {6, vibration},
+            {7, showClock},
+            {8, language},
+            {15, difficultyChosen},
+            {16, shopHintSeen},
             {17, setting17},
-            {18, setting18}});
+            {18, secretFound}});
 
         this.config = GameStorage.loadGameValues();
         this.gameParams = GameStorage.loadBallValues();
@@ -1845,8 +1842,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					if (dialog3Selection < 2) {
 						dialog3Selection++;
 					}
-					int newScroll = scroll - menuItemHeight;
-					dialog3Scroll.setValue(-newScroll);
+					dialog3Scroll.setValue(-(scroll - menuItemHeight));
 					dialogButton0Down = false;
 					dialogButton1Down = false;
 					dialogButton2Down = false;
@@ -1932,8 +1928,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					if (dialog3Selection < 3) {
 						dialog3Selection++;
 					}
-					int newScroll = scroll - menuItemHeight;
-					dialog3Scroll.setValue(-newScroll);
+					dialog3Scroll.setValue(-(scroll - menuItemHeight));
 					dialogButton0Down = false;
 					dialogButton1Down = false;
 					dialogButton2Down = false;
@@ -2547,7 +2542,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					|| HitTest.contains(releaseX, releaseY, 2, screenHeight - 2 - softButtonImage.getHeight() + font.getLineHeight() / 2, softButtonImage.getWidth(), softButtonImage.getHeight()))) {
 				if (gameParams[3] != colorIndex) {
 					if (config[1] >= 1000) {
-						GameStorage.saveBallValue((float) colorIndex, 3);
+						GameStorage.saveBallValue(colorIndex, 3);
 						GameStorage.saveGameValue(config[1] - 1000, 1);
 						config = GameStorage.loadGameValues();
 						gameParams = GameStorage.loadBallValues();
@@ -3808,7 +3803,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             graphics.drawImage(backBuffer, 0, 0, 20);
         } else {
             graphics.setClip(0, 0, screenWidth, screenHeight);
-            graphics.setFont(Font.getFont(64, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
             drawScreen(graphics);
         }
     }
@@ -3817,8 +3812,6 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         g.setColor(0);
         g.fillRect(0, 0, this.screenWidth, this.screenHeight);
         if (this.state.equals("LOGO")) {
-            g.setColor(0);
-            g.fillRect(0, 0, this.screenWidth, this.screenHeight);
             if (this.fps != 0) {
                 int i;
                 if (this.logoPixels == null) {
@@ -3828,7 +3821,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     this.logoSpeedLevel = 1;
                 }
                 Image im = this.logoImage;
-                // after three seconds on screen the logo fades in and out
+                // the logo fades in, stays three seconds, then fades out
                 if (System.currentTimeMillis() - this.logoShownAt >= 3000) {
 
                     im.getRGB(this.logoPixels, 0, im.getWidth(), 0, 0,
@@ -5362,9 +5355,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 for (int i = 0; i < this.aboutLines.length; i++) {
                     int y = this.aboutScroll + i * 14;
                     if (y >= 0 && y < this.screenHeight) {
-                        int mh;
-                        int alpha = (int) (y > (mh = 150 + (this.screenHeight - 160) / 2) ? (255f / (this.screenHeight - mh)) * (this.screenHeight - y)
-                                : (255 / (mh - 150f)) * (y - 150));
+                        int midY;
+                        int alpha = (int) (y > (midY = 150 + (this.screenHeight - 160) / 2) ? (255f / (this.screenHeight - midY)) * (this.screenHeight - y)
+                                : (255 / (midY - 150f)) * (y - 150));
                         this.font.setColor(alpha << 24 | 0xe4e4e4);
                         this.font.drawText(g, this.screenWidth / 2 - this.font.stringWidth(this.aboutLines[i]) / 2, y,
                                 this.aboutLines[i]);
@@ -5479,7 +5472,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     int sec = (int) ((this.clockTime - this.clockTime / 60000 * 60000) / 1000);
                     String min = "" + this.clockTime / 60000;
                     String dots = ":";
-                    String sec2 = (sec < 10 ? "0" : "") + sec;
+                    String secText = (sec < 10 ? "0" : "") + sec;
                     if (this.state.equals("GAME")
                             || this.state.equals("LIFT_ENTER")
                             || this.state.equals("LIFT_EXIT")
@@ -5491,20 +5484,20 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                                 Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         g.drawString(min, this.screenWidth
                                 - this.hourglassImage.getWidth()
-                                - g.getFont().stringWidth(sec2)
+                                - g.getFont().stringWidth(secText)
                                 - g.getFont().stringWidth(dots)
                                 - g.getFont().stringWidth(min) - 15, 3
                                 + this.hourglassImage.getHeight() / 2
                                 - g.getFont().getHeight() / 2, 20);
                         g.drawString(dots, this.screenWidth
                                 - this.hourglassImage.getWidth()
-                                - g.getFont().stringWidth(sec2)
+                                - g.getFont().stringWidth(secText)
                                 - g.getFont().stringWidth(dots) - 13, 3
                                 + this.hourglassImage.getHeight() / 2
                                 - g.getFont().getHeight() / 2, 20);
-                        g.drawString(sec2, this.screenWidth
+                        g.drawString(secText, this.screenWidth
                                 - this.hourglassImage.getWidth()
-                                - g.getFont().stringWidth(sec2) - 11, 3
+                                - g.getFont().stringWidth(secText) - 11, 3
                                 + this.hourglassImage.getHeight() / 2
                                 - g.getFont().getHeight() / 2, 20);
                     }
@@ -5747,8 +5740,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 	// Draws the lines centered horizontally and returns the y below the last one.
 	public final int drawLines (Graphics g, String[] str, int yPos) {
 		for (int i = 0; i < str.length; i++) {
-			int sp = font.stringWidth(str[i]);
-			font.drawText(g, screenWidth / 2 - sp / 2, yPos, str[i]);
+			font.drawText(g, screenWidth / 2 - font.stringWidth(str[i]) / 2, yPos, str[i]);
 			yPos += 14;
 		}
 		return yPos;
@@ -5763,7 +5755,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				helpLines [i] = font.getLines();
 			}
 
-			int length =
+			int totalHeight =
 				helpLines [0].length * 14 +
 				helpLines [1].length * 14 +
 				helpLines [2].length * 14 +
@@ -5775,8 +5767,8 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					screenHeight / 2 - board3Image.getHeight() / 2 + 10,
 					board3Image.getWidth() - 18,
 					board3Image.getHeight() - 40,
-					length - (board3Image.getHeight() - 40),
-					length, true
+					totalHeight - (board3Image.getHeight() - 40),
+					totalHeight, true
 				);
 			helpWrapped = 1;
 		}
@@ -5789,8 +5781,8 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 
 		font.setColor(0xE0E0E0);
 
-		int curHeight = pager.getIndex() == 0 ? helpLines [0].length * 7 : (helpLines[2].length + helpLines[3].length) * 7;
-		int yPos = screenHeight / 2 - curHeight;
+		int halfTextHeight = pager.getIndex() == 0 ? helpLines [0].length * 7 : (helpLines[2].length + helpLines[3].length) * 7;
+		int yPos = screenHeight / 2 - halfTextHeight;
 		int origX = screenWidth / 2 - board3Image.getWidth() / 2 + 10;
 		int origY = screenHeight / 2 - board3Image.getHeight() / 2 + 10;
 
@@ -5811,9 +5803,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 		g.setClip (0, 0, screenWidth, screenHeight);
 		pager.paint(g);
 
-		int lastScroll = pager.getIndex() - 1;
-
-		if (lastScroll == 0) {
+		if (pager.getIndex() == 1) {
 			g.setColor (prevPageColor);
 			g.fillTriangle (
 				pager.getX() - 8, pager.getY() + 2,
@@ -5830,8 +5820,6 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				pager.getX() + pager.getWidth() + 18, pager.getY() + pager.getHeight() / 2
 			);
 		}
-
-		state.equals ("HELP_IN_PAUSE");
 	}
 
 	public final void commandAction (Command c, Displayable d) {
