@@ -6,6 +6,7 @@ import java.util.Random;
 import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -1306,7 +1307,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
     }
 
 	private void handleInput() {
-		if (state.equals("LOGO") && (keyPressed == -5 || keyPressed == 10 || keyPressed == 53 || keyPressed == 103 || HitTest.isSet(pressX, pressY))) {
+		if (state.equals("LOGO") && (keyPressed == -5 || keyPressed == 10 || keyPressed == Canvas.KEY_NUM5 || keyPressed == 103 || HitTest.isSet(pressX, pressY))) {
 			if (config[8] != 0) {
 				logoPixels = null;
 				state = "SOUND";
@@ -1320,20 +1321,20 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			pressY = -1;
 			pressX = -1;
 		} else if (state.equals("LANGUAGE")) {
-			if (keyPressed == 53 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
+			if (keyPressed == Canvas.KEY_NUM5 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
 				languageSelectPressed = true;
 			}
-			if (keyReleased == 53 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
+			if (keyReleased == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
 				GameStorage.saveGameValue(languageIndex == 0 ? 1 : 2, 8);
 				config = GameStorage.loadGameValues();
 				Locale.setLanguage(languageIndex == 0 ? 0 : 1);
 				initMenus();
 				state = "SOUND";
 			}
-			if (keyPressed == 50 || keyPressed == -1 || keyPressed == 116) {
+			if (keyPressed == Canvas.KEY_NUM2 || keyPressed == -1 || keyPressed == 116) {
 				languageIndex = 0;
 			}
-			if (keyPressed == 56 || keyPressed == -2 || keyPressed == 98) {
+			if (keyPressed == Canvas.KEY_NUM8 || keyPressed == -2 || keyPressed == 98) {
 				languageIndex = 1;
 			}
 			int top = 155 + ((screenHeight - 155) / 2 - (56 + buttonImage.getHeight()));
@@ -1372,10 +1373,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			pressY = -1;
 			pressX = -1;
 		} else if (state.equals("SOUND")) {
-			if (keyPressed == 53 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
+			if (keyPressed == Canvas.KEY_NUM5 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
 				soundSelectPressed = true;
 			}
-			if (keyReleased == 53 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
+			if (keyReleased == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
 				if (soundIndex == 0) {
 					audio.enable();
 					settingsSelectors[0].setIndex(1);
@@ -1386,10 +1387,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				playMainMusic();
 				state = "MENU";
 			}
-			if (keyPressed == 50 || keyPressed == -1 || keyPressed == 116) {
+			if (keyPressed == Canvas.KEY_NUM2 || keyPressed == -1 || keyPressed == 116) {
 				soundIndex = 0;
 			}
-			if (keyPressed == 56 || keyPressed == -2 || keyPressed == 98) {
+			if (keyPressed == Canvas.KEY_NUM8 || keyPressed == -2 || keyPressed == 98) {
 				soundIndex = 1;
 			}
 			int top = 155 + ((screenHeight - 155) / 2 - (56 + buttonImage.getHeight()));
@@ -1426,13 +1427,13 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			pressY = -1;
 			pressX = -1;
 		} else if (state.equals("MENU")) {
-			if (keyPressed == 53 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
+			if (keyPressed == Canvas.KEY_NUM5 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
 				menuSelectPressed = true;
 			}
-			if (menuSelectPressed && (keyReleased == 53 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103)) {
+			if (menuSelectPressed && (keyReleased == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103)) {
 				changeState(menuIndex);
 			}
-			if (keyPressed == 50 || keyPressed == -1 || keyPressed == 116) {
+			if (keyPressed == Canvas.KEY_NUM2 || keyPressed == -1 || keyPressed == 116) {
 				int scroll = -menuScroll.getValue();
 				if (menuIndex > 0) {
 					menuIndex--;
@@ -1448,7 +1449,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					menuIndex = (-scroll + menuListHeight) / menuItemHeight;
 				}
 			}
-			if (keyPressed == 56 || keyPressed == -2 || keyPressed == 98) {
+			if (keyPressed == Canvas.KEY_NUM8 || keyPressed == -2 || keyPressed == 98) {
 				int scroll = -menuScroll.getValue();
 				if (menuIndex < menuItems.length - 1 && !isRegistered() || menuIndex < menuItems.length - 2 && isRegistered()) {
 					menuIndex++;
@@ -1546,20 +1547,20 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			pressX = -1;
 		}
 		if (state.equals("HELP") || state.equals("ABOUT")) {
-			if (prevPageColor == 10066329 && (keyPressed == -3 || keyPressed == 52 || keyPressed == 102
+			if (prevPageColor == 10066329 && (keyPressed == -3 || keyPressed == Canvas.KEY_NUM4 || keyPressed == 102
 					|| HitTest.contains(pressX, pressY, pager.getX() - 20, pager.getY(), 14, pager.getHeight() + 4)) && pager.getIndex() > 0) {
 				prevPageColor = 12155479;
 			}
-			if (prevPageColor == 12155479 && (keyReleased == -3 || keyReleased == 52 || keyReleased == 102
+			if (prevPageColor == 12155479 && (keyReleased == -3 || keyReleased == Canvas.KEY_NUM4 || keyReleased == 102
 					|| HitTest.contains(releaseX, releaseY, pager.getX() - 20, pager.getY(), 14, pager.getHeight() + 4)) && pager.getIndex() > 0) {
 				pager.setIndex(pager.getIndex() - 1);
 				prevPageColor = 10066329;
 			}
-			if (nextPageColor == 10066329 && (keyPressed == -4 || keyPressed == 54 || keyPressed == 104
+			if (nextPageColor == 10066329 && (keyPressed == -4 || keyPressed == Canvas.KEY_NUM6 || keyPressed == 104
 					|| HitTest.contains(pressX, pressY, pager.getX() + pager.getWidth() + 6, pager.getY(), 14, pager.getHeight() + 4)) && pager.getIndex() <= 0) {
 				nextPageColor = 12155479;
 			}
-			if (nextPageColor == 12155479 && (keyReleased == -4 || keyReleased == 54 || keyReleased == 104
+			if (nextPageColor == 12155479 && (keyReleased == -4 || keyReleased == Canvas.KEY_NUM6 || keyReleased == 104
 					|| HitTest.contains(releaseX, releaseY, pager.getX() + pager.getWidth() + 6, pager.getY(), 14, pager.getHeight() + 4)) && pager.getIndex() <= 0) {
 				pager.setIndex(pager.getIndex() + 1);
 				nextPageColor = 10066329;
@@ -1654,10 +1655,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 		}
 		if (state.equals("DIALOG")) {
 			if (!dialogButton2Down) {
-				dialogButton2Down = keyPressed == -5 || keyPressed == 53 || HitTest.contains(pressX, pressY, screenWidth / 2 - softButtonImage.getWidth() / 2,
+				dialogButton2Down = keyPressed == -5 || keyPressed == Canvas.KEY_NUM5 || HitTest.contains(pressX, pressY, screenWidth / 2 - softButtonImage.getWidth() / 2,
 						screenHeight - 2 - (softButtonImage.getHeight() << 1) - 7, softButtonImage.getWidth(), softButtonImage.getHeight());
 			}
-			if (keyReleased == -5 || keyReleased == 53 || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
+			if (keyReleased == -5 || keyReleased == Canvas.KEY_NUM5 || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
 					screenHeight - 2 - (softButtonImage.getHeight() << 1) - 7, softButtonImage.getWidth(), softButtonImage.getHeight())) {
 				showDialog2();
 				dialogButton0Down = false;
@@ -1707,13 +1708,13 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					screenHeight - 2 - softButtonImage.getHeight() + font.getLineHeight() / 2, softButtonImage.getWidth(), softButtonImage.getHeight())) {
 				closeDialog();
 			}
-			if (keyPressed == 53 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
+			if (keyPressed == Canvas.KEY_NUM5 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
 				dialogSelectPressed = true;
 			}
-			if (keyReleased == 53 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
+			if (keyReleased == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
 				showDialog3(dialogIndex);
 			}
-			if (keyPressed == 50 || keyPressed == -1 || keyPressed == 116) {
+			if (keyPressed == Canvas.KEY_NUM2 || keyPressed == -1 || keyPressed == 116) {
 				int scroll = -countryScroll.getValue();
 				if (dialogIndex > 0) {
 					dialogIndex--;
@@ -1728,7 +1729,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					dialogIndex = (-scroll + dialogListHeight) / (menuItemHeight - 6);
 				}
 			}
-			if (keyPressed == 56 || keyPressed == -2 || keyPressed == 98) {
+			if (keyPressed == Canvas.KEY_NUM8 || keyPressed == -2 || keyPressed == 98) {
 				int scroll = -countryScroll.getValue();
 				if (dialogIndex < dialogItems.length - 1) {
 					dialogIndex++;
@@ -1786,45 +1787,45 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 		if (state.equals("DIALOG3")) {
 			int offsetY = -dialog3Scroll.getValue() + 150;
 			if (dialogSubtitle.equals("")) {
-				if (!dialogButton0Down && (dialogButton0Down = dialog3Selection == 1 && (keyPressed == -5 || keyPressed == 53 || keyReleased == -5 || keyReleased == 53) || HitTest.contains(pressX, pressY,
+				if (!dialogButton0Down && (dialogButton0Down = dialog3Selection == 1 && (keyPressed == -5 || keyPressed == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == Canvas.KEY_NUM5) || HitTest.contains(pressX, pressY,
 						screenWidth / 2 - softButtonImage.getWidth() / 2, dialogFont.getTextBottom() + buttonImage.getHeight() + 10 + offsetY, softButtonImage.getWidth(),
 						softButtonImage.getHeight()) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
 						dialogFont.getTextBottom() + buttonImage.getHeight() + 10 + offsetY, softButtonImage.getWidth(), softButtonImage.getHeight()))) {
 					dialog3Selection = 1;
 				}
-				if (!dialogButton1Down && (dialogButton1Down = dialog3Selection == 2 && (keyPressed == -5 || keyPressed == 53 || keyReleased == -5 || keyReleased == 53) || HitTest.contains(pressX, pressY,
+				if (!dialogButton1Down && (dialogButton1Down = dialog3Selection == 2 && (keyPressed == -5 || keyPressed == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == Canvas.KEY_NUM5) || HitTest.contains(pressX, pressY,
 						screenWidth / 2 - softButtonImage.getWidth() / 2, dialogFont.getTextBottom() + (buttonImage.getHeight() << 1) + 15 + offsetY, softButtonImage.getWidth(),
 						softButtonImage.getHeight()) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
 						dialogFont.getTextBottom() + (buttonImage.getHeight() << 1) + 15 + offsetY, softButtonImage.getWidth(), softButtonImage.getHeight()))) {
 					dialog3Selection = 2;
 				}
-				if (!dialogButton2Down && (dialogButton2Down = dialog3Selection == 0 && (keyPressed == -5 || keyPressed == 53 || keyReleased == -5 || keyReleased == 53) || HitTest.contains(pressX, pressY,
+				if (!dialogButton2Down && (dialogButton2Down = dialog3Selection == 0 && (keyPressed == -5 || keyPressed == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == Canvas.KEY_NUM5) || HitTest.contains(pressX, pressY,
 						screenWidth / 2 - softButtonImage.getWidth() / 2, dialogFont.getTextBottom() + 5 + offsetY, softButtonImage.getWidth(), softButtonImage.getHeight()) || HitTest.contains(releaseX,
 						releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2, dialogFont.getTextBottom() + 5 + offsetY, softButtonImage.getWidth(), softButtonImage.getHeight()))) {
 					dialog3Selection = 0;
 				}
-				if (dialog3Selection == 0 && (keyReleased == -5 || keyReleased == 53) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
+				if (dialog3Selection == 0 && (keyReleased == -5 || keyReleased == Canvas.KEY_NUM5) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
 						dialogFont.getTextBottom() + 5 + offsetY, softButtonImage.getWidth(), softButtonImage.getHeight())) {
 					sendKeyBySms();
 					dialogButton0Down = false;
 					dialogButton1Down = false;
 					dialogButton2Down = false;
 				}
-				if (dialog3Selection == 2 && (keyReleased == -5 || keyReleased == 53) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
+				if (dialog3Selection == 2 && (keyReleased == -5 || keyReleased == Canvas.KEY_NUM5) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
 						dialogFont.getTextBottom() + (buttonImage.getHeight() << 1) + 15 + offsetY, softButtonImage.getWidth(), softButtonImage.getHeight())) {
 					state = "DIALOG2";
 					dialogButton0Down = false;
 					dialogButton1Down = false;
 					dialogButton2Down = false;
 				}
-				if (dialog3Selection == 1 && (keyReleased == -5 || keyReleased == 53) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
+				if (dialog3Selection == 1 && (keyReleased == -5 || keyReleased == Canvas.KEY_NUM5) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
 						dialogFont.getTextBottom() + buttonImage.getHeight() + 10 + offsetY, softButtonImage.getWidth(), softButtonImage.getHeight())) {
 					showKeyTextBox();
 					dialogButton0Down = false;
 					dialogButton1Down = false;
 					dialogButton2Down = false;
 				}
-				if (keyPressed == 50 || keyPressed == -1 || keyPressed == 116) {
+				if (keyPressed == Canvas.KEY_NUM2 || keyPressed == -1 || keyPressed == 116) {
 					int scroll = -dialog3Scroll.getValue();
 					if (dialog3Selection > 0) {
 						dialog3Selection--;
@@ -1837,7 +1838,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					dialogButton1Down = false;
 					dialogButton2Down = false;
 				}
-				if (keyPressed == 56 || keyPressed == -2 || keyPressed == 98) {
+				if (keyPressed == Canvas.KEY_NUM8 || keyPressed == -2 || keyPressed == 98) {
 					int scroll = -dialog3Scroll.getValue();
 					if (dialog3Selection < 2) {
 						dialog3Selection++;
@@ -1853,30 +1854,30 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					dialogButton2Down = false;
 				}
 			} else {
-				if (!dialogButton0Down && (dialogButton0Down = dialog3Selection == 0 && (keyPressed == -5 || keyPressed == 53 || keyReleased == -5 || keyReleased == 53) || HitTest.contains(pressX, pressY,
+				if (!dialogButton0Down && (dialogButton0Down = dialog3Selection == 0 && (keyPressed == -5 || keyPressed == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == Canvas.KEY_NUM5) || HitTest.contains(pressX, pressY,
 						screenWidth / 2 - softButtonImage.getWidth() / 2, dialogFont.getTextBottom() + 5 + offsetY, softButtonImage.getWidth(), softButtonImage.getHeight()) || HitTest.contains(releaseX,
 						releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2, dialogFont.getTextBottom() + 5 + offsetY, softButtonImage.getWidth(), softButtonImage.getHeight()))) {
 					dialog3Selection = 0;
 				}
-				if (!dialogButton1Down && (dialogButton1Down = dialog3Selection == 3 && (keyPressed == -5 || keyPressed == 53 || keyReleased == -5 || keyReleased == 53) || HitTest.contains(pressX, pressY,
+				if (!dialogButton1Down && (dialogButton1Down = dialog3Selection == 3 && (keyPressed == -5 || keyPressed == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == Canvas.KEY_NUM5) || HitTest.contains(pressX, pressY,
 						screenWidth / 2 - softButtonImage.getWidth() / 2, dialogFont.getTextBottom() + buttonImage.getHeight() * 3 + 20 + offsetY, softButtonImage.getWidth(),
 						softButtonImage.getHeight()) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
 						dialogFont.getTextBottom() + buttonImage.getHeight() * 3 + 20 + offsetY, softButtonImage.getWidth(), softButtonImage.getHeight()))) {
 					dialog3Selection = 3;
 				}
-				if (!dialogButton2Down && (dialogButton2Down = dialog3Selection == 2 && (keyPressed == -5 || keyPressed == 53 || keyReleased == -5 || keyReleased == 53) || HitTest.contains(pressX, pressY,
+				if (!dialogButton2Down && (dialogButton2Down = dialog3Selection == 2 && (keyPressed == -5 || keyPressed == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == Canvas.KEY_NUM5) || HitTest.contains(pressX, pressY,
 						screenWidth / 2 - softButtonImage.getWidth() / 2, dialogFont.getTextBottom() + (buttonImage.getHeight() << 1) + 15 + offsetY, softButtonImage.getWidth(),
 						softButtonImage.getHeight()) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
 						dialogFont.getTextBottom() + (buttonImage.getHeight() << 1) + 15 + offsetY, softButtonImage.getWidth(), softButtonImage.getHeight()))) {
 					dialog3Selection = 2;
 				}
-				if (!dialogButton3Down && (dialogButton3Down = dialog3Selection == 1 && (keyPressed == -5 || keyPressed == 53 || keyReleased == -5 || keyReleased == 53) || HitTest.contains(pressX, pressY,
+				if (!dialogButton3Down && (dialogButton3Down = dialog3Selection == 1 && (keyPressed == -5 || keyPressed == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == Canvas.KEY_NUM5) || HitTest.contains(pressX, pressY,
 						screenWidth / 2 - softButtonImage.getWidth() / 2, dialogFont.getTextBottom() + buttonImage.getHeight() + 10 + offsetY, softButtonImage.getWidth(),
 						softButtonImage.getHeight()) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
 						dialogFont.getTextBottom() + buttonImage.getHeight() + 10 + offsetY, softButtonImage.getWidth(), softButtonImage.getHeight()))) {
 					dialog3Selection = 1;
 				}
-				if (dialog3Selection == 0 && (keyReleased == -5 || keyReleased == 53) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
+				if (dialog3Selection == 0 && (keyReleased == -5 || keyReleased == Canvas.KEY_NUM5) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
 						dialogFont.getTextBottom() + 5 + offsetY, softButtonImage.getWidth(), softButtonImage.getHeight())) {
 					sendKeyBySms();
 					dialogButton0Down = false;
@@ -1884,7 +1885,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					dialogButton2Down = false;
 					dialogButton3Down = false;
 				}
-				if (dialog3Selection == 1 && (keyReleased == -5 || keyReleased == 53) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
+				if (dialog3Selection == 1 && (keyReleased == -5 || keyReleased == Canvas.KEY_NUM5) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
 						dialogFont.getTextBottom() + buttonImage.getHeight() + 10 + offsetY, softButtonImage.getWidth(), softButtonImage.getHeight())) {
 					smsNumber = dialogSubtitle;
 					sendKeyBySms();
@@ -1893,7 +1894,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					dialogButton2Down = false;
 					dialogButton3Down = false;
 				}
-				if (dialog3Selection == 3 && (keyReleased == -5 || keyReleased == 53) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
+				if (dialog3Selection == 3 && (keyReleased == -5 || keyReleased == Canvas.KEY_NUM5) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
 						dialogFont.getTextBottom() + buttonImage.getHeight() * 3 + 20 + offsetY, softButtonImage.getWidth(), softButtonImage.getHeight())) {
 					state = "DIALOG2";
 					dialogButton0Down = false;
@@ -1901,7 +1902,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					dialogButton2Down = false;
 					dialogButton3Down = false;
 				}
-				if (dialog3Selection == 2 && (keyReleased == -5 || keyReleased == 53) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
+				if (dialog3Selection == 2 && (keyReleased == -5 || keyReleased == Canvas.KEY_NUM5) || HitTest.contains(releaseX, releaseY, screenWidth / 2 - softButtonImage.getWidth() / 2,
 						dialogFont.getTextBottom() + (buttonImage.getHeight() << 1) + 15 + offsetY, softButtonImage.getWidth(), softButtonImage.getHeight())) {
 					showKeyTextBox();
 					dialogButton0Down = false;
@@ -1909,7 +1910,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					dialogButton2Down = false;
 					dialogButton3Down = false;
 				}
-				if (keyPressed == 50 || keyPressed == -1 || keyPressed == 116) {
+				if (keyPressed == Canvas.KEY_NUM2 || keyPressed == -1 || keyPressed == 116) {
 					int scroll = -dialog3Scroll.getValue();
 					if (dialog3Selection > 0) {
 						dialog3Selection--;
@@ -1923,7 +1924,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					dialogButton2Down = false;
 					dialogButton3Down = false;
 				}
-				if (keyPressed == 56 || keyPressed == -2 || keyPressed == 98) {
+				if (keyPressed == Canvas.KEY_NUM8 || keyPressed == -2 || keyPressed == 98) {
 					int scroll = -dialog3Scroll.getValue();
 					if (dialog3Selection < 3) {
 						dialog3Selection++;
@@ -1995,10 +1996,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 		} else if (!state.equals("HELP") && !state.equals("ABOUT")) {
 			if (state.equals("BEGIN")) {
 				if (!showShopHint) {
-					if (keyPressed == 53 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
+					if (keyPressed == Canvas.KEY_NUM5 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
 						beginSelectPressed = true;
 					}
-					if (keyReleased == 53 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
+					if (keyReleased == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
 						switch (beginIndex) {
 							case 0:
 								releaseGame();
@@ -2030,13 +2031,13 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 						}
 					}
 					int step = buttonImage.getHeight() + 5;
-					if ((keyPressed == 50 || keyPressed == -1 || keyPressed == 116) && beginIndex > 0) {
+					if ((keyPressed == Canvas.KEY_NUM2 || keyPressed == -1 || keyPressed == 116) && beginIndex > 0) {
 						beginIndex--;
 						if (listScroll + step * beginIndex < 0) {
 							listScroll += step;
 						}
 					}
-					if ((keyPressed == 56 || keyPressed == -2 || keyPressed == 98) && beginIndex < 3) {
+					if ((keyPressed == Canvas.KEY_NUM8 || keyPressed == -2 || keyPressed == 98) && beginIndex < 3) {
 						beginIndex++;
 						if (listScroll + step * beginIndex > listHeight - step) {
 							listScroll -= step;
@@ -2118,10 +2119,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				pressY = -1;
 				pressX = -1;
 			} else if (state.equals("PAUSE")) {
-				if (keyPressed == 53 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
+				if (keyPressed == Canvas.KEY_NUM5 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
 					pauseSelectPressed = true;
 				}
-				if (keyReleased == 53 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
+				if (keyReleased == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
 					switch (pauseIndex) {
 						case 0:
 							if (stateBeforePause.equals("GAME")) {
@@ -2155,13 +2156,13 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					}
 				}
 				int step = buttonImage.getHeight() + 5;
-				if ((keyPressed == 50 || keyPressed == -1 || keyPressed == 116) && pauseIndex > 0) {
+				if ((keyPressed == Canvas.KEY_NUM2 || keyPressed == -1 || keyPressed == 116) && pauseIndex > 0) {
 					pauseIndex--;
 					if (listScroll + step * pauseIndex < 0) {
 						listScroll += step;
 					}
 				}
-				if ((keyPressed == 56 || keyPressed == -2 || keyPressed == 98) && pauseIndex < 3) {
+				if ((keyPressed == Canvas.KEY_NUM8 || keyPressed == -2 || keyPressed == 98) && pauseIndex < 3) {
 					pauseIndex++;
 					if (listScroll + step * pauseIndex > listHeight - step) {
 						listScroll -= step;
@@ -2226,10 +2227,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				pressY = -1;
 				pressX = -1;
 			} else if (state.equals("RESTART_AT_PAUSE")) {
-				if (keyPressed == 53 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
+				if (keyPressed == Canvas.KEY_NUM5 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
 					restartSelectPressed = true;
 				}
-				if (keyReleased == 53 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
+				if (keyReleased == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
 					if (restartIndex == 0) {
 						pendingLoad = true;
 						state = "MENU";
@@ -2238,10 +2239,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 						state = "PAUSE";
 					}
 				}
-				if ((keyPressed == 50 || keyPressed == -1 || keyPressed == 116) && restartIndex > 0) {
+				if ((keyPressed == Canvas.KEY_NUM2 || keyPressed == -1 || keyPressed == 116) && restartIndex > 0) {
 					restartIndex--;
 				}
-				if ((keyPressed == 56 || keyPressed == -2 || keyPressed == 98) && restartIndex <= 0) {
+				if ((keyPressed == Canvas.KEY_NUM8 || keyPressed == -2 || keyPressed == 98) && restartIndex <= 0) {
 					restartIndex++;
 				}
 				if (HitTest.contains(pressX, pressY, screenWidth / 2 - buttonImage.getWidth() / 2, 152 + (screenHeight - 152) / 2 - buttonImage.getHeight() / 2 - 16,
@@ -2277,13 +2278,13 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				pressY = -1;
 				pressX = -1;
 			} else if (state.equals("HELP_IN_PAUSE")) {
-				if (keyPressed == 52 || keyPressed == -3 || HitTest.contains(pressX, pressY, pager.getX() - 20, pager.getY(), 14, pager.getHeight() + 4)) {
+				if (keyPressed == Canvas.KEY_NUM4 || keyPressed == -3 || HitTest.contains(pressX, pressY, pager.getX() - 20, pager.getY(), 14, pager.getHeight() + 4)) {
 					if (pager.getIndex() == 1) {
 						pager.setIndex(pager.getIndex() - 1);
 					}
 					keyPressed = 0;
 				}
-				if (keyPressed == 54 || keyPressed == -4 || HitTest.contains(pressX, pressY, pager.getX() + pager.getWidth() + 6, pager.getY(), 14, pager.getHeight() + 4)) {
+				if (keyPressed == Canvas.KEY_NUM6 || keyPressed == -4 || HitTest.contains(pressX, pressY, pager.getX() + pager.getWidth() + 6, pager.getY(), 14, pager.getHeight() + 4)) {
 					if (pager.getIndex() == 0) {
 						pager.setIndex(pager.getIndex() + 1);
 					}
@@ -2313,10 +2314,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				pressY = -1;
 				pressX = -1;
 			} else if (state.equals("EXIT_FROM_PAUSE")) {
-				if (keyPressed == 53 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
+				if (keyPressed == Canvas.KEY_NUM5 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
 					exitSelectPressed = true;
 				}
-				if (keyReleased == 53 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
+				if (keyReleased == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
 					if (exitIndex == 0) {
 						menuIndex = 0;
 						menuScroll.reset();
@@ -2333,10 +2334,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 						state = "PAUSE";
 					}
 				}
-				if ((keyPressed == 50 || keyPressed == -1 || keyPressed == 116) && exitIndex > 0) {
+				if ((keyPressed == Canvas.KEY_NUM2 || keyPressed == -1 || keyPressed == 116) && exitIndex > 0) {
 					exitIndex--;
 				}
-				if ((keyPressed == 56 || keyPressed == -2 || keyPressed == 98) && exitIndex <= 0) {
+				if ((keyPressed == Canvas.KEY_NUM8 || keyPressed == -2 || keyPressed == 98) && exitIndex <= 0) {
 					exitIndex++;
 				}
 				if (HitTest.contains(pressX, pressY, screenWidth / 2 - buttonImage.getWidth() / 2, 152 + (screenHeight - 152) / 2 - buttonImage.getHeight() / 2 - 16,
@@ -2394,7 +2395,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 						}
 						improvementsBackButton.setPressed(false);
 					}
-					if (keyPressed == 53 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
+					if (keyPressed == Canvas.KEY_NUM5 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
 						if (upgradeIndex == 0) {
 							state = "COLOR";
 						} else if (upgradeIndex == 3 && config[5] == 0) {
@@ -2412,13 +2413,13 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 						}
 					}
 					int scroll = -upgradeScroll.getValue();
-					if ((keyPressed == 50 || keyPressed == -1 || keyPressed == 116) && upgradeIndex > 0) {
+					if ((keyPressed == Canvas.KEY_NUM2 || keyPressed == -1 || keyPressed == 116) && upgradeIndex > 0) {
 						upgradeIndex--;
 						if (upgradeIndex >= 0 && scroll + improvementTops[upgradeIndex] < 0) {
 							upgradeScroll.setValue(upgradeScroll.getValue() + (scroll + improvementTops[upgradeIndex]));
 						}
 					}
-					if ((keyPressed == 56 || keyPressed == -2 || keyPressed == 98) && upgradeIndex < 3) {
+					if ((keyPressed == Canvas.KEY_NUM8 || keyPressed == -2 || keyPressed == 98) && upgradeIndex < 3) {
 						upgradeIndex++;
 						if (upgradeIndex >= 0 && scroll + improvementTops[upgradeIndex] > upgradeListHeight - improvementHeights[upgradeIndex] - 12) {
 							upgradeScroll.setValue(upgradeScroll.getValue() + (scroll + improvementTops[upgradeIndex]) - (upgradeListHeight - improvementHeights[upgradeIndex] - 12));
@@ -2488,10 +2489,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				keyPressed = 0;
 			}
 		} else {
-			if ((keyHeld == 50 || keyHeld == -1 || keyHeld == 116) && state.equals("ABOUT") && aboutAutoScroll != 0) {
+			if ((keyHeld == Canvas.KEY_NUM2 || keyHeld == -1 || keyHeld == 116) && state.equals("ABOUT") && aboutAutoScroll != 0) {
 				aboutAutoScroll = 0;
 			}
-			if ((keyHeld == 56 || keyHeld == -2 || keyHeld == 98) && state.equals("ABOUT") && aboutAutoScroll != 0) {
+			if ((keyHeld == Canvas.KEY_NUM8 || keyHeld == -2 || keyHeld == 98) && state.equals("ABOUT") && aboutAutoScroll != 0) {
 				aboutAutoScroll = 0;
 			}
 			dragY = -1;
@@ -2502,9 +2503,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			pressX = -1;
 		}
 		if (state.equals("COLOR")) {
-			if (keyPressed != 2 && keyPressed != 52 && keyPressed != -3 && keyPressed != 102) {
-				if (keyPressed != 5 && keyPressed != 54 && keyPressed != -4 && keyPressed != 104) {
-					if (keyPressed == 8 || keyPressed == 53 || keyPressed == -5) {
+			if (keyPressed != 2 && keyPressed != Canvas.KEY_NUM4 && keyPressed != -3 && keyPressed != 102) {
+				if (keyPressed != 5 && keyPressed != Canvas.KEY_NUM6 && keyPressed != -4 && keyPressed != 104) {
+					if (keyPressed == 8 || keyPressed == Canvas.KEY_NUM5 || keyPressed == -5) {
 						if ((int) gameParams[3] != colorIndex) {
 							colorPurchasable = true;
 						}
@@ -2598,10 +2599,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				}
 				slBackButton.setPressed(false);
 			}
-			if (keyPressed == 53 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
+			if (keyPressed == Canvas.KEY_NUM5 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
 				levelSelectPressed = true;
 			}
-			if (levelSelectPressed && (keyReleased == 53 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103)) {
+			if (levelSelectPressed && (keyReleased == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103)) {
 				releaseGame();
 				if (loadLevel(levelData = new LevelData("/resources/maps.dat", levelIndex + 1), "JPR")) {
 					lift.reset();
@@ -2612,7 +2613,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			}
 			int step = buttonImage.getHeight() + 8;
 			int scroll = -levelScroll.getValue();
-			if (keyPressed == 50 || keyPressed == -1 || keyPressed == 116) {
+			if (keyPressed == Canvas.KEY_NUM2 || keyPressed == -1 || keyPressed == 116) {
 				if (levelIndex > 0) {
 					if (scroll + step * (levelIndex - 1) < 0) {
 						upArrowColor = 12155479;
@@ -2633,12 +2634,12 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				}
 				levelSelectPressed = false;
 			}
-			if ((keyReleased == 50 || keyReleased == -1 || keyReleased == 116) && upArrowColor == 12155479) {
+			if ((keyReleased == Canvas.KEY_NUM2 || keyReleased == -1 || keyReleased == 116) && upArrowColor == 12155479) {
 				levelIndex--;
 				levelScroll.setValue(levelScroll.getValue() - step);
 				upArrowColor = 13684944;
 			}
-			if (keyPressed == 56 || keyPressed == -2 || keyPressed == 98) {
+			if (keyPressed == Canvas.KEY_NUM8 || keyPressed == -2 || keyPressed == 98) {
 				if (levelIndex < GameStorage.getDifficultyValue(config) - 1) {
 					if (scroll + step * (levelIndex + 1) > levelListHeight - step + 5) {
 						downArrowColor = 12155479;
@@ -2659,7 +2660,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				}
 				levelSelectPressed = false;
 			}
-			if ((keyReleased == 56 || keyReleased == -2 || keyReleased == 98) && downArrowColor == 12155479) {
+			if ((keyReleased == Canvas.KEY_NUM8 || keyReleased == -2 || keyReleased == 98) && downArrowColor == 12155479) {
 				levelIndex++;
 				levelScroll.setValue(levelScroll.getValue() + step);
 				downArrowColor = 13684944;
@@ -2715,10 +2716,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			keyPressed = 0;
 		} else if (state.equals("SD")) {
 			if (!showHardLocked) {
-				if (keyPressed == 53 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
+				if (keyPressed == Canvas.KEY_NUM5 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
 					difficultySelectPressed = true;
 				}
-				if (keyReleased == 53 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
+				if (keyReleased == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
 					if (config[5] == 0 && difficultyIndex == 2) {
 						showHardLocked = true;
 					} else {
@@ -2732,13 +2733,13 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					}
 				}
 				int step = buttonImage.getHeight() + 15;
-				if ((keyPressed == 50 || keyPressed == -1 || keyPressed == 116) && difficultyIndex > 0) {
+				if ((keyPressed == Canvas.KEY_NUM2 || keyPressed == -1 || keyPressed == 116) && difficultyIndex > 0) {
 					difficultyIndex--;
 					if (difficultyScroll + step * difficultyIndex < 0) {
 						difficultyScroll += step;
 					}
 				}
-				if ((keyPressed == 56 || keyPressed == -2 || keyPressed == 98) && difficultyIndex < 2) {
+				if ((keyPressed == Canvas.KEY_NUM8 || keyPressed == -2 || keyPressed == 98) && difficultyIndex < 2) {
 					difficultyIndex++;
 					if (difficultyScroll + step * difficultyIndex > menuListHeight - step) {
 						difficultyScroll -= step;
@@ -2818,19 +2819,19 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				}
 				settingsBackButton.setPressed(false);
 			}
-			if ((keyPressed == 50 || keyPressed == -1 || keyPressed == 116) && settingsIndex > 0) {
+			if ((keyPressed == Canvas.KEY_NUM2 || keyPressed == -1 || keyPressed == 116) && settingsIndex > 0) {
 				settingsIndex--;
 			}
-			if ((keyPressed == 56 || keyPressed == -2 || keyPressed == 98) && settingsIndex < settingsRowOffsets.length - 1) {
+			if ((keyPressed == Canvas.KEY_NUM8 || keyPressed == -2 || keyPressed == 98) && settingsIndex < settingsRowOffsets.length - 1) {
 				settingsIndex++;
 			}
 			switch (settingsIndex) {
 				case 0:
 					{
-						if ((keyPressed == 52 || keyPressed == -3 || keyPressed == 102) && audio.isEnabled()) {
+						if ((keyPressed == Canvas.KEY_NUM4 || keyPressed == -3 || keyPressed == 102) && audio.isEnabled()) {
 							settingsArrowColors[0] = 12155479;
 						}
-						if ((keyReleased == 52 || keyReleased == -3 || keyReleased == 102) && settingsArrowColors[0] == 12155479) {
+						if ((keyReleased == Canvas.KEY_NUM4 || keyReleased == -3 || keyReleased == 102) && settingsArrowColors[0] == 12155479) {
 							GameStorage.saveGameValue(0, 3);
 							config = GameStorage.loadGameValues();
 							settingsSelectors[0].setIndex(0);
@@ -2838,10 +2839,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 							audio.stop();
 							audio.disable();
 						}
-						if ((keyPressed == 54 || keyPressed == -4 || keyPressed == 104) && !audio.isEnabled()) {
+						if ((keyPressed == Canvas.KEY_NUM6 || keyPressed == -4 || keyPressed == 104) && !audio.isEnabled()) {
 							settingsArrowColors[1] = 12155479;
 						}
-						if (keyReleased != 54 && keyReleased != -4 && keyReleased != 104 || settingsArrowColors[1] != 12155479) {
+						if (keyReleased != Canvas.KEY_NUM6 && keyReleased != -4 && keyReleased != 104 || settingsArrowColors[1] != 12155479) {
 							break;
 						}
 						GameStorage.saveGameValue(1, 3);
@@ -2853,19 +2854,19 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 						break;
 					}
 				case 1:
-					if ((keyPressed == 52 || keyPressed == -3 || keyPressed == 102) && config[6] > 0) {
+					if ((keyPressed == Canvas.KEY_NUM4 || keyPressed == -3 || keyPressed == 102) && config[6] > 0) {
 						settingsArrowColors[2] = 12155479;
 					}
-					if ((keyReleased == 52 || keyReleased == -3 || keyReleased == 102) && settingsArrowColors[2] == 12155479) {
+					if ((keyReleased == Canvas.KEY_NUM4 || keyReleased == -3 || keyReleased == 102) && settingsArrowColors[2] == 12155479) {
 						GameStorage.saveGameValue(config[6] - 1, 6);
 						config = GameStorage.loadGameValues();
 						settingsSelectors[1].setIndex(config[6]);
 						settingsArrowColors[2] = 6710886;
 					}
-					if ((keyPressed == 54 || keyPressed == -4 || keyPressed == 104) && config[6] <= 0) {
+					if ((keyPressed == Canvas.KEY_NUM6 || keyPressed == -4 || keyPressed == 104) && config[6] <= 0) {
 						settingsArrowColors[3] = 12155479;
 					}
-					if (keyReleased != 54 && keyReleased != -4 && keyReleased != 104 || settingsArrowColors[3] != 12155479) {
+					if (keyReleased != Canvas.KEY_NUM6 && keyReleased != -4 && keyReleased != 104 || settingsArrowColors[3] != 12155479) {
 						break;
 					}
 					GameStorage.saveGameValue(config[6] + 1, 6);
@@ -2875,19 +2876,19 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					ArrowPanel.vibrate(midlet, 500);
 					break;
 				case 2:
-					if ((keyPressed == 52 || keyPressed == -3 || keyPressed == 102) && config[4] > 1) {
+					if ((keyPressed == Canvas.KEY_NUM4 || keyPressed == -3 || keyPressed == 102) && config[4] > 1) {
 						settingsArrowColors[4] = 12155479;
 					}
-					if ((keyReleased == 52 || keyReleased == -3 || keyReleased == 102) && settingsArrowColors[4] == 12155479) {
+					if ((keyReleased == Canvas.KEY_NUM4 || keyReleased == -3 || keyReleased == 102) && settingsArrowColors[4] == 12155479) {
 						GameStorage.saveGameValue(config[4] - 1, 4);
 						config = GameStorage.loadGameValues();
 						settingsSelectors[2].setIndex(config[4] - 1);
 						settingsArrowColors[4] = 6710886;
 					}
-					if ((keyPressed == 54 || keyPressed == -4 || keyPressed == 104) && config[4] < (config[5] == 0 ? 2 : 3)) {
+					if ((keyPressed == Canvas.KEY_NUM6 || keyPressed == -4 || keyPressed == 104) && config[4] < (config[5] == 0 ? 2 : 3)) {
 						settingsArrowColors[5] = 12155479;
 					}
-					if (keyReleased != 54 && keyReleased != -4 && keyReleased != 104 || settingsArrowColors[5] != 12155479) {
+					if (keyReleased != Canvas.KEY_NUM6 && keyReleased != -4 && keyReleased != 104 || settingsArrowColors[5] != 12155479) {
 						break;
 					}
 					GameStorage.saveGameValue(config[4] + 1, 4);
@@ -2896,10 +2897,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					settingsArrowColors[5] = 6710886;
 					break;
 				case 3:
-					if ((keyPressed == 52 || keyPressed == -3 || keyPressed == 102) && config[8] == 2) {
+					if ((keyPressed == Canvas.KEY_NUM4 || keyPressed == -3 || keyPressed == 102) && config[8] == 2) {
 						settingsArrowColors[6] = 12155479;
 					}
-					if ((keyReleased == 52 || keyReleased == -3 || keyReleased == 102) && settingsArrowColors[6] == 12155479) {
+					if ((keyReleased == Canvas.KEY_NUM4 || keyReleased == -3 || keyReleased == 102) && settingsArrowColors[6] == 12155479) {
 						GameStorage.saveGameValue(1, 8);
 						config = GameStorage.loadGameValues();
 						settingsSelectors[3].setIndex(config[8] - 1);
@@ -2907,10 +2908,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 						initMenus();
 						settingsArrowColors[6] = 6710886;
 					}
-					if ((keyPressed == 54 || keyPressed == -4 || keyPressed == 104) && config[8] == 1) {
+					if ((keyPressed == Canvas.KEY_NUM6 || keyPressed == -4 || keyPressed == 104) && config[8] == 1) {
 						settingsArrowColors[7] = 12155479;
 					}
-					if (keyReleased != 54 && keyReleased != -4 && keyReleased != 104 || settingsArrowColors[7] != 12155479) {
+					if (keyReleased != Canvas.KEY_NUM6 && keyReleased != -4 && keyReleased != 104 || settingsArrowColors[7] != 12155479) {
 						break;
 					}
 					GameStorage.saveGameValue(2, 8);
@@ -2967,7 +2968,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			pressY = -1;
 			pressX = -1;
 		} else if (state.equals("CAST")) {
-			if ((keyReleased == -5 || keyReleased == 10 || keyReleased == 53 || keyReleased == 103 || HitTest.isSet(releaseX, releaseY)) && castPhase == 2) {
+			if ((keyReleased == -5 || keyReleased == 10 || keyReleased == Canvas.KEY_NUM5 || keyReleased == 103 || HitTest.isSet(releaseX, releaseY)) && castPhase == 2) {
 				font.setBold(false);
 				font.setColor(16777215);
 				aboutLines = null;
@@ -3074,14 +3075,14 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 							tutorialArrowPhase = 1;
 						}
 					}
-					if (keyPressed == -7 || keyPressed == 8 || keyPressed == 121 || keyPressed == 53 || keyPressed == -5 || keyPressed == 103 || HitTest.contains(pressX,
+					if (keyPressed == -7 || keyPressed == 8 || keyPressed == 121 || keyPressed == Canvas.KEY_NUM5 || keyPressed == -5 || keyPressed == 103 || HitTest.contains(pressX,
 							pressY, screenWidth / 2 + board7Image.getWidth() / 2 - buttonImages2[0].getWidth() - 7,
 							screenHeight / 2 + board7Image.getHeight() / 2 - buttonImages2[0].getHeight() - 9, buttonImages2[0].getWidth() + 4,
 							buttonImages2[0].getHeight() + 4)) {
 						tutorialOkButton.setPressed(true);
 					}
 					if (tutorialOkButton.isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
-						if (keyReleased == -7 || keyReleased == 8 || keyReleased == 121 || keyReleased == 53 || keyReleased == -5 || keyReleased == 103
+						if (keyReleased == -7 || keyReleased == 8 || keyReleased == 121 || keyReleased == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == 103
 								|| HitTest.contains(releaseX, releaseY, screenWidth / 2 + board7Image.getWidth() / 2 - buttonImages2[0].getWidth() - 7,
 								screenHeight / 2 + board7Image.getHeight() / 2 - buttonImages2[0].getHeight() - 9, buttonImages2[0].getWidth() + 4,
 								buttonImages2[0].getHeight() + 4)) {
@@ -3094,14 +3095,14 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					}
 				}
 				if (showSecretNotice) {
-					if (keyPressed == -7 || keyPressed == 8 || keyPressed == 121 || keyPressed == 53 || keyPressed == -5 || keyPressed == 103 || HitTest.contains(pressX,
+					if (keyPressed == -7 || keyPressed == 8 || keyPressed == 121 || keyPressed == Canvas.KEY_NUM5 || keyPressed == -5 || keyPressed == 103 || HitTest.contains(pressX,
 							pressY, screenWidth / 2 + board7Image.getWidth() / 2 - buttonImages2[0].getWidth() - 7,
 							screenHeight / 2 + board7Image.getHeight() / 2 - buttonImages2[0].getHeight() - 9, buttonImages2[0].getWidth() + 4,
 							buttonImages2[0].getHeight() + 4)) {
 						secretOkButton.setPressed(true);
 					}
 					if (secretOkButton.isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
-						if (keyReleased == -7 || keyReleased == 8 || keyReleased == 121 || keyReleased == 53 || keyReleased == -5 || keyReleased == 103
+						if (keyReleased == -7 || keyReleased == 8 || keyReleased == 121 || keyReleased == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == 103
 								|| HitTest.contains(releaseX, releaseY, screenWidth / 2 + board7Image.getWidth() / 2 - buttonImages2[0].getWidth() - 7,
 								screenHeight / 2 + board7Image.getHeight() / 2 - buttonImages2[0].getHeight() - 9, buttonImages2[0].getWidth() + 4,
 								buttonImages2[0].getHeight() + 4)) {
@@ -3244,10 +3245,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			pressY = -1;
 			pressX = -1;
 		} else if (state.equals("TIME_OUT")) {
-			if (keyPressed == 53 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
+			if (keyPressed == Canvas.KEY_NUM5 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
 				timeOutSelectPressed = true;
 			}
-			if (keyReleased == 53 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
+			if (keyReleased == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
 				if (timeOutIndex == 0) {
 					boolean loaded;
 					if (userMapLoaded) {
@@ -3276,10 +3277,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					playingUserMap = false;
 				}
 			}
-			if ((keyPressed == 50 || keyPressed == -1 || keyPressed == 116) && timeOutIndex > 0) {
+			if ((keyPressed == Canvas.KEY_NUM2 || keyPressed == -1 || keyPressed == 116) && timeOutIndex > 0) {
 				timeOutIndex--;
 			}
-			if ((keyPressed == 56 || keyPressed == -2 || keyPressed == 98) && timeOutIndex <= 0) {
+			if ((keyPressed == Canvas.KEY_NUM8 || keyPressed == -2 || keyPressed == 98) && timeOutIndex <= 0) {
 				timeOutIndex++;
 			}
 			if (HitTest.contains(pressX, pressY, screenWidth / 2 - buttonImage.getWidth() / 2, screenHeight / 2 - buttonImage.getHeight() / 2, buttonImage.getWidth(),
@@ -3334,10 +3335,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			pressX = -1;
 		} else if (state.equals("GAME_OVER")) {
 			if (!(gameOverHidden = ballControl.isExploding())) {
-				if (keyPressed == 53 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
+				if (keyPressed == Canvas.KEY_NUM5 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
 					gameOverSelectPressed = true;
 				}
-				if (keyReleased == 53 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
+				if (keyReleased == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
 					if (gameOverIndex == 0) {
 						boolean loaded;
 						if (userMapLoaded) {
@@ -3366,10 +3367,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 						playingUserMap = false;
 					}
 				}
-				if ((keyPressed == 50 || keyPressed == -1 || keyPressed == 116) && gameOverIndex > 0) {
+				if ((keyPressed == Canvas.KEY_NUM2 || keyPressed == -1 || keyPressed == 116) && gameOverIndex > 0) {
 					gameOverIndex--;
 				}
-				if ((keyPressed == 56 || keyPressed == -2 || keyPressed == 98) && gameOverIndex <= 0) {
+				if ((keyPressed == Canvas.KEY_NUM8 || keyPressed == -2 || keyPressed == 98) && gameOverIndex <= 0) {
 					gameOverIndex++;
 				}
 				if (HitTest.contains(pressX, pressY, screenWidth / 2 - buttonImage.getWidth() / 2, screenHeight / 2 - buttonImage.getHeight() / 2, buttonImage.getWidth(),
@@ -3477,10 +3478,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			pressY = -1;
 			pressX = -1;
 		} else if (state.equals("CREATE_MAP_EXIT")) {
-			if (keyPressed == 53 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
+			if (keyPressed == Canvas.KEY_NUM5 || keyPressed == -5 || keyPressed == 10 || keyPressed == 103) {
 				editorExitSelectPressed = true;
 			}
-			if (keyReleased == 53 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
+			if (keyReleased == Canvas.KEY_NUM5 || keyReleased == -5 || keyReleased == 10 || keyReleased == 103) {
 				if (editorExitIndex == 0) {
 					state = "CREATE_MAP_MENU";
 				}
@@ -3488,10 +3489,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 					state = "CREATE_MAP";
 				}
 			}
-			if ((keyPressed == 50 || keyPressed == -1 || keyPressed == 116) && editorExitIndex > 0) {
+			if ((keyPressed == Canvas.KEY_NUM2 || keyPressed == -1 || keyPressed == 116) && editorExitIndex > 0) {
 				editorExitIndex--;
 			}
-			if ((keyPressed == 56 || keyPressed == -2 || keyPressed == 98) && editorExitIndex <= 0) {
+			if ((keyPressed == Canvas.KEY_NUM8 || keyPressed == -2 || keyPressed == 98) && editorExitIndex <= 0) {
 				editorExitIndex++;
 			}
 			if (HitTest.contains(pressX, pressY, screenWidth / 2 - buttonImage.getWidth() / 2, 152 + (screenHeight - 152) / 2 - buttonImage.getHeight() / 2 - 16,
@@ -3526,11 +3527,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			pressY = -1;
 			pressX = -1;
 		} else if (state.equals("CREATE_MAP_MENU")) {
-			if (keyPressed == -5 || keyPressed == 103 || keyPressed == 53 || isButtonTapped(2, pressX, pressY)) {
+			if (keyPressed == -5 || keyPressed == 103 || keyPressed == Canvas.KEY_NUM5 || isButtonTapped(2, pressX, pressY)) {
 				mapMenu.getPlayButton().setPressed(true);
 			}
 			if (mapMenu.update(frameTime, keyPressed, keyHeld, pressX, pressY, releaseX, releaseY, dragX, dragY) || mapMenu.getPlayButton().isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
-				if ((keyReleased == -5 || keyReleased == 103 || keyReleased == 53 || isButtonTapped(2, releaseX, releaseY)
+				if ((keyReleased == -5 || keyReleased == 103 || keyReleased == Canvas.KEY_NUM5 || isButtonTapped(2, releaseX, releaseY)
 						|| mapMenu.update(frameTime, keyPressed, keyHeld, pressX, pressY, releaseX, releaseY, dragX, dragY)) && GameStorage.loadLevelNames().length > 0) {
 					releaseGame();
 					loadLevel(new LevelData(LayerGroup.transformBytes(GameStorage.loadLevelData(mapMenu.getSelectedIndex()))), "JP");
@@ -3542,16 +3543,16 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				}
 				mapMenu.getPlayButton().setPressed(false);
 			}
-			if (keyPressed != 35 && !isButtonTapped(3, pressX, pressY)) {
+			if (keyPressed != Canvas.KEY_POUND && !isButtonTapped(3, pressX, pressY)) {
 				if (mapMenu.getDeleteButton().isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
-					if ((keyReleased == 35 || isButtonTapped(3, releaseX, releaseY)) && GameStorage.loadLevelNames().length > 0) {
+					if ((keyReleased == Canvas.KEY_POUND || isButtonTapped(3, releaseX, releaseY)) && GameStorage.loadLevelNames().length > 0) {
 						GameStorage.deleteLevel(mapMenu.getSelectedIndex());
 						mapMenu.setItems(GameStorage.loadLevelNames());
 					}
 					mapMenu.getDeleteButton().setPressed(false);
-				} else if (keyPressed != 48 && !isButtonTapped(1, pressX, pressY)) {
+				} else if (keyPressed != Canvas.KEY_NUM0 && !isButtonTapped(1, pressX, pressY)) {
 					if (mapMenu.getEditButton().isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
-						if ((keyReleased == 48 || isButtonTapped(1, releaseX, releaseY)) && GameStorage.loadLevelNames().length > 0) {
+						if ((keyReleased == Canvas.KEY_NUM0 || isButtonTapped(1, releaseX, releaseY)) && GameStorage.loadLevelNames().length > 0) {
 							editMap();
 							editingExistingMap = true;
 						}
@@ -3800,7 +3801,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
     public final void paint(Graphics graphics) {
         if (!canvas.isDoubleBuffered()) {
             drawScreen(bufferGraphics);
-            graphics.drawImage(backBuffer, 0, 0, 20);
+            graphics.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             graphics.setClip(0, 0, screenWidth, screenHeight);
             graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -3855,13 +3856,13 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     }
                 } else {
                     g.drawImage(im, this.screenWidth / 2 - im.getWidth() / 2,
-                            this.screenHeight / 2 - im.getHeight() / 2, 20);
+                            this.screenHeight / 2 - im.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
 
         if (this.state.equals("LANGUAGE")) {
-            g.drawImage(this.backgroundImage, 0, 0, 20);
+            g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             int offset = 155
                     + ((this.screenHeight - 155) / 2 - (56 + this.buttonImage
                     .getHeight()));
@@ -3873,7 +3874,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             g.drawImage(this.languageIndex == 0 && this.languageSelectPressed ? this.buttonImageFocused
                     : this.buttonImage,
                     this.screenWidth / 2 - this.buttonImage.getWidth() / 2,
-                    offset + 31, 20);
+                    offset + 31, Graphics.TOP | Graphics.LEFT);
             this.font.setColor(this.languageIndex == 0 ? 0x00DDDDDD : 0x001E1E1E);
             this.font.drawText(
                     g,
@@ -3884,7 +3885,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             g.drawImage(this.languageIndex == 1 && this.languageSelectPressed ? this.buttonImageFocused
                     : this.buttonImage,
                     this.screenWidth / 2 - this.buttonImage.getWidth() / 2,
-                    offset + 44 + this.buttonImage.getHeight(), 20);
+                    offset + 44 + this.buttonImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             this.font.setColor(this.languageIndex == 1 ? 0x00DDDDDD : 0x001E1E1E);
             this.font.drawText(g,
                     this.screenWidth / 2 - this.font.stringWidth("English") / 2,
@@ -3894,7 +3895,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         }
 
         if (this.state.equals("SOUND")) {
-            g.drawImage(this.backgroundImage, 0, 0, 20);
+            g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             int offset = 155
                     + ((this.screenHeight - 155) / 2 - (56 + this.buttonImage
                     .getHeight()));
@@ -3906,7 +3907,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             g.drawImage(this.soundIndex == 0 && this.soundSelectPressed ? this.buttonImageFocused
                     : this.buttonImage,
                     this.screenWidth / 2 - this.buttonImage.getWidth() / 2,
-                    offset + 31, 20);
+                    offset + 31, Graphics.TOP | Graphics.LEFT);
             this.font.setColor(this.soundIndex == 0 ? 0x00DDDDDD : 0x001E1E1E);
             this.font.drawText(
                     g,
@@ -3918,7 +3919,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             g.drawImage(this.soundIndex == 1 && this.soundSelectPressed ? this.buttonImageFocused
                     : this.buttonImage,
                     this.screenWidth / 2 - this.buttonImage.getWidth() / 2,
-                    offset + 44 + this.buttonImage.getHeight(), 20);
+                    offset + 44 + this.buttonImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             this.font.setColor(this.soundIndex == 1 ? 0x00DDDDDD : 0x001E1E1E);
             this.font.drawText(
                     g,
@@ -3939,7 +3940,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 || this.state.equals("EXIT")
                 || this.state.startsWith("DIALOG")) {
             if (!this.state.startsWith("DIALOG")) {
-                g.drawImage(this.backgroundImage, 0, 0, 20);
+                g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 int add = 0;
 
                 g.setClip(5, 150, this.screenWidth - 10, this.menuListHeight);
@@ -3959,15 +3960,15 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                                         : this.boxFramePressed,
                                 this.screenWidth / 2
                                 - this.boxFrameSelected.getWidth() / 2,
-                                scroll + 150 + this.menuItemHeight * ii, 20);
+                                scroll + 150 + this.menuItemHeight * ii, Graphics.TOP | Graphics.LEFT);
                         g.drawImage(this.selectionMarker,
                                 this.screenWidth / 2
                                 - this.boxFrameSelected.getWidth() / 2 - 3, scroll
-                                + 143 + this.menuItemHeight * ii, 20);
+                                + 143 + this.menuItemHeight * ii, Graphics.TOP | Graphics.LEFT);
                     } else {
                         g.drawImage(this.menuItemImage, this.screenWidth / 2
                                 - this.menuItemImage.getWidth() / 2,
-                                scroll + 150 + this.menuItemHeight * ii, 20);
+                                scroll + 150 + this.menuItemHeight * ii, Graphics.TOP | Graphics.LEFT);
                     }
                     this.font.drawText(g, this.screenWidth / 2
                             - this.font.stringWidth(this.menuItems[i]) / 2,
@@ -3981,12 +3982,12 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 this.menuScroll.paint(g);
 
             } else {
-                g.drawImage(this.backgroundImage, 0, 0, 20);
+                g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             }
             if (this.state.equals("NEW_GAME")) {
                 g.drawImage(this.newGamePanel, this.screenWidth / 2
                         - this.newGamePanel.getWidth() / 2, this.screenHeight
-                        / 2 - this.newGamePanel.getHeight() / 2, 20);
+                        / 2 - this.newGamePanel.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 this.font.setColor(0x00e0e0e0);
                 for (int i = 0; i < 3; i++) {
                     this.font.drawText(g, this.screenWidth / 2
@@ -4033,7 +4034,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 int x = this.screenWidth / 2 - this.settingsPanel.getWidth() / 2;
                 int y = this.screenHeight / 2 - this.settingsPanel.getHeight()
                         / 2;
-                g.drawImage(this.settingsPanel, x, y + 3, 20);
+                g.drawImage(this.settingsPanel, x, y + 3, Graphics.TOP | Graphics.LEFT);
                 x += 25;
                 y += 18;
                 g.setColor(12303291);
@@ -4156,7 +4157,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 
             }
             if (this.state.equals("HELP")) {
-                g.drawImage(this.background, 0, 0, 20);
+                g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
                 drawHelpDialog(g, 1);
                 int x = this.screenWidth - this.buttonImages2[0].getWidth() - 5;
                 int y = this.screenHeight - this.buttonImages2[0].getHeight()
@@ -4197,7 +4198,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 }
                 g.drawImage(this.aboutImage, this.screenWidth / 2
                         - this.aboutImage.getWidth() / 2, this.screenHeight / 2
-                        - this.aboutImage.getHeight() / 2, 20);
+                        - this.aboutImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 g.setClip(this.screenWidth / 2 - this.aboutImage.getWidth()
                         / 2 + 5, this.screenHeight / 2
                         - this.aboutImage.getHeight() / 2 + 10,
@@ -4248,7 +4249,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             if (this.state.equals("EXIT")) {
                 g.drawImage(this.dialogImage, this.screenWidth / 2
                         - this.dialogImage.getWidth() / 2, this.screenHeight / 2
-                        - this.dialogImage.getHeight() / 2, 20);
+                        - this.dialogImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 this.font.setColor(0x00e0e0e0);
                 this.font.drawText(g, true);
                 int x = this.screenWidth / 2 - this.dialogImage.getWidth() / 2;
@@ -4370,7 +4371,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                                 : this.buttonImage,
                                 this.screenWidth / 2
                                 - this.buttonImage.getWidth() / 2, y2,
-                                20);
+                                Graphics.TOP | Graphics.LEFT);
                         if (this.dialogIndex != i) {
                             this.font.setColor(0);
                         } else {
@@ -4538,9 +4539,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 || this.state.equals("COLOR")) {
             switch (Locale.getLanguage()) {
                 case 1:
-                    g.drawImage(this.background, 0, 0, 20);
+                    g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-                    g.drawImage(this.board5Image, 4, 9, 20);
+                    g.drawImage(this.board5Image, 4, 9, Graphics.TOP | Graphics.LEFT);
                     this.font.setColor(0xe4e4e4);
                     this.font
                     .drawText(
@@ -4563,7 +4564,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                                                                             .getDifficultyValue(this.config)));
 
                     g.drawImage(this.standImage, this.screenWidth / 4 - 40,
-                            94 - this.standImage.getHeight() / 2, 20);
+                            94 - this.standImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                     this.font
                     .setColor(System.currentTimeMillis() - this.notEnoughPointsTime > 1000 ? 0xb0b0b0
                             : 0x00ff0000);
@@ -4654,9 +4655,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     break;
 
                 case 0:
-                    g.drawImage(this.background, 0, 0, 20);
+                    g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-                    g.drawImage(this.board5Image, 4, 9, 20);
+                    g.drawImage(this.board5Image, 4, 9, Graphics.TOP | Graphics.LEFT);
                     this.font.setColor(0xe4e4e4);
                     this.font
                     .drawText(
@@ -4679,7 +4680,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                                                                             .getDifficultyValue(this.config)));
 
                     g.drawImage(this.standImage, this.screenWidth / 4 - 45,
-                            94 - this.standImage.getHeight() / 2, 20);
+                            94 - this.standImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                     this.font
                     .setColor(System.currentTimeMillis() - this.notEnoughPointsTime > 1000 ? 0xb0b0b0
                             : 0x00ff0000);
@@ -4778,7 +4779,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             }
             g
             .drawImage(this.ballShineImage, this.screenWidth / 4 - 4,
-                    121 - this.standImage.getHeight() / 2, 33);
+                    121 - this.standImage.getHeight() / 2, Graphics.HCENTER | Graphics.BOTTOM);
 
         }
         if (this.state.equals("BEGIN")) {
@@ -4792,7 +4793,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 g.drawImage(this.beginIndex == i && this.beginSelectPressed ? this.buttonImageFocused
                         : this.buttonImage,
                         this.screenWidth / 2 - this.buttonImage.getWidth() / 2,
-                        y + i * (this.buttonImage.getHeight() + 12), 20);
+                        y + i * (this.buttonImage.getHeight() + 12), Graphics.TOP | Graphics.LEFT);
                 if (this.beginIndex != i) {
                     this.font.setColor(0);
                 } else {
@@ -4808,7 +4809,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 g.setClip(0, 0, this.screenWidth, this.screenHeight);
                 g.drawImage(this.beginPanel, this.screenWidth / 2
                         - this.beginPanel.getWidth() / 2, this.screenHeight / 2
-                        - this.beginPanel.getHeight() / 2, 20);
+                        - this.beginPanel.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 this.font.setColor(0x00ffffff);
                 for (int i = 0; i < 3; i++) {
                     String msg = i == 0 ? this.shopHintLabels[0]
@@ -4846,7 +4847,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 g.drawImage(this.pauseIndex == i && this.pauseSelectPressed ? this.buttonImageFocused
                         : this.buttonImage,
                         this.screenWidth / 2 - this.buttonImage.getWidth() / 2,
-                        y + i * (this.buttonImage.getHeight() + 12), 20);
+                        y + i * (this.buttonImage.getHeight() + 12), Graphics.TOP | Graphics.LEFT);
                 if (this.pauseIndex != i) {
                     this.font.setColor(0);
                 } else {
@@ -4861,7 +4862,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             }
         }
         if (this.state.equals("RESTART_AT_PAUSE")) {
-            g.drawImage(this.backgroundImage, 0, 0, 20);
+            g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             this.font.setColor(0x00FFFFFF);
             int y = 152
                     + ((this.screenHeight - 152) / 2 - buttonImage.getHeight()
@@ -4877,7 +4878,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             g.drawImage(this.restartIndex == 0 && this.restartSelectPressed ? this.buttonImageFocused
                     : this.buttonImage,
                     this.screenWidth / 2 - this.buttonImage.getWidth() / 2, y,
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             if (this.restartIndex == 0) {
                 this.font.setColor(0xe0e0e0);
             } else {
@@ -4890,7 +4891,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             g.drawImage(this.restartIndex == 1 && this.restartSelectPressed ? this.buttonImageFocused
                     : this.buttonImage,
                     this.screenWidth / 2 - this.buttonImage.getWidth() / 2, y,
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             if (this.restartIndex == 1) {
                 this.font.setColor(0xe0e0e0);
             } else {
@@ -4902,7 +4903,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         }
         if (this.state.equals("HELP_IN_PAUSE")) {
 
-            g.drawImage(this.background, 0, 0, 20);
+            g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
             drawHelpDialog(g, 1);
             int x = this.screenWidth - this.buttonImages2[0].getWidth() - 5;
             int y = this.screenHeight - this.buttonImages2[0].getHeight() - 5;
@@ -4920,7 +4921,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             Locale.getString(60));
         }
         if (this.state.equals("EXIT_FROM_PAUSE")) {
-            g.drawImage(this.backgroundImage, 0, 0, 20);
+            g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             this.font.setColor(0x00FFFFFF);
             int y = 152
                     + ((this.screenHeight - 152) / 2 - buttonImage.getHeight()
@@ -4936,7 +4937,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             g.drawImage(this.exitIndex == 0 && this.exitSelectPressed ? this.buttonImageFocused
                     : this.buttonImage,
                     this.screenWidth / 2 - this.buttonImage.getWidth() / 2, y,
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             if (this.exitIndex == 0) {
                 this.font.setColor(0xe0e0e0);
             } else {
@@ -4949,7 +4950,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             g.drawImage(this.exitIndex == 1 && this.exitSelectPressed ? this.buttonImageFocused
                     : this.buttonImage,
                     this.screenWidth / 2 - this.buttonImage.getWidth() / 2, y,
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             if (this.exitIndex == 1) {
                 this.font.setColor(0xe0e0e0);
             } else {
@@ -4961,7 +4962,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
         }
         if (this.state.equals("COLOR")) {
             g.drawImage(this.boardImage, this.screenWidth / 2, 9
-                    + this.board5Image.getHeight(), 17);
+                    + this.board5Image.getHeight(), Graphics.TOP | Graphics.HCENTER);
 
             g.setColor(0x00eee8aa);
             g.fillRect(51 + this.colorIndex * 28, 58
@@ -5022,13 +5023,13 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     case 0:
                         g.drawImage(this.colorImage, 10, y + this.improvementTops[i]
                                 + this.improvementHeights[i] / 2
-                                - this.colorImage.getHeight() / 2, 20);
+                                - this.colorImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 
                         break;
                     case 1:
                         g.drawImage(this.goImage, 10, y + this.improvementTops[i]
                                 + this.improvementHeights[i] / 2
-                                - this.goImage.getHeight() / 2, 20);
+                                - this.goImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 
                         break;
                     case 2:
@@ -5036,7 +5037,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                                 + this.improvementTops[i]
                                         + this.improvementHeights[i] / 2
                                         - this.jumpIcon.getHeight()
-                                        / 2, 20);
+                                        / 2, Graphics.TOP | Graphics.LEFT);
 
                         break;
                     case 3:
@@ -5044,7 +5045,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                                 + this.improvementTops[i]
                                         + this.improvementHeights[i] / 2
                                         - this.reboundIcon.getHeight()
-                                        / 2, 20);
+                                        / 2, Graphics.TOP | Graphics.LEFT);
 
                         break;
                     default:
@@ -5079,7 +5080,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             if (this.showUpgradeLocked) {
                 g.drawImage(this.dialogImage, this.screenWidth / 2
                         - this.dialogImage.getWidth() / 2, this.screenHeight / 2
-                        - this.dialogImage.getHeight() / 2, 20);
+                        - this.dialogImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 this.font.setColor(0x00e0e0e0);
                 for (int i = 0; i < 2; i++) {
                     this.font.drawText(g, this.screenWidth / 2
@@ -5110,7 +5111,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 
         }
         if (this.state.equals("SL")) {
-            g.drawImage(this.backgroundImage, 0, 0, 20);
+            g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             int height = this.levelListHeight;
             int scroll = -this.levelScroll.getValue();
             g.setClip(this.screenWidth / 2 - this.buttonImage.getWidth() / 2,
@@ -5128,7 +5129,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                                     : this.buttonImage,
                                     this.screenWidth / 2
                                     - this.buttonImage.getWidth() / 2,
-                                    y, 20);
+                                    y, Graphics.TOP | Graphics.LEFT);
                     if (this.levelIndex != i) {
                         this.font.setColor(0);
                     } else {
@@ -5145,7 +5146,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                         g.drawImage(this.coverImage, this.screenWidth / 2
                                 - this.coverImage.getWidth() / 2, y
                                 + this.buttonImage.getHeight() / 2
-                                - this.coverImage.getHeight() / 2, 20);
+                                - this.coverImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
@@ -5166,7 +5167,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             this.levelScroll.paint(g);
         }
         if (this.state.equals("SD")) {
-            g.drawImage(this.backgroundImage, 0, 0, 20);
+            g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             this.font.setColor(0x00ddddDD);
             for (int i = 0; i < 3; i++) {
                 g.drawImage(this.difficultyIndex == i && this.difficultySelectPressed ? this.buttonImageFocused
@@ -5177,7 +5178,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                                 + this.buttonImage.getHeight() + 15)
                                 + this.difficultyScroll + i
                                 * (this.buttonImage.getHeight() + 15),
-                                20);
+                                Graphics.TOP | Graphics.LEFT);
                 if (this.difficultyIndex != i) {
                     this.font.setColor(0);
                 } else {
@@ -5199,7 +5200,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             if (this.showHardLocked) {
                 g.drawImage(this.dialogImage, this.screenWidth / 2
                         - this.dialogImage.getWidth() / 2, this.screenHeight / 2
-                        - this.dialogImage.getHeight() / 2, 20);
+                        - this.dialogImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 this.font.setColor(0x00e0e0e0);
                 this.font.drawText(g, this.screenWidth / 2
                         - this.font.stringWidth(Locale.getString(41)) / 2,
@@ -5242,7 +5243,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 this.castStarted = true;
                 this.castPhase = 0;
             }
-            g.drawImage(this.backgroundImage, 0, 0, 20);
+            g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             if (this.castPhase == 0) {
                 int alpha = (int) (this.castTimer < 2.5 ? 102
@@ -5381,7 +5382,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             if (this.bgImage != null) {
                 g.drawImage(this.bgImage, this.screenWidth / 2 - this.bgImage.getWidth() / 2,
                         this.screenHeight / 2 - this.bgImage.getHeight() / 2,
-                        20);
+                        Graphics.TOP | Graphics.LEFT);
             }
 
             this.board.paintLayers(g, this.boardX, this.boardY);
@@ -5422,7 +5423,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 g.drawImage(pausePressed ? this.pausePressedImage
                         : this.pauseImage, !touchScreen ? this.screenWidth
                                 - this.pauseImage.getWidth() - 1 : 1, !touchScreen ? this.screenHeight
-                                        - this.pauseImage.getHeight() - 2 : 2, 20);
+                                        - this.pauseImage.getHeight() - 2 : 2, Graphics.TOP | Graphics.LEFT);
 
             if ((this.state.equals("GAME") || this.state.equals("LIFT_ENTER"))
                     && this.clock.isCountdownVisible()) {
@@ -5479,7 +5480,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             || this.state.equals("TIME_OUT")
                             || this.state.equals("GAME_OVER")) {
                         g.drawImage(this.hourglassImage, this.screenWidth
-                                - this.hourglassImage.getWidth() - 6, 3, 20);
+                                - this.hourglassImage.getWidth() - 6, 3, Graphics.TOP | Graphics.LEFT);
                         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,
                                 Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         g.drawString(min, this.screenWidth
@@ -5488,18 +5489,18 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                                 - g.getFont().stringWidth(dots)
                                 - g.getFont().stringWidth(min) - 15, 3
                                 + this.hourglassImage.getHeight() / 2
-                                - g.getFont().getHeight() / 2, 20);
+                                - g.getFont().getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                         g.drawString(dots, this.screenWidth
                                 - this.hourglassImage.getWidth()
                                 - g.getFont().stringWidth(secText)
                                 - g.getFont().stringWidth(dots) - 13, 3
                                 + this.hourglassImage.getHeight() / 2
-                                - g.getFont().getHeight() / 2, 20);
+                                - g.getFont().getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                         g.drawString(secText, this.screenWidth
                                 - this.hourglassImage.getWidth()
                                 - g.getFont().stringWidth(secText) - 11, 3
                                 + this.hourglassImage.getHeight() / 2
-                                - g.getFont().getHeight() / 2, 20);
+                                - g.getFont().getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                     }
 
                 }
@@ -5507,7 +5508,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 if (this.showTutorial && this.state.equals("GAME")) {
                     g.drawImage(this.board7Image, this.screenWidth / 2
                             - this.board7Image.getWidth() / 2, this.screenHeight
-                            / 2 - this.board7Image.getHeight() / 2, 20);
+                            / 2 - this.board7Image.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                     this.font.setColor(0xffffff);
                     for (int i = 0; i < 3; i++) {
                         this.font.drawText(g, this.screenWidth / 2
@@ -5544,12 +5545,12 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             - this.buttonImages2[0].getHeight()
                             / 2 - 14,
                             this.tutorialLabels[3]);
-                    g.drawImage(this.arrowImage, (int) this.tutorialArrowPos[0], (int) this.tutorialArrowPos[1], 20);
+                    g.drawImage(this.arrowImage, (int) this.tutorialArrowPos[0], (int) this.tutorialArrowPos[1], Graphics.TOP | Graphics.LEFT);
                 }
                 if (this.showSecretNotice && this.state.equals("GAME")) {
                     g.drawImage(this.board7Image, this.screenWidth / 2
                             - this.board7Image.getWidth() / 2, this.screenHeight
-                            / 2 - this.board7Image.getHeight() / 2, 20);
+                            / 2 - this.board7Image.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                     this.font.setColor(0xffffff);
                     for (int i = 0; i < 3; i++) {
                         this.font.drawText(g, this.screenWidth / 2
@@ -5591,7 +5592,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             if (this.state.equals("TIME_OUT")) {
                 g.drawImage(this.board11Image, this.screenWidth / 2
                         - this.board11Image.getWidth() / 2, this.screenHeight / 2
-                        - this.board11Image.getHeight() / 2, 20);
+                        - this.board11Image.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 this.font.setColor(0x00e0e0e0);
 
                 for (int i = 0; i < 2; i++) {
@@ -5604,7 +5605,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 g.drawImage(this.timeOutIndex == 0 && this.timeOutSelectPressed ? this.buttonImageFocused
                         : this.buttonImage, this.screenWidth / 2
                         - this.buttonImage.getWidth() / 2, this.screenHeight / 2
-                        - this.buttonImage.getHeight() / 2, 20);
+                        - this.buttonImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 if (this.timeOutIndex == 0) {
                     this.font.setColor(0xffffff);
                 } else {
@@ -5617,7 +5618,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                         : this.buttonImage,
                         this.screenWidth / 2 - this.buttonImage.getWidth() / 2,
                         this.screenHeight / 2 + this.buttonImage.getHeight() / 2
-                        + 14, 20);
+                        + 14, Graphics.TOP | Graphics.LEFT);
                 if (this.timeOutIndex == 1) {
                     this.font.setColor(0xffffff);
                 } else {
@@ -5633,7 +5634,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     && !this.gameOverHidden) {
                 g.drawImage(this.board11Image, this.screenWidth / 2
                         - this.board11Image.getWidth() / 2, this.screenHeight / 2
-                        - this.board11Image.getHeight() / 2, 20);
+                        - this.board11Image.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 this.font.setColor(0x00e0e0e0);
 
                 for (int i = 0; i < 2; i++) {
@@ -5645,7 +5646,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 g.drawImage(this.gameOverIndex == 0 && this.gameOverSelectPressed ? this.buttonImageFocused
                         : this.buttonImage, this.screenWidth / 2
                         - this.buttonImage.getWidth() / 2, this.screenHeight / 2
-                        - this.buttonImage.getHeight() / 2, 20);
+                        - this.buttonImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 if (this.gameOverIndex == 0) {
                     this.font.setColor(0xffffff);
                 } else {
@@ -5658,7 +5659,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                         : this.buttonImage,
                         this.screenWidth / 2 - this.buttonImage.getWidth() / 2,
                         this.screenHeight / 2 + this.buttonImage.getHeight() / 2
-                        + 14, 20);
+                        + 14, Graphics.TOP | Graphics.LEFT);
                 if (this.gameOverIndex == 1) {
                     this.font.setColor(0xffffff);
                 } else {
@@ -5677,7 +5678,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             this.mapEditor.paint(g);
         }
         if (this.state.equals("CREATE_MAP_EXIT")) {
-            g.drawImage(this.backgroundImage, 0, 0, 20);
+            g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             this.font.setColor(0x00FFFFFF);
             int y = 152
                     + ((this.screenHeight - 152) / 2 - buttonImage.getHeight()
@@ -5693,7 +5694,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             g.drawImage(this.editorExitIndex == 0 && this.editorExitSelectPressed ? this.buttonImageFocused
                     : this.buttonImage,
                     this.screenWidth / 2 - this.buttonImage.getWidth() / 2, y,
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             if (this.editorExitIndex == 0) {
                 this.font.setColor(0xe0e0e0);
             } else {
@@ -5707,7 +5708,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             g.drawImage(this.editorExitIndex == 1 && this.editorExitSelectPressed ? this.buttonImageFocused
                     : this.buttonImage,
                     this.screenWidth / 2 - this.buttonImage.getWidth() / 2, y,
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             if (this.editorExitIndex == 1) {
                 this.font.setColor(0xe0e0e0);
             } else {
