@@ -93,7 +93,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 	private String[]             gameOverLabels;
 	private String[]             tutorialLabels;
 	private String[]             aboutLines;
-	private String[]             ballNames;
+	private String[]             ballPanelLabels;
 	private String[]             menuItems;
 	private String[][]           messages;
 	// Help texts wrapped to the width of the help board.
@@ -516,13 +516,13 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 
         initLists();
 
-        ballNames = Locale.getStrings(1);
+        ballPanelLabels = Locale.getStrings(1);
         improvementTops = new int[4];
         improvementHeights = new int[4];
         for(int j = 0; j < improvementTops.length; j++)
         {
             improvementTops[j] = j == 0 ? 0 : improvementTops[j - 1] + improvementHeights[j - 1] + 14;
-            improvementHeights[j] = Math.max(50, font.wrappedHeight(j == 0 ? ballNames[15] : ballNames[j + 7], 70, 0, screenWidth - 80));
+            improvementHeights[j] = Math.max(50, font.wrappedHeight(j == 0 ? ballPanelLabels[15] : ballPanelLabels[j + 7], 70, 0, screenWidth - 80));
         }
 
 
@@ -584,10 +584,10 @@ public final class GameCanvas2 implements Runnable, CommandListener {
             Locale.getString(30), Locale.getString(31)
         }, posx + font.stringWidth(Locale.getString(29)) + 16, posy + settingsRowOffsets[1], maxWidth(font, Locale.getString(30), Locale.getString(31)) + 6, 18, font);
         settingsSelectors[2] = new ArrowPanel(config[5] == 0 ? new String[]{
-            ballNames[12], ballNames[13]
+            ballPanelLabels[12], ballPanelLabels[13]
         } : new String[]{
-            ballNames[12], ballNames[13], ballNames[14]
-        }, posx + font.stringWidth(Locale.getString(32)) + 16, posy + settingsRowOffsets[2], maxWidth(font, ballNames[12], ballNames[13], ballNames[14]) + 6, 18, font);
+            ballPanelLabels[12], ballPanelLabels[13], ballPanelLabels[14]
+        }, posx + font.stringWidth(Locale.getString(32)) + 16, posy + settingsRowOffsets[2], maxWidth(font, ballPanelLabels[12], ballPanelLabels[13], ballPanelLabels[14]) + 6, 18, font);
         settingsSelectors[3] = new ArrowPanel(new String[]{
             Locale.getString(50), Locale.getString(51)
         }, posx + font.stringWidth(Locale.getString(49)) + 16, posy + settingsRowOffsets[3], maxWidth(font, Locale.getString(50), Locale.getString(51)) + 6, 18, font);
@@ -2747,17 +2747,17 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				}
 				int item = 0;
 				while (item < 3) {
-					if (HitTest.contains(pressX, pressY, screenWidth / 2 - font.stringWidth(ballNames[item + 12]) / 2 - 2,
+					if (HitTest.contains(pressX, pressY, screenWidth / 2 - font.stringWidth(ballPanelLabels[item + 12]) / 2 - 2,
 							150 + (screenHeight - 150) / 2 - (buttonImage.getHeight() + buttonImage.getHeight() + 15) + difficultyScroll
-							+ item * (buttonImage.getHeight() + 15) + buttonImage.getHeight() / 2 - 9, font.stringWidth(ballNames[item + 12]) + 4,
+							+ item * (buttonImage.getHeight() + 15) + buttonImage.getHeight() / 2 - 9, font.stringWidth(ballPanelLabels[item + 12]) + 4,
 							buttonImage.getHeight() + 4)) {
 						difficultyIndex = item;
 						difficultySelectPressed = true;
 						break;
 					}
-					if (!difficultySelectPressed || difficultyIndex != item || !HitTest.contains(releaseX, releaseY, screenWidth / 2 - font.stringWidth(ballNames[item + 12]) / 2 - 2,
+					if (!difficultySelectPressed || difficultyIndex != item || !HitTest.contains(releaseX, releaseY, screenWidth / 2 - font.stringWidth(ballPanelLabels[item + 12]) / 2 - 2,
 							150 + (screenHeight - 150) / 2 - (buttonImage.getHeight() + buttonImage.getHeight() + 15) + difficultyScroll
-							+ item * (buttonImage.getHeight() + 15) + buttonImage.getHeight() / 2 - 9, font.stringWidth(ballNames[item + 12]) + 4,
+							+ item * (buttonImage.getHeight() + 15) + buttonImage.getHeight() / 2 - 9, font.stringWidth(ballPanelLabels[item + 12]) + 4,
 							buttonImage.getHeight() + 4)) {
 						item++;
 						continue;
@@ -3189,8 +3189,8 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 								int left = screenWidth / 2 - settingsPanel.getWidth() / 2 + 25;
 								int top = screenHeight / 2 - settingsPanel.getHeight() / 2 + 18;
 								int selected = settingsSelectors[2].getIndex();
-								settingsSelectors[2] = new ArrowPanel(new String[]{ballNames[12], ballNames[13], ballNames[14]}, left + font.stringWidth(Locale.getString(32)) + 16,
-										top + settingsRowOffsets[2], maxWidth(font, ballNames[12], ballNames[13], ballNames[14]) + 6, 18, font);
+								settingsSelectors[2] = new ArrowPanel(new String[]{ballPanelLabels[12], ballPanelLabels[13], ballPanelLabels[14]}, left + font.stringWidth(Locale.getString(32)) + 16,
+										top + settingsRowOffsets[2], maxWidth(font, ballPanelLabels[12], ballPanelLabels[13], ballPanelLabels[14]) + 6, 18, font);
 								settingsSelectors[2].setIndex(selected);
 								GameStorage.saveGameValue(1, 5);
 								config = GameStorage.loadGameValues();
@@ -3455,11 +3455,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 				}
 				mapEditor.getLeftArrow().setPressed(false);
 			}
-			if (keyPressed == -7 || keyPressed == 8 || keyPressed == 121 || isIconTapped(1, pressX, pressY)) {
+			if (keyPressed == -7 || keyPressed == 8 || keyPressed == 121 || isEditorExitTapped(1, pressX, pressY)) {
 				mapEditor.getRightArrow().setPressed(true);
 			}
 			if (mapEditor.getRightArrow().isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
-				if ((keyReleased == -7 || keyReleased == 8 || keyReleased == 121 || isIconTapped(1, releaseX, releaseY)) && !mapEditor.isDialogOpen()) {
+				if ((keyReleased == -7 || keyReleased == 8 || keyReleased == 121 || isEditorExitTapped(1, releaseX, releaseY)) && !mapEditor.isDialogOpen()) {
 					state = "CREATE_MAP_EXIT";
 				}
 				mapEditor.getRightArrow().setPressed(false);
@@ -3683,7 +3683,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 		}
 	}
 
-    private boolean isIconTapped(int id, int px, int py) {
+    private boolean isEditorExitTapped(int id, int px, int py) {
         if (Locale.getLanguage() == 1 && HitTest.contains(px, py,
                 screenWidth - buttonImages[0].getWidth() - 3,
                 screenHeight - 17 + 7 - buttonImages[0].getHeight() / 2 - 2,
@@ -4550,16 +4550,16 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             - this.font
                             .stringWidth((this.currentMapName != null
                             ? (this.playingUserMap ? this.currentMapName
-                                    : this.ballNames[0]
+                                    : this.ballPanelLabels[0]
                                             + this.currentMapName)
-                                            : this.ballNames[0]
+                                            : this.ballPanelLabels[0]
                                                     + GameStorage
                                                     .getDifficultyValue(this.config))) / 2,
                                                     19, (this.currentMapName != null
                                                     ? (this.playingUserMap ? this.currentMapName
-                                                            : this.ballNames[0]
+                                                            : this.ballPanelLabels[0]
                                                                     + this.currentMapName)
-                                                                    : this.ballNames[0]
+                                                                    : this.ballPanelLabels[0]
                                                                             + GameStorage
                                                                             .getDifficultyValue(this.config)));
 
@@ -4573,85 +4573,85 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             g,
                             177
                             - this.font
-                            .stringWidth(this.ballNames[1]
+                            .stringWidth(this.ballPanelLabels[1]
                                     + (this.playingUserMap ? 0 : this.config[1]))
-                                    / 2, 20, this.ballNames[1]
+                                    / 2, 20, this.ballPanelLabels[1]
                                             + (this.playingUserMap ? 0 : this.config[1]));
 
                     this.font.setColor(0xe0e0e0);
                     this.font.drawText(
                             g,
                             118
-                            + this.font.stringWidth(this.ballNames[3]) / 2
-                            - this.font.stringWidth(this.ballNames[2]) / 2,
-                            45, this.ballNames[2]);
+                            + this.font.stringWidth(this.ballPanelLabels[3]) / 2
+                            - this.font.stringWidth(this.ballPanelLabels[2]) / 2,
+                            45, this.ballPanelLabels[2]);
 
                     this.font.drawText(
                             g,
                             119
-                            + this.font.stringWidth(this.ballNames[3])
+                            + this.font.stringWidth(this.ballPanelLabels[3])
                             / 2
                             - this.font
                             .stringWidth((this.playingUserMap ? 4
                                     : this.gameParams[1])
-                                    + this.ballNames[4]) / 2,
+                                    + this.ballPanelLabels[4]) / 2,
                                     59,
                                     (this.playingUserMap ? 4 : this.gameParams[1])
-                                    + this.ballNames[4]);
+                                    + this.ballPanelLabels[4]);
 
                     this.font.drawText(
                             g,
-                            119, 73, this.ballNames[3]);
+                            119, 73, this.ballPanelLabels[3]);
                     this.font.drawText(
                             g,
                             118
-                            + this.font.stringWidth(this.ballNames[3])
+                            + this.font.stringWidth(this.ballPanelLabels[3])
                             / 2
                             - this.font
                             .stringWidth((this.playingUserMap ? 1
                                     : this.gameParams[0])
-                                    + this.ballNames[4]) / 2,
+                                    + this.ballPanelLabels[4]) / 2,
                                     87,
                                     (this.playingUserMap ? 1 : this.gameParams[0])
-                                    + this.ballNames[4]);
+                                    + this.ballPanelLabels[4]);
 
                     this.font
                     .drawText(
                             g,
                             116
-                            + this.font.stringWidth(this.ballNames[3])
+                            + this.font.stringWidth(this.ballPanelLabels[3])
                             / 2
                             - this.font
-                            .stringWidth(this.ballNames[5]
+                            .stringWidth(this.ballPanelLabels[5]
                                     .substring(0, 17).trim()) / 2,
                                     101,
-                                    this.ballNames[5].substring(0, 17).trim());
+                                    this.ballPanelLabels[5].substring(0, 17).trim());
 
                     this.font.drawText(
                             g,
                             117
-                            + this.font.stringWidth(this.ballNames[3])
+                            + this.font.stringWidth(this.ballPanelLabels[3])
                             / 2
                             - this.font
-                            .stringWidth(this.ballNames[5]
+                            .stringWidth(this.ballPanelLabels[5]
                                     .substring(17).trim()) / 2,
                                     115,
-                                    this.ballNames[5].substring(17).trim());
+                                    this.ballPanelLabels[5].substring(17).trim());
 
                     this.font
                     .drawText(
                             g,
                             118
-                            + this.font.stringWidth(this.ballNames[3])
+                            + this.font.stringWidth(this.ballPanelLabels[3])
                             / 2
                             - this.font
                             .stringWidth((this.playingUserMap ? 60
                                     : this.gameParams[2])
-                                    + this.ballNames[6]) / 2,
+                                    + this.ballPanelLabels[6]) / 2,
                                     129,
                                     (this.playingUserMap ? 60
                                             : this.gameParams[2])
-                                    + this.ballNames[6]);
+                                    + this.ballPanelLabels[6]);
                     break;
 
                 case 0:
@@ -4666,16 +4666,16 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             - this.font
                             .stringWidth((this.currentMapName != null
                             ? (this.playingUserMap ? this.currentMapName
-                                    : this.ballNames[0]
+                                    : this.ballPanelLabels[0]
                                             + this.currentMapName)
-                                            : this.ballNames[0]
+                                            : this.ballPanelLabels[0]
                                                     + GameStorage
                                                     .getDifficultyValue(this.config))) / 2,
                                                     19, (this.currentMapName != null
                                                     ? (this.playingUserMap ? this.currentMapName
-                                                            : this.ballNames[0]
+                                                            : this.ballPanelLabels[0]
                                                                     + this.currentMapName)
-                                                                    : this.ballNames[0]
+                                                                    : this.ballPanelLabels[0]
                                                                             + GameStorage
                                                                             .getDifficultyValue(this.config)));
 
@@ -4689,85 +4689,85 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                             g,
                             179
                             - this.font
-                            .stringWidth(this.ballNames[1]
+                            .stringWidth(this.ballPanelLabels[1]
                                     + (this.playingUserMap ? 0 : this.config[1])) / 2,
-                                    20, this.ballNames[1]
+                                    20, this.ballPanelLabels[1]
                                             + (this.playingUserMap ? 0 : this.config[1]));
 
                     this.font.setColor(0xe0e0e0);
                     this.font.drawText(
                             g,
                             113
-                            + this.font.stringWidth(this.ballNames[3])
+                            + this.font.stringWidth(this.ballPanelLabels[3])
                             / 2
-                            - this.font.stringWidth(this.ballNames[2]) / 2,
-                            45, this.ballNames[2]);
+                            - this.font.stringWidth(this.ballPanelLabels[2]) / 2,
+                            45, this.ballPanelLabels[2]);
                     this.font.drawText(
                             g,
                             114
-                            + this.font.stringWidth(this.ballNames[3])
+                            + this.font.stringWidth(this.ballPanelLabels[3])
                             / 2
                             - this.font
                             .stringWidth((this.playingUserMap ? 4
                                     : this.gameParams[1])
-                                    + this.ballNames[4]) / 2,
+                                    + this.ballPanelLabels[4]) / 2,
                                     59,
                                     (this.playingUserMap ? 4 : this.gameParams[1])
-                                    + this.ballNames[4]);
+                                    + this.ballPanelLabels[4]);
 
                     this.font.drawText(
                             g,
-                            114, 73, this.ballNames[3]);
+                            114, 73, this.ballPanelLabels[3]);
                     this.font
                     .drawText(
                             g,
                             113
-                            + this.font.stringWidth(this.ballNames[3])
+                            + this.font.stringWidth(this.ballPanelLabels[3])
                             / 2
                             - this.font
                             .stringWidth((this.playingUserMap ? 1
                                     : this.gameParams[0])
-                                    + this.ballNames[4]) / 2,
+                                    + this.ballPanelLabels[4]) / 2,
                                     87,
                                     (this.playingUserMap ? 1 : this.gameParams[0])
-                                    + this.ballNames[4]);
+                                    + this.ballPanelLabels[4]);
                     this.font
                     .drawText(
                             g,
                             111
-                            + this.font.stringWidth(this.ballNames[3])
+                            + this.font.stringWidth(this.ballPanelLabels[3])
                             / 2
                             - this.font
-                            .stringWidth(this.ballNames[5]
+                            .stringWidth(this.ballPanelLabels[5]
                                     .substring(0, 22).trim()) / 2,
                                     101,
-                                    this.ballNames[5].substring(0, 22).trim());
+                                    this.ballPanelLabels[5].substring(0, 22).trim());
 
                     this.font.drawText(
                             g,
                             111
-                            + this.font.stringWidth(this.ballNames[3])
+                            + this.font.stringWidth(this.ballPanelLabels[3])
                             / 2
                             - this.font
-                            .stringWidth(this.ballNames[5]
+                            .stringWidth(this.ballPanelLabels[5]
                                     .substring(22).trim()) / 2,
                                     115,
-                                    this.ballNames[5].substring(22).trim());
+                                    this.ballPanelLabels[5].substring(22).trim());
 
                     this.font
                     .drawText(
                             g,
                             113
-                            + this.font.stringWidth(this.ballNames[3])
+                            + this.font.stringWidth(this.ballPanelLabels[3])
                             / 2
                             - this.font
                             .stringWidth((this.playingUserMap ? 60
                                     : this.gameParams[2])
-                                    + this.ballNames[6]) / 2,
+                                    + this.ballPanelLabels[6]) / 2,
                                     129,
                                     (this.playingUserMap ? 60
                                             : this.gameParams[2])
-                                    + this.ballNames[6]);
+                                    + this.ballPanelLabels[6]);
 
                     break;
                 default:
@@ -4988,11 +4988,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     - this.buttonImage.getWidth()
                     / 2
                     - this.font
-                    .stringWidth(this.ballNames[17])
+                    .stringWidth(this.ballPanelLabels[17])
                     / 2,
                     this.screenHeight - 2 - this.buttonImage.getHeight()
                     + this.font.getLineHeight() / 2,
-                    this.ballNames[17]);
+                    this.ballPanelLabels[17]);
 
             int x = 2;
             int y = this.screenHeight - this.softButtonImage.getHeight() - 2;
@@ -5006,11 +5006,11 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     + this.buttonImage.getWidth()
                     / 2
                     - this.font
-                    .stringWidth(this.ballNames[16])
+                    .stringWidth(this.ballPanelLabels[16])
                     / 2,
                     y
                     + this.font.getLineHeight() / 2,
-                    this.ballNames[16]);
+                    this.ballPanelLabels[16]);
 
         }
         if (this.state.equals("IMPROVEMENTS")) {
@@ -5053,8 +5053,8 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                 }
 
                 this.font.setColor(0xe4e4e4);
-                this.font.setText(i == 0 ? this.ballNames[15]
-                        : this.ballNames[i + 7], 70, y + this.improvementTops[i],
+                this.font.setText(i == 0 ? this.ballPanelLabels[15]
+                        : this.ballPanelLabels[i + 7], 70, y + this.improvementTops[i],
                         this.screenWidth - 80, 50);
                 this.font.drawText(g, false);
                 if (i == this.upgradeIndex) {
@@ -5185,7 +5185,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                     this.font.setColor(0xe0e0e0);
                 }
                 this.font.drawText(g, this.screenWidth / 2
-                        - this.font.stringWidth(this.ballNames[12 + i]) / 2,
+                        - this.font.stringWidth(this.ballPanelLabels[12 + i]) / 2,
                         150
                         + (this.screenHeight - 150)
                         / 2
@@ -5194,7 +5194,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
                                 + this.difficultyScroll + i
                                 * (this.buttonImage.getHeight() + 15)
                                 + this.buttonImage.getHeight() / 2 - 7,
-                                this.ballNames[12 + i]);
+                                this.ballPanelLabels[12 + i]);
             }
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
             if (this.showHardLocked) {
