@@ -43,10 +43,10 @@ public final class GameCanvas extends Canvas
         }
 
         if (!game.keyStates[2]
-                && getGameAction(keyCode) == Canvas.RIGHT
+                && (getGameAction(keyCode) == Canvas.RIGHT
                 || keyCode == Canvas.KEY_NUM6
                 || keyCode == -4
-                || keyCode == 'h')
+                || keyCode == 'h'))
         {
             game.keyStates[2] = true;
         }
@@ -86,10 +86,10 @@ public final class GameCanvas extends Canvas
             game.keyStates[1] = false;
         }
         if (game.keyStates[2]
-                && getGameAction(keyCode) == Canvas.RIGHT
+                && (getGameAction(keyCode) == Canvas.RIGHT
                 || keyCode == Canvas.KEY_NUM6
                 || keyCode == -4
-                || keyCode == 'h')
+                || keyCode == 'h'))
         {
             game.keyStates[2] = false;
         }
