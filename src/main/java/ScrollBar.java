@@ -12,13 +12,13 @@ public final class ScrollBar
     private int y;
     private int width;
     private int length;
-    private int anchorX;
+    private int anchorY;
     
-    private int thumbWidth;
+    private int thumbHeight;
     private float stepRatio;
     
     private int offset;
-    private int lastForce;
+    private int lastDistance;
     private int direction;
     
     private float elapsedTime;
@@ -27,7 +27,7 @@ public final class ScrollBar
     private long lastTime;
     
     private boolean visible;
-    private boolean onScrollEnd;
+    private boolean coasting;
     
     private int[] pixels;
     
@@ -41,10 +41,10 @@ public final class ScrollBar
         
         this.enableKeys = enableKeys;
         
-        this.thumbWidth = (int)((float)this.length * ((float)this.length / totalHeight));
-        this.stepRatio = (float)(this.length - thumbWidth) / maxValue;
+        this.thumbHeight = (int)(this.length * ((float)this.length / totalHeight));
+        this.stepRatio = (float)(this.length - thumbHeight) / maxValue;
         
-        this.pixels = new int[2 * thumbWidth];
+        this.pixels = new int[2 * thumbHeight];
         
         for (int i = 0; i < pixels.length; i++)
         {
@@ -81,40 +81,40 @@ public final class ScrollBar
             aValue = this.maxValue;
         }
         this.value = aValue;
-        this.offset = (int)((float)aValue * this.stepRatio);
+        this.offset = (int)(aValue * this.stepRatio);
     }
 
-    public final void update(float deltaTime, int keyPressed, int dragX, int dragY, int gestureX, int gestureY, int releaseX, int releaseY)
+    public final void update(float deltaTime, int keyPressed, int pressX, int pressY, int releaseX, int releaseY, int dragX, int dragY)
     {
-        if(HitTest.contains(dragX, dragY, x, y, width, length))
+        if(HitTest.contains(pressX, pressY, x, y, width, length))
         {
-            anchorX = dragY;
+            anchorY = pressY;
             direction = 0;
-            lastForce = 0;
+            lastDistance = 0;
             elapsedTime = 0.0f;
             velocity = 0.0f;
-            onScrollEnd = false;
+            coasting = false;
             lastTime = System.currentTimeMillis();
         }
         
-        if(HitTest.contains(releaseX, releaseY, x, y, width, length))
+        if(HitTest.contains(dragX, dragY, x, y, width, length))
         {
-            offset = offset + (this.anchorX - releaseY);
+            offset = offset + (this.anchorY - dragY);
             
             if (offset < 0)
             {
                 offset = 0;
             }
-            if (offset > length - thumbWidth)
+            if (offset > length - thumbHeight)
             {
-                offset = length - thumbWidth;
+                offset = length - thumbHeight;
             }
             
-            value = (int)((float)offset / stepRatio);
+            value = (int)(offset / stepRatio);
             
-            float dist = (float)Math.sqrt((releaseY - anchorX) * (releaseY - anchorX));
+            float dist = (float)Math.sqrt((dragY - anchorY) * (dragY - anchorY));
             
-            float fFrametime = ((float)(System.currentTimeMillis() - lastTime)) / 1000.0f;
+            float fFrametime = (System.currentTimeMillis() - lastTime) / 1000.0f;
             
             lastTime = System.currentTimeMillis();
             if (fFrametime != 0.0f)
@@ -122,53 +122,53 @@ public final class ScrollBar
                 velocity = dist / fFrametime;
             }
             
-            if (anchorX < releaseY)
+            if (anchorY < dragY)
             {
                 direction = 1;
             }
-            if (anchorX > releaseY)
+            if (anchorY > dragY)
             {
                 direction = 2;
             }
             
-            anchorX = releaseY;
+            anchorY = dragY;
         }
         
-        if ((HitTest.contains(gestureX, gestureY, x, y, width, length) || onScrollEnd) && velocity != 0.0f)
+        if ((HitTest.contains(releaseX, releaseY, x, y, width, length) || coasting) && velocity != 0.0f)
         {
-            int thisForce = (int)((velocity * elapsedTime) - ((1000.0f * (elapsedTime*elapsedTime)) / 2.0f));
+            int distance = (int)((velocity * elapsedTime) - ((1000.0f * (elapsedTime*elapsedTime)) / 2.0f));
             
-            if (thisForce >= lastForce)
+            if (distance >= lastDistance)
             {
                 elapsedTime = elapsedTime + deltaTime;
                 
                 if (direction == 1)
                 {
-                    offset = offset - (thisForce - lastForce);
+                    offset = offset - (distance - lastDistance);
                 }
                 
                 if (direction == 2)
                 {
-                    offset = offset + (thisForce - lastForce);
+                    offset = offset + (distance - lastDistance);
                 }
                 
                 if (offset < 0)
                 {
                     offset = 0;
                 }
-                if (offset > length - thumbWidth)
+                if (offset > length - thumbHeight)
                 {
-                    offset = length - thumbWidth;
+                    offset = length - thumbHeight;
                 }
                 
-                value = (int)((float)offset / stepRatio);
+                value = (int)(offset / stepRatio);
                 
-                lastForce = thisForce;
-                onScrollEnd = true;
+                lastDistance = distance;
+                coasting = true;
             }
             else
             {
-                onScrollEnd = false;
+                coasting = false;
             }
         }
         
@@ -196,7 +196,7 @@ public final class ScrollBar
     {
         if (visible)
         {
-            g.drawRGB(pixels, 0, 2, x + width - 2, y + offset, 2, thumbWidth, true);
+            g.drawRGB(pixels, 0, 2, x + width - 2, y + offset, 2, thumbHeight, true);
         }
     }
     
@@ -204,7 +204,7 @@ public final class ScrollBar
     {
         if (visible)
         {
-            g.drawRGB(pixels, 0, 2, x + width - 2 + offset, y + this.offset, 2, thumbWidth, true);
+            g.drawRGB(pixels, 0, 2, x + width - 2 + offset, y + this.offset, 2, thumbHeight, true);
         }
     }
 }

@@ -3,8 +3,8 @@ public final class Slider
     private int value;
     private int maxValue;
     
-    private int trackX;
-    private int trackY;
+    private int trackTop;
+    private int trackWidth;
     
     private int thumbSize;
     
@@ -14,27 +14,26 @@ public final class Slider
     private int anchor;
     private int direction;
     
-    private int lastForce;
+    private int lastDistance;
     
     private int trackLength;
     
-    private int tolerance = 2;
+    private int trackLeft = 2;
     
-    private boolean settled;
+    private boolean coasting;
     private float elapsed;
     private float velocity;
     
     private long lastTime;
     
-    public Slider(int id, int x, int y, int alignment, int maxValue, int thumbSize)
+    public Slider(int left, int top, int width, int height, int maxValue, int thumbSize)
     {
-        this.trackX = x;
-        this.trackY = y;
+        this.trackTop = top;
+        this.trackWidth = width;
         this.trackLength = 30;
         this.maxValue = maxValue;
         
-        float thumbRatio = (float)this.trackLength / thumbSize;
-        thumbSize = (int)((float)this.trackLength * thumbRatio);
+        thumbSize = (int)(this.trackLength * ((float)this.trackLength / thumbSize));
         
         this.thumbSize = thumbSize;
         this.pixelsPerStep = (float)(this.trackLength - thumbSize) / maxValue;
@@ -58,27 +57,27 @@ public final class Slider
         
         this.value = value;
         
-        this.offset = (int)((float)value * pixelsPerStep);
+        this.offset = (int)(value * pixelsPerStep);
     }
 
-    public final void update(float delta, int onPressDragY, int onPressDragX
-                                         , int onHeldDragY, int onHeldDragX
-                                         , int onReleaseDragY, int onReleaseDragX)
+    public final void update(float delta, int pressX, int pressY
+                                         , int releaseX, int releaseY
+                                         , int dragX, int dragY)
     {
-        if(HitTest.contains(onPressDragY, onPressDragX, tolerance, trackX, trackY, trackLength))
+        if(HitTest.contains(pressX, pressY, trackLeft, trackTop, trackWidth, trackLength))
         {
-            anchor = onPressDragY;
+            anchor = pressX;
             direction = 0;
-            lastForce = 0;
+            lastDistance = 0;
             elapsed = 0.0f;
             velocity = 0.0f;
-            settled = false;
+            coasting = false;
             lastTime = System.currentTimeMillis();
         }
         
-        if(HitTest.contains(onReleaseDragY, onReleaseDragX, tolerance, trackX, trackY, trackLength))
+        if(HitTest.contains(dragX, dragY, trackLeft, trackTop, trackWidth, trackLength))
         {
-            offset = offset + (anchor - onReleaseDragY);
+            offset = offset + (anchor - dragX);
             
             if (offset < 0)
             {
@@ -89,11 +88,11 @@ public final class Slider
                 offset = trackLength - thumbSize;
             }
             
-            value = (int)((float)offset / pixelsPerStep);
+            value = (int)(offset / pixelsPerStep);
             
-            float dist = (float)Math.sqrt((onReleaseDragY - anchor) * (onReleaseDragY - anchor));
+            float dist = (float)Math.sqrt((dragX - anchor) * (dragX - anchor));
             
-            float fFrametime = ((float)(System.currentTimeMillis() - lastTime)) / 1000.0f;
+            float fFrametime = (System.currentTimeMillis() - lastTime) / 1000.0f;
             
             lastTime = System.currentTimeMillis();
             if (fFrametime != 0.0f)
@@ -101,34 +100,34 @@ public final class Slider
                 velocity = dist / fFrametime;
             }
             
-            if (anchor < onReleaseDragY)
+            if (anchor < dragX)
             {
                 direction = 1;
             }
-            if (anchor > onReleaseDragY)
+            if (anchor > dragX)
             {
                 direction = 2;
             }
             
-            anchor = onReleaseDragY;
+            anchor = dragX;
         }
         
-        if ((HitTest.contains(onHeldDragY, onHeldDragX, tolerance, trackX, trackY, trackLength) || settled) && velocity != 0.0f)
+        if ((HitTest.contains(releaseX, releaseY, trackLeft, trackTop, trackWidth, trackLength) || coasting) && velocity != 0.0f)
         {
-            int thisForce = (int)((velocity * elapsed) - ((1000.0f * (elapsed*elapsed)) / 2.0f));
+            int distance = (int)((velocity * elapsed) - ((1000.0f * (elapsed*elapsed)) / 2.0f));
             
-            if (thisForce >= lastForce)
+            if (distance >= lastDistance)
             {
                 elapsed = elapsed + delta;
                 
                 if (direction == 1)
                 {
-                    offset = offset - (thisForce - lastForce);
+                    offset = offset - (distance - lastDistance);
                 }
                 
                 if (direction == 2)
                 {
-                    offset = offset + (thisForce - lastForce);
+                    offset = offset + (distance - lastDistance);
                 }
                 
                 if (offset < 0)
@@ -140,14 +139,14 @@ public final class Slider
                     offset = trackLength - thumbSize;
                 }
                 
-                value = (int)((float)offset / pixelsPerStep);
+                value = (int)(offset / pixelsPerStep);
                 
-                lastForce = thisForce;
-                settled = true;
+                lastDistance = distance;
+                coasting = true;
             }
             else
             {
-                settled = false;
+                coasting = false;
             }
         }
     }
