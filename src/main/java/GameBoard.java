@@ -29,7 +29,7 @@ public final class GameBoard {
     
     private Image[] slotImages, modeIcons;
     private Image[] backButtons, okButtons, nextButtons, menuButtons, menuButtonsAlt;
-    private Button leftArrow, rightArrow, modeButton;
+    private Button saveButton, exitButton, modeButton;
     private int leftArrowColor = 0x999999, rightArrowColor = 0x999999;
     
     private Sprite2[] lifts;
@@ -52,7 +52,7 @@ public final class GameBoard {
                     Image blockTiles, int blockWidth, int blockHeight,
                     Image toolbarTiles,
                     Image dialog,
-                    Image enterLift, Image lift, Image exitLift, Image disableLift,
+                    Image enterLift, Image entryStart, Image exitLift, Image exitEnd,
                     Image[] backButtons, Image[] okButtons, Image[] nextButtons, Image[] menuButtons, Image[] altMenuButtons, Image[] modeIcons,
                     int screenWidth, int screenHeight,
                     TextRenderer textPainter) {
@@ -85,10 +85,10 @@ public final class GameBoard {
                                 new int[boardHeight][boardWidth], screenWidth, screenHeight);
         
         lifts = new Sprite2[] {
-                new Sprite2(lift),
+                new Sprite2(entryStart),
                 new Sprite2(enterLift),
                 new Sprite2(exitLift),
-                new Sprite2(disableLift) };
+                new Sprite2(exitEnd) };
         
         boardRenderer = new LayerGroup(screenWidth, screenHeight);
         boardRenderer.attachLayer(board, 0, 0);
@@ -112,8 +112,8 @@ public final class GameBoard {
         toolbar = new Slider(2, screenHeight - 52, screenWidth - 4, 30,
                                 slotImages.length * 38 + 5 - (screenWidth - 4), slotImages.length * 38 + 5);
         
-        leftArrow = new Button();
-        rightArrow = new Button();
+        saveButton = new Button();
+        exitButton = new Button();
         modeButton = new Button();
         
         helpLines = new String[2][];
@@ -220,8 +220,8 @@ public final class GameBoard {
         toolbar = new Slider(2, screenHeight - 52, screenWidth - 4, 30,
                                 slotImages.length * 38 + 5 - (screenWidth - 4), slotImages.length * 38 + 5);
         
-        leftArrow = new Button();
-        rightArrow = new Button();
+        saveButton = new Button();
+        exitButton = new Button();
         modeButton = new Button();
         
         helpLines = new String[2][];
@@ -243,14 +243,14 @@ public final class GameBoard {
     
     
     
-    public final Button getLeftArrow() {
-        return leftArrow;
+    public final Button getSaveButton() {
+        return saveButton;
     }
 
     
     
-    public final Button getRightArrow() {
-        return rightArrow;
+    public final Button getExitButton() {
+        return exitButton;
     }
 
     
@@ -281,16 +281,16 @@ public final class GameBoard {
         stream.write(wh[1]);
         for (int y = 0; y < wh[1]; y++) {
             for (int x = 0; x < wh[0]; x++) {
-                boolean drawn = false;
+                boolean liftWritten = false;
                 for (int i = 0; i < lifts.length; i++) {
                     if (lifts[i].getX() == x * tileWidth && lifts[i].getY() == y * tileHeight) {
                         stream.write(i == 0 ? 11 : (i == 1 ? 9 : (i == 2 ? 10 : 12)));
-                        drawn = true;
+                        liftWritten = true;
                         break;
                     }
                 }
                 
-                if (!drawn)
+                if (!liftWritten)
                     stream.write(board.getCell2(x, y));
             }
         }
@@ -342,7 +342,7 @@ public final class GameBoard {
                 return;
             }
 
-            if (cursorX >= lifts[otherIndex].getX() - tileWidth && cursorX <= lifts[otherIndex].getX() + tileWidth) { // check if either lift overlaps the other
+            if (cursorX >= lifts[otherIndex].getX() - tileWidth && cursorX <= lifts[otherIndex].getX() + tileWidth) { // check if the other lift stands in a neighbouring column
                 stateStartTime = System.currentTimeMillis();
                 state = 7;
             } else {
@@ -387,7 +387,7 @@ public final class GameBoard {
     
     
     public final boolean update(float dt,
-                                int key, int stopKey, int hintKey,
+                                int key, int releasedKey, int repeatedKey,
                                 int touchStartX, int touchStartY, int touchEndX, int touchEndY, int touchDragX, int touchDragY) {
         if (!dialogOpen) {
             while (cursorX % tileWidth != 0)
@@ -417,40 +417,40 @@ public final class GameBoard {
                     }
                 }
             } else {
-                boolean trigger = false;
+                boolean cursorMoved = false;
                 
-                if ((key == -1 || hintKey == -1 || key == '2' || hintKey == '2' || key == 't' || hintKey == 't') && cursorY > 0) {
+                if ((key == -1 || repeatedKey == -1 || key == '2' || repeatedKey == '2' || key == 't' || repeatedKey == 't') && cursorY > 0) {
                     cursorY -= tileHeight;
-                    trigger = true;
+                    cursorMoved = true;
 
                     if (scrollY + cursorY / tileHeight * tileHeight < 0)
                         scrollY -= scrollY + cursorY / tileHeight * tileHeight;
 
 
                 }
-                if ((key == -2 || hintKey == -2 || key == '8' || hintKey == '8' || key == 'b' || hintKey == 'b') && cursorY < board.getPixelHeight() - tileHeight) {
+                if ((key == -2 || repeatedKey == -2 || key == '8' || repeatedKey == '8' || key == 'b' || repeatedKey == 'b') && cursorY < board.getPixelHeight() - tileHeight) {
                     cursorY += tileHeight;
-                    trigger = true;
+                    cursorMoved = true;
 
                     if (scrollY + cursorY / tileHeight * tileHeight > screenHeight - 52 - tileHeight)
                         scrollY -= scrollY + cursorY / tileHeight * tileHeight - (screenHeight - 52 - tileHeight);
                 }
-                if ((key == -3 || hintKey == -3 || key == '4' || hintKey == '4' || key == 'f' || hintKey == 102) && cursorX > 0) {
+                if ((key == -3 || repeatedKey == -3 || key == '4' || repeatedKey == '4' || key == 'f' || repeatedKey == 102) && cursorX > 0) {
                     cursorX -= tileWidth;
-                    trigger = true;
+                    cursorMoved = true;
 
                     if (scrollX + cursorX / tileWidth * tileWidth < 0)
                         scrollX -= scrollX + cursorX / tileWidth * tileWidth;
                 }
-                if ((key == -4 || hintKey == -4 || key == '6' || hintKey == '6' || key == 'h' || hintKey == 'h') && cursorX < board.getPixelWidth() - tileWidth) {
+                if ((key == -4 || repeatedKey == -4 || key == '6' || repeatedKey == '6' || key == 'h' || repeatedKey == 'h') && cursorX < board.getPixelWidth() - tileWidth) {
                     cursorX += tileWidth;
-                    trigger = true;
+                    cursorMoved = true;
 
                     if (scrollX + cursorX / tileWidth * tileWidth > screenWidth - 5 - tileWidth)
                         scrollX -= scrollX + cursorX / tileWidth * tileWidth - (screenWidth - 5 - tileWidth);
                 }
                 
-                if (trigger)
+                if (cursorMoved)
                     boardRenderer.updateLayers(cursorX + highlightImage.getWidth() / 2, cursorY + highlightImage.getHeight() / 2);
 
                 if (key == '1' || key == 'r') {
@@ -612,10 +612,10 @@ public final class GameBoard {
                     final int posdiff = (screenWidth - 4 - 35 * 4) / 6;
                     for (int i = 0; i < 5; i++) {
                         if (HitTest.contains(touchStartX, touchStartY, posdiff + (posdiff + 28) * i, menuOffset + 30 + screenHeight - 50, 32, 25)) {
-                            int val = toolIndex;
+                            int previousTool = toolIndex;
                             toolIndex = i;
                             
-                            if (val == 4 && toolIndex == 4)
+                            if (previousTool == 4 && toolIndex == 4)
                                 return true;
                         }
                     }
@@ -623,8 +623,8 @@ public final class GameBoard {
                 
 				if (key == '0' || HitTest.contains(touchStartX, touchStartY, (Locale.getLanguage() == 0 ? screenWidth / 2 : 133) - menuButtons[0].getWidth() / 2 - 2, screenHeight - menuButtons[0].getHeight() - 12, menuButtons[0].getWidth() + 4, menuButtons[0].getHeight() + 14))
                     modeButton.setPressed(true);
-                if (modeButton.isPressed() && (stopKey != 0 || HitTest.isSet(touchEndX, touchEndY))) {
-                    if (stopKey == '0' || HitTest.contains(touchEndX, touchEndY, (Locale.getLanguage() == 0 ? screenWidth / 2 : 133) - menuButtons[0].getWidth() / 2 - 2, screenHeight - menuButtons[0].getHeight() - 12, menuButtons[0].getWidth() + 4, menuButtons[0].getHeight() + 14)) {
+                if (modeButton.isPressed() && (releasedKey != 0 || HitTest.isSet(touchEndX, touchEndY))) {
+                    if (releasedKey == '0' || HitTest.contains(touchEndX, touchEndY, (Locale.getLanguage() == 0 ? screenWidth / 2 : 133) - menuButtons[0].getWidth() / 2 - 2, screenHeight - menuButtons[0].getHeight() - 12, menuButtons[0].getWidth() + 4, menuButtons[0].getHeight() + 14)) {
                         if (editMode == 1) {
                             slideTimer = 30;
                             editMode = 2;
@@ -640,8 +640,8 @@ public final class GameBoard {
         } else {
             if (HitTest.contains(touchStartX, touchStartY, screenWidth - okButtons[0].getWidth() - 7, screenHeight - okButtons[0].getHeight() - 7, backButtons[0].getWidth() + 4, backButtons[0].getHeight() + 4) || key == -7)
                 RB2MIDlet.rb2.helpBackButton.setPressed(true);
-            if (RB2MIDlet.rb2.helpBackButton.isPressed() && HitTest.isSet(touchEndX, touchEndY) || stopKey == -7) {
-                if (HitTest.contains(touchEndX, touchEndY, screenWidth - okButtons[0].getWidth() - 7, screenHeight - okButtons[0].getHeight() - 7, backButtons[0].getWidth() + 4, backButtons[0].getHeight() + 4) || stopKey == -7)
+            if (RB2MIDlet.rb2.helpBackButton.isPressed() && HitTest.isSet(touchEndX, touchEndY) || releasedKey == -7) {
+                if (HitTest.contains(touchEndX, touchEndY, screenWidth - okButtons[0].getWidth() - 7, screenHeight - okButtons[0].getHeight() - 7, backButtons[0].getWidth() + 4, backButtons[0].getHeight() + 4) || releasedKey == -7)
                     dialogOpen = false;
                 
                 RB2MIDlet.rb2.helpBackButton.setPressed(false);
@@ -649,13 +649,13 @@ public final class GameBoard {
             
             if (leftArrowColor == 0x999999 && (key == -3 || key == '4' || key == 'f' || HitTest.contains(touchStartX, touchStartY, dialogMenu.getX() - 20, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getIndex() > 0)
                 leftArrowColor = 0xb97a57;
-            if (leftArrowColor == 0xb97a57 && (stopKey == -3 || stopKey == '4' || stopKey == 'f' || HitTest.contains(touchEndX, touchEndY, dialogMenu.getX() - 20, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getIndex() > 0) {
+            if (leftArrowColor == 0xb97a57 && (releasedKey == -3 || releasedKey == '4' || releasedKey == 'f' || HitTest.contains(touchEndX, touchEndY, dialogMenu.getX() - 20, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getIndex() > 0) {
                 dialogMenu.setIndex(dialogMenu.getIndex() - 1);
                 leftArrowColor = 0x999999;
             }
             if (rightArrowColor == 0x999999 && (key == -4 || key == '6' || key == 'h' || HitTest.contains(touchStartX, touchStartY, dialogMenu.getX() + dialogMenu.getWidth() + 6, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getIndex() <= 0)
                 rightArrowColor = 0xb97a57;
-            if (rightArrowColor == 0xb97a57 && (stopKey == -4 || stopKey == '6' || stopKey == 'h' || HitTest.contains(touchEndX, touchEndY, dialogMenu.getX() + dialogMenu.getWidth() + 6, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getIndex() <= 0) {
+            if (rightArrowColor == 0xb97a57 && (releasedKey == -4 || releasedKey == '6' || releasedKey == 'h' || HitTest.contains(touchEndX, touchEndY, dialogMenu.getX() + dialogMenu.getWidth() + 6, dialogMenu.getY(), 14, dialogMenu.getHeight() + 4)) && dialogMenu.getIndex() <= 0) {
                 dialogMenu.setIndex(dialogMenu.getIndex() + 1);
                 rightArrowColor = 0x999999;
             }
@@ -732,31 +732,31 @@ public final class GameBoard {
         textPainter.drawText(gc, screenWidth - textPainter.stringWidth(cursorPos) - 10, 10, cursorPos);
         
         
-        String lstr = Locale.getString(13);
+        String saveLabel = Locale.getString(13);
         if (Locale.getLanguage() == 0) {
-            leftArrow.paint(gc,
+            saveButton.paint(gc,
                     1, screenHeight - 17 + 7 - backButtons[0].getHeight() / 2,
                     backButtons);
         }
         if (Locale.getLanguage() == 1) {
-            leftArrow.paint(gc,
+            saveButton.paint(gc,
                     1, screenHeight - 17 + 7 - nextButtons[0].getHeight() / 2,
                     nextButtons);
         }
-        textPainter.drawText(gc, 1 + (Locale.getLanguage() == 0 ? backButtons : nextButtons)[0].getWidth() / 2 - textPainter.stringWidth(lstr) / 2, screenHeight - 17, lstr);
+        textPainter.drawText(gc, 1 + (Locale.getLanguage() == 0 ? backButtons : nextButtons)[0].getWidth() / 2 - textPainter.stringWidth(saveLabel) / 2, screenHeight - 17, saveLabel);
         
-        String withR = Locale.getString(14);
+        String exitLabel = Locale.getString(14);
         if (Locale.getLanguage() == 0) {
-			rightArrow.paint(gc,
+			exitButton.paint(gc,
                     screenWidth - backButtons[0].getWidth() - 1, screenHeight - 17 + 7 - backButtons[0].getHeight() / 2,
 					backButtons);
         }
         if (Locale.getLanguage() == 1) {
-            rightArrow.paint(gc,
+            exitButton.paint(gc,
                     screenWidth - okButtons[0].getWidth() - 1, screenHeight - 17 + 7 - okButtons[0].getHeight() / 2,
                     okButtons);
         }
-        textPainter.drawText(gc, screenWidth - (Locale.getLanguage() == 0 ? backButtons : okButtons)[0].getWidth() / 2 - textPainter.stringWidth(withR) / 2, screenHeight - 17, withR);
+        textPainter.drawText(gc, screenWidth - (Locale.getLanguage() == 0 ? backButtons : okButtons)[0].getWidth() / 2 - textPainter.stringWidth(exitLabel) / 2, screenHeight - 17, exitLabel);
         modeButton.paint(gc, (Locale.getLanguage() == 0 ? screenWidth / 2 : 133) - menuButtons[0].getWidth() / 2, screenHeight - 18, editMode == 1 ? menuButtonsAlt : menuButtons);
         
         if (state == 7 || state == 8) {
@@ -864,8 +864,7 @@ public final class GameBoard {
             gc.drawImage(RB2MIDlet.rb2.background, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             gc.drawImage(dialogImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
-            int lineHeight = dialogMenu.getIndex() == 0 ? helpLines[0].length * 7 : helpLines[1].length * 7;
-            int yOffset = screenHeight / 2 - lineHeight;
+            int yOffset = screenHeight / 2 - (dialogMenu.getIndex() == 0 ? helpLines[0].length * 7 : helpLines[1].length * 7);
 
             if (dialogMenu.getIndex() == 0)
                 RB2MIDlet.rb2.drawLines(gc, helpLines[0], yOffset);

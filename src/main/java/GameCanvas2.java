@@ -3427,9 +3427,9 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 		} else if (state.equals("CREATE_MAP")) {
 			if (keyPressed == -6 || keyPressed == 10 || keyPressed == 114 || HitTest.contains(pressX, pressY, -1, screenHeight - 17 + 7 - buttonImages[0].getHeight() - 2,
 					(buttonImages[0].getWidth() << 1) - 10, buttonImages[0].getHeight() + 12)) {
-				mapEditor.getLeftArrow().setPressed(true);
+				mapEditor.getSaveButton().setPressed(true);
 			}
-			if (mapEditor.getLeftArrow().isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
+			if (mapEditor.getSaveButton().isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
 				if ((keyReleased == -6 || keyReleased == 10 || keyReleased == 114 || HitTest.contains(releaseX, releaseY, -1, screenHeight - 17 + 7 - buttonImages[0].getHeight() - 2,
 						(buttonImages[0].getWidth() << 1) - 10, buttonImages[0].getHeight() + 12)) && !mapEditor.isDialogOpen()) {
 					if (!mapEditor.isLiftOnBoard(1)) {
@@ -3453,16 +3453,16 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 						closeMapEditor();
 					}
 				}
-				mapEditor.getLeftArrow().setPressed(false);
+				mapEditor.getSaveButton().setPressed(false);
 			}
 			if (keyPressed == -7 || keyPressed == 8 || keyPressed == 121 || isEditorExitTapped(1, pressX, pressY)) {
-				mapEditor.getRightArrow().setPressed(true);
+				mapEditor.getExitButton().setPressed(true);
 			}
-			if (mapEditor.getRightArrow().isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
+			if (mapEditor.getExitButton().isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
 				if ((keyReleased == -7 || keyReleased == 8 || keyReleased == 121 || isEditorExitTapped(1, releaseX, releaseY)) && !mapEditor.isDialogOpen()) {
 					state = "CREATE_MAP_EXIT";
 				}
-				mapEditor.getRightArrow().setPressed(false);
+				mapEditor.getExitButton().setPressed(false);
 			}
 			if (mapEditor.update(frameTime, keyPressed, keyReleased, repeatedKey, pressX, pressY, releaseX, releaseY, dragX, dragY) && !mapEditor.isDialogOpen()) {
 				mapEditor.showDialog(editorHints);
