@@ -3639,16 +3639,16 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 			if (keyPressed == -7 || keyPressed == 8 || keyPressed == 121 || HitTest.contains(pressX, pressY,
 					screenWidth - font.stringWidth(Locale.getString(39)) - 14 + font.stringWidth(Locale.getString(39)) / 2 - buttonImages[0].getWidth() / 2 - 2,
 					screenHeight - 23 + 7 - buttonImages[0].getHeight() / 2 - 2, buttonImages[0].getWidth() + 4, buttonImages[0].getHeight() + 4)) {
-				recordTable.getSoftKeyBar().setPressed(true);
+				recordTable.getBackButton().setPressed(true);
 			}
-			if (recordTable.getSoftKeyBar().isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
+			if (recordTable.getBackButton().isPressed() && (keyReleased != 0 || HitTest.isSet(releaseX, releaseY))) {
 				if (keyReleased == -7 || keyReleased == 8 || keyReleased == 121 || HitTest.contains(releaseX, releaseY,
 						screenWidth - font.stringWidth(Locale.getString(39)) - 14 + font.stringWidth(Locale.getString(39)) / 2 - buttonImages[0].getWidth() / 2 - 2,
 						screenHeight - 23 + 7 - buttonImages[0].getHeight() / 2 - 2, buttonImages[0].getWidth() + 4, buttonImages[0].getHeight() + 4)) {
 					menuBackFlag = true;
 					state = "MENU";
 				}
-				recordTable.getSoftKeyBar().setPressed(false);
+				recordTable.getBackButton().setPressed(false);
 			}
 			recordTable.handleInput(keyPressed, keyReleased, keyHeld, pressX, pressY, releaseX, releaseY, dragX, dragY);
 			if (recordTable.getScrollBar() != null) {

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -13,7 +14,7 @@ public final class ScorePanel {
     private Image      background;
     private Image      frame;
     private Image[]    softKeyIcons;
-    private Button     softKeyBar;
+    private Button     backButton;
     private TextRenderer       font;
     private ScrollBar  scrollBar;
     private ArrowPanel       selector;
@@ -34,37 +35,37 @@ public final class ScorePanel {
         this.rowHeight = 22;
         this.listHeight = frame.getHeight() - 24;
         this.loadRows(GameStorage.loadGameValues()[4] - 1);
-        this.softKeyBar = new Button();
-        final String[] levelNames = Locale.getStrings(21);
-        (this.selector = new ArrowPanel(levelNames, width / 2 - GameCanvas2.maxWidth(font, levelNames[0], levelNames[1], levelNames[2]) / 2, (height / 2 - frame.getHeight() / 2) / 2 - 8,
-                GameCanvas2.maxWidth(font, levelNames[0], levelNames[1], levelNames[2]), 16, font)).setIndex(GameStorage.loadGameValues()[4] - 1);
+        this.backButton = new Button();
+        final String[] difficultyNames = Locale.getStrings(21);
+        (this.selector = new ArrowPanel(difficultyNames, width / 2 - GameCanvas2.maxWidth(font, difficultyNames[0], difficultyNames[1], difficultyNames[2]) / 2, (height / 2 - frame.getHeight() / 2) / 2 - 8,
+                GameCanvas2.maxWidth(font, difficultyNames[0], difficultyNames[1], difficultyNames[2]), 16, font)).setIndex(GameStorage.loadGameValues()[4] - 1);
     }
 
     public final ScrollBar getScrollBar() {
         return this.scrollBar;
     }
 
-    public final Button getSoftKeyBar() {
-        return this.softKeyBar;
+    public final Button getBackButton() {
+        return this.backButton;
     }
 
     public final void handleInput(int keyCode, int releasedKey, int heldKey, int pressX, int pressY, int releaseX, int releaseY, int pointerX,
             int pointerY) {
-        if (this.arrowColors[0] == 10066329 && (keyCode == -3 || keyCode == 52 || keyCode == 102 || HitTest.contains(pressX, pressY, this.selector.getX() - 20, this.selector.getY(), 14, this.selector.getHeight() + 4))
+        if (this.arrowColors[0] == 10066329 && (keyCode == -3 || keyCode == Canvas.KEY_NUM4 || keyCode == 102 || HitTest.contains(pressX, pressY, this.selector.getX() - 20, this.selector.getY(), 14, this.selector.getHeight() + 4))
                 && this.selector.getIndex() > 0) {
             this.arrowColors[0] = 12155479;
         }
-        if (this.arrowColors[0] == 12155479 && (releasedKey == -3 || releasedKey == 52 || releasedKey == 102 || HitTest.contains(releaseX, releaseY, this.selector.getX() - 20, this.selector.getY(), 14, this.selector.getHeight() + 4))
+        if (this.arrowColors[0] == 12155479 && (releasedKey == -3 || releasedKey == Canvas.KEY_NUM4 || releasedKey == 102 || HitTest.contains(releaseX, releaseY, this.selector.getX() - 20, this.selector.getY(), 14, this.selector.getHeight() + 4))
                 && this.selector.getIndex() > 0) {
             this.selector.setIndex(this.selector.getIndex() - 1);
             this.loadRows(this.selector.getIndex());
             this.arrowColors[0] = 10066329;
         }
-        if (this.arrowColors[1] == 10066329 && (keyCode == -4 || keyCode == 54 || keyCode == 104 || HitTest.contains(pressX, pressY, this.selector.getX() + this.selector.getWidth() + 6, this.selector.getY(), 14, this.selector.getHeight() + 4))
+        if (this.arrowColors[1] == 10066329 && (keyCode == -4 || keyCode == Canvas.KEY_NUM6 || keyCode == 104 || HitTest.contains(pressX, pressY, this.selector.getX() + this.selector.getWidth() + 6, this.selector.getY(), 14, this.selector.getHeight() + 4))
                 && this.selector.getIndex() < 2) {
             this.arrowColors[1] = 12155479;
         }
-        if (this.arrowColors[1] == 12155479 && (releasedKey == -4 || releasedKey == 54 || releasedKey == 104 || HitTest.contains(releaseX, releaseY, this.selector.getX() + this.selector.getWidth() + 6, this.selector.getY(), 14, this.selector.getHeight() + 4))
+        if (this.arrowColors[1] == 12155479 && (releasedKey == -4 || releasedKey == Canvas.KEY_NUM6 || releasedKey == 104 || HitTest.contains(releaseX, releaseY, this.selector.getX() + this.selector.getWidth() + 6, this.selector.getY(), 14, this.selector.getHeight() + 4))
                 && this.selector.getIndex() < 2) {
             this.selector.setIndex(this.selector.getIndex() + 1);
             this.loadRows(this.selector.getIndex());
@@ -76,10 +77,10 @@ public final class ScorePanel {
         }
         if (this.rows.length > 0 && this.scrollBar != null) {
             final int offset = -this.scrollBar.value;
-            if ((heldKey == -1 || heldKey == 50 || heldKey == 116) && offset < 0) {
+            if ((heldKey == -1 || heldKey == Canvas.KEY_NUM2 || heldKey == 116) && offset < 0) {
                 this.scrollBar.setValue(this.scrollBar.value - 1);
             }
-            if ((heldKey == -2 || heldKey == 56 || heldKey == 98) && offset > this.listHeight - 46 - this.rowHeight * this.rows.length) {
+            if ((heldKey == -2 || heldKey == Canvas.KEY_NUM8 || heldKey == 98) && offset > this.listHeight - 46 - this.rowHeight * this.rows.length) {
                 this.scrollBar.setValue(this.scrollBar.value + 1);
             }
         }
@@ -104,15 +105,15 @@ public final class ScorePanel {
             this.columnWidths[k] = (int) ((this.width - 50) * (this.columnWidths[k] / totalWidth) + 0.5f);
         }
         this.scrollBar = null;
-        if (this.rows.length > 0 && this.rows.length > 0 && this.rowHeight * this.rows.length > this.listHeight - 46) {
+        if (this.rows.length > 0 && this.rowHeight * this.rows.length > this.listHeight - 46) {
             this.scrollBar = new ScrollBar(25, this.height / 2 - this.frame.getHeight() / 2, this.width - 50, this.listHeight - 46, this.rowHeight * this.rows.length - (this.listHeight - 46), this.rowHeight * this.rows.length, false);
             this.scrollBar.setVisible(false);
         }
     }
 
     public final void paint(final Graphics g) {
-        g.drawImage(this.background, 0, 0, 20);
-        g.drawImage(this.frame, 20, this.height / 2 - this.frame.getHeight() / 2, 20);
+        g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.frame, 20, this.height / 2 - this.frame.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         this.font.setColor(14737632);
         this.selector.paint(g);
         g.setColor(this.arrowColors[0]);
@@ -144,10 +145,10 @@ public final class ScorePanel {
             }
         }
         g.setClip(0, 0, this.width, this.height);
-        final String text2 = Locale.getString(39);
+        final String backLabel = Locale.getString(39);
         this.font.setColor(16777215);
-        final int x = this.width - this.font.stringWidth(text2) - 14;
-        this.softKeyBar.paint(g, x + this.font.stringWidth(text2) / 2 - this.softKeyIcons[0].getWidth() / 2, this.height - 23 + 7 - this.softKeyIcons[0].getHeight() / 2, this.softKeyIcons);
-        this.font.drawText(g, x + 1, this.height - 23, text2);
+        final int x = this.width - this.font.stringWidth(backLabel) - 14;
+        this.backButton.paint(g, x + this.font.stringWidth(backLabel) / 2 - this.softKeyIcons[0].getWidth() / 2, this.height - 23 + 7 - this.softKeyIcons[0].getHeight() / 2, this.softKeyIcons);
+        this.font.drawText(g, x + 1, this.height - 23, backLabel);
     }
 }
