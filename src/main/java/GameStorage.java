@@ -303,8 +303,8 @@ public final class GameStorage {
 
 	// HIGHSCORE DATA, three records per entry
 	// 0: level
-	// 1: score (lowest is kept)
-	// 2: date (highest is kept)
+	// 1: time in ms (lowest is kept)
+	// 2: reward points (highest is kept)
 	public static int[][] loadHighScores(int difficulty) {
 		int values[][] = new int[0][3];
 		try {
@@ -333,7 +333,7 @@ public final class GameStorage {
 		}
 		return values;
 	}
-	public static void saveHighScore(int difficulty, int level, long score, int date) {
+	public static void saveHighScore(int difficulty, int level, long time, int reward) {
 		level--;
 		try {
 			RecordStore store = RecordStore.openRecordStore("RECORDS_" + difficultyNames[difficulty], true);
@@ -341,19 +341,19 @@ public final class GameStorage {
 			for (int i = 1; i <= store.getNumRecords(); i += 3) {
 				if (Integer.parseInt(new String(store.getRecord(i))) == level) {
 					found = true;
-					if (score < Integer.parseInt(new String(store.getRecord(i + 1)))) {
-						store.setRecord(i + 1, (score + "").getBytes(), 0, (score + "").length());
+					if (time < Integer.parseInt(new String(store.getRecord(i + 1)))) {
+						store.setRecord(i + 1, (time + "").getBytes(), 0, (time + "").length());
 					}
-					if (date > Integer.parseInt(new String(store.getRecord(i + 2)))) {
-						store.setRecord(i + 2, (date + "").getBytes(), 0, (date + "").length());
+					if (reward > Integer.parseInt(new String(store.getRecord(i + 2)))) {
+						store.setRecord(i + 2, (reward + "").getBytes(), 0, (reward + "").length());
 					}
 					break;
 				}
 			}
 			if (!found) {
 				store.addRecord((level + "").getBytes(), 0, (level + "").length());
-				store.addRecord((score + "").getBytes(), 0, (score + "").length());
-				store.addRecord((date + "").getBytes(), 0, (date + "").length());
+				store.addRecord((time + "").getBytes(), 0, (time + "").length());
+				store.addRecord((reward + "").getBytes(), 0, (reward + "").length());
 			}
 			store.closeRecordStore();
 		} catch (Exception e) {
