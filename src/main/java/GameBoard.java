@@ -291,7 +291,7 @@ public final class GameBoard {
                 }
                 
                 if (!liftWritten)
-                    stream.write(board.getCell2(x, y));
+                    stream.write(board.getCell(x, y));
             }
         }
         for (int i = 0; i < 4; i++)
@@ -473,9 +473,9 @@ public final class GameBoard {
                 }
                 
                 if (key == -5 || key == '5' || key == 'g') {
-                    if (board.getCell2(cursorX / tileWidth, cursorY / tileHeight) == 0) {
+                    if (board.getCell(cursorX / tileWidth, cursorY / tileHeight) == 0) {
                         if (editMode == 1)
-                            board.setCell2(cursorX / tileWidth, cursorY / tileHeight, selectedSlot + 1);
+                            board.setCell(cursorX / tileWidth, cursorY / tileHeight, selectedSlot + 1);
                         
                         if (editMode == 2) {
                             if (toolIndex == 0)
@@ -508,7 +508,7 @@ public final class GameBoard {
                             }
                         }
                         if (!remove) {
-                            board.setCell2(cursorX / tileWidth, cursorY / tileHeight, 0);
+                            board.setCell(cursorX / tileWidth, cursorY / tileHeight, 0);
                         }
                     }
                 }
@@ -539,9 +539,9 @@ public final class GameBoard {
                     cursorX = (touchEndX - 2 - scrollX) / tileWidth * tileWidth;
                     cursorY = (touchEndY - 2 - scrollY) / tileHeight * tileHeight;
                     
-                    if (board.getCell2(cursorX / tileWidth, cursorY / tileHeight) == 0) {
+                    if (board.getCell(cursorX / tileWidth, cursorY / tileHeight) == 0) {
                         if (editMode == 1) {
-                            board.setCell2(cursorX / tileWidth, cursorY / tileHeight, selectedSlot + 1);
+                            board.setCell(cursorX / tileWidth, cursorY / tileHeight, selectedSlot + 1);
                         }
                         
                         if (editMode == 2) {
@@ -572,7 +572,7 @@ public final class GameBoard {
                             }
                         }
                         if (!remove) {
-                            board.setCell2(cursorX / tileWidth, cursorY / tileHeight, 0);
+                            board.setCell(cursorX / tileWidth, cursorY / tileHeight, 0);
                         }
                     }
                 }

@@ -1,4 +1,4 @@
 public interface InputListener
 {
-    void onInput(int x1, int y1, int x2, int y2);
+    void showAround(int centerX, int centerY, int halfWidth, int halfHeight);
 }

@@ -37,7 +37,7 @@ public class LayerGroup {
 	}
 	public final void updateLayers(int x, int y) {
 		for (int i = 0; i < layers.length; i++) {
-			layers[i].onInput(x, y, width, height);
+			layers[i].showAround(x, y, width, height);
 		}
 	}
 	

@@ -12,7 +12,7 @@ public class Sprite2 extends Sprite implements InputListener {
 	}
 
 	// sprites are few and small: they stay as they are, only tiled maps hide their far parts
-	public void onInput(int x, int y, int width, int height) {
+	public void showAround(int x, int y, int width, int height) {
 	}
 
 }

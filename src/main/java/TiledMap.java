@@ -83,16 +83,16 @@ public final class TiledMap implements InputListener {
         return this.mapHeight;
     }
 
-    public final int getCell2(final int col, final int row) {
+    public final int getCell(final int col, final int row) {
         return this.layers[col / this.layerCols][row / this.layerRows].getCell(col - col / this.layerCols * this.layerCols, row - row / this.layerRows * this.layerRows);
     }
 
-    public final void setCell2(final int col, final int row, final int tile) {
+    public final void setCell(final int col, final int row, final int tile) {
         this.layers[col / this.layerCols][row / this.layerRows].setCell(col - col / this.layerCols * this.layerCols, row - row / this.layerRows * this.layerRows, tile);
     }
 
     @Override
-    public final void onInput(final int centerX, final int centerY, final int halfWidth, final int halfHeight) {
+    public final void showAround(final int centerX, final int centerY, final int halfWidth, final int halfHeight) {
         // show only the layers that overlap the given area
         for (int i = 0; i < this.layersAcross; ++i) {
             for (int j = 0; j < this.layersDown; ++j) {
