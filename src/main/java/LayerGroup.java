@@ -26,7 +26,7 @@ public class LayerGroup {
 	}
 	public final void addLayer(Sprite2 spr) {
 		layerManager.append(spr);
-		appendLayer((InputListener) spr);
+		appendLayer(spr);
 	}
 	public final void attachLayer(TiledMap tm, int bg, int ground) {
 		tm.attach(layerManager, 0, 0);
@@ -47,20 +47,20 @@ public class LayerGroup {
 		for (int i = 0; i < bytes.length; i++) {
 			bytes[i] = (byte) (255 - bytes[i]);
 		}
-		int metrix = (int) Math.sqrt(bytes.length);
-		byte row[] = new byte[metrix];
-		for (int i = 0; i < metrix + 1; i++) {
-			if (i == metrix) {
-				if (bytes.length <= metrix * metrix) {
+		int side = (int) Math.sqrt(bytes.length);
+		byte row[] = new byte[side];
+		for (int i = 0; i < side + 1; i++) {
+			if (i == side) {
+				if (bytes.length <= side * side) {
 					break;
 				}
-				row = new byte[bytes.length - metrix * metrix];
+				row = new byte[bytes.length - side * side];
 			}
 			for (int j = 0; j < row.length; j++) {
-				row[j] = bytes[i * metrix + j];
+				row[j] = bytes[i * side + j];
 			}
 			for (int j = 0; j < row.length; j++) {
-				bytes[i * metrix + j] = row[row.length - 1 - j];
+				bytes[i * side + j] = row[row.length - 1 - j];
 			}
 		}
 		return bytes;

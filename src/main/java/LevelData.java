@@ -15,13 +15,13 @@ public final class LevelData {
         final InputStream resourceAsStream = this.getClass().getResourceAsStream(path);
         byte[] array = null;
         try {
-            final ByteArrayOutputStream array2 = new ByteArrayOutputStream();
+            final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             final byte[] chunk = new byte[1024];
             int count;
             while ((count = resourceAsStream.read(chunk)) > 0) {
-                array2.write(chunk, 0, count);
+                buffer.write(chunk, 0, count);
             }
-            array = array2.toByteArray();
+            array = buffer.toByteArray();
         }
         catch (IOException ex) {
             throw new RuntimeException("cannot read " + path + ": " + ex.getMessage());
