@@ -2128,7 +2128,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 							if (stateBeforePause.equals("GAME")) {
 								levelStartTime += System.currentTimeMillis() - (levelStartTime + elapsedTime);
 							}
-							clock.pause();
+							clock.resume();
 							state = stateBeforePause;
 							break;
 						case 1:
@@ -2187,7 +2187,7 @@ public final class GameCanvas2 implements Runnable, CommandListener {
 							if (stateBeforePause.equals("GAME")) {
 								levelStartTime += System.currentTimeMillis() - (levelStartTime + elapsedTime);
 							}
-							clock.pause();
+							clock.resume();
 							state = stateBeforePause;
 							break;
 						case 1:

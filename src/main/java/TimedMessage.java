@@ -8,7 +8,7 @@ public final class TimedMessage {
     private int      height;
     private long     startTime;
     private long     elapsed;
-    private long     markTime;
+    private long     pauseTime;
     private String[] texts;
     private Image[]  images;
     private MessageFont drawer;
@@ -22,11 +22,11 @@ public final class TimedMessage {
     }
 
     public final void mark() {
-        this.markTime = System.currentTimeMillis();
+        this.pauseTime = System.currentTimeMillis();
     }
 
-    public final void pause() {
-        this.startTime += System.currentTimeMillis() - this.markTime;
+    public final void resume() {
+        this.startTime += System.currentTimeMillis() - this.pauseTime;
     }
 
     public final void startCountdown() {
@@ -77,7 +77,7 @@ public final class TimedMessage {
                 if (this.elapsed >= 4000L && this.elapsed < 6000L) {
                     this.drawer.drawString(g, this.width / 2 - this.drawer.stringWidth(this.texts[7]) / 2, this.height / 2 - 33 - 16, this.texts[7]);
                     this.drawer.drawString(g, this.width / 2 - this.drawer.stringWidth(String.valueOf(extraValue)) / 2, this.height / 2 - 16, String.valueOf(extraValue));
-                    g.drawImage(this.images[13], this.width / 2 - this.images[13].getWidth() / 2, this.height / 2 + 16 + 5, 20);
+                    g.drawImage(this.images[13], this.width / 2 - this.images[13].getWidth() / 2, this.height / 2 + 16 + 5, Graphics.TOP | Graphics.LEFT);
                 }
                 if (this.elapsed >= 7000L) {
                     this.resultVisible = false;
