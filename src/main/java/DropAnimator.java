@@ -18,16 +18,16 @@ public final class DropAnimator
     
     private int[][] waypoints;
     
-    public DropAnimator(Sprite upPlat, Sprite downPlat, int[][] downPlatWaypoints, Sprite man)
+    public DropAnimator(Sprite upPlat, Sprite downPlat, int[][] liftWaypoints, Sprite ball)
     {
         platform = upPlat;
         counterweight = downPlat;
-        waypoints = downPlatWaypoints;
-        load = man;
+        waypoints = liftWaypoints;
+        load = ball;
         
-        platform.setPosition(downPlatWaypoints[0][0], downPlatWaypoints[0][1]);
-        man.setPosition(downPlatWaypoints[0][0] + (upPlat.getWidth() / 2) - (man.getWidth() / 2), downPlatWaypoints[0][1] + upPlat.getHeight() - man.getHeight());
-        downPlat.setPosition(downPlatWaypoints[2][0], downPlatWaypoints[2][1]);
+        platform.setPosition(liftWaypoints[0][0], liftWaypoints[0][1]);
+        ball.setPosition(liftWaypoints[0][0] + (upPlat.getWidth() / 2) - (ball.getWidth() / 2), liftWaypoints[0][1] + upPlat.getHeight() - ball.getHeight());
+        downPlat.setPosition(liftWaypoints[2][0], liftWaypoints[2][1]);
     }
     
     public final void reset()
@@ -75,7 +75,6 @@ public final class DropAnimator
                     if (platform.getY() > waypoints[1][1])
                     {
                         frames = (int)(60.0f * (speed * 1.0f));
-                        speed = speed;
                         
                         load.setPosition(load.getX(), waypoints[1][1] + load.getY() - platform.getY());
                         
@@ -90,7 +89,6 @@ public final class DropAnimator
                 else if (load.getX() < waypoints[1][0] + (platform.getWidth() * 1.5f) - load.getWidth() / 2)
                 {
                     frames = (int)(60.0f * (speed * 0.5f));
-                    speed = speed;
                     
                     load.move(1, 0);
                 }
@@ -105,7 +103,6 @@ public final class DropAnimator
                 if (counterweight.getY() < waypoints[3][1])
                 {
                     frames = (int)(60.0f * (speed * 1.0f));
-                    speed = speed;
                     
                     counterweight.move(0, 2);
                     load.move(0, 2);

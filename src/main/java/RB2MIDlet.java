@@ -49,11 +49,11 @@ public class RB2MIDlet extends MIDlet
         System.gc();
     }
 
-    public void requestUrlAndExit(String str)
+    public void requestUrlAndExit(String url)
     {
         try
         {
-            this.platformRequest(str);
+            this.platformRequest(url);
         }
         catch (ConnectionNotFoundException conEx)
         {
