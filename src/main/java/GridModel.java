@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -27,13 +28,13 @@ public final class GridModel implements CommandListener {
 	private TextBox textBox;
 	private Command okCommand;
 
-	public GridModel(int screenW, int screenH, int slot, Image background, Image panel, Image[] imgsA, Image[] imgsB, TextRenderer font, GameCanvas2 owner) {
+	public GridModel(int screenW, int screenH, int slot, Image background, Image panel, Image[] backImages, Image[] okImages, TextRenderer font, GameCanvas2 owner) {
 		this.screenW = screenW;
 		this.screenH = screenH;
 		this.background = background;
 		this.panel = panel;
-		this.backImages = imgsA;
-		this.okImages = imgsB;
+		this.backImages = backImages;
+		this.okImages = okImages;
 		this.font = font;
 		this.owner = owner;
 		okButton = new Button();
@@ -67,29 +68,29 @@ public final class GridModel implements CommandListener {
 		return textBox != null;
 	}
 
-	public void handleInput(int keyPressed, int typedKey, int pressX, int pressY) {
+	public void handleInput(int keyPressed, int repeatedKey, int pressX, int pressY) {
 		if (isTyping()) {
 			return;
 		}
-		if ((keyPressed == -1 || keyPressed == 50 || keyPressed == 116) && row > 0) {
+		if ((keyPressed == -1 || keyPressed == Canvas.KEY_NUM2 || keyPressed == 116) && row > 0) {
 			row--;
 		}
-		if ((keyPressed == -2 || keyPressed == 56 || keyPressed == 98) && row < 2) {
+		if ((keyPressed == -2 || keyPressed == Canvas.KEY_NUM8 || keyPressed == 98) && row < 2) {
 			row++;
 		}
-		if (keyPressed == -3 || keyPressed == 52 || keyPressed == 102) {
+		if (keyPressed == -3 || keyPressed == Canvas.KEY_NUM4 || keyPressed == 102) {
 			change(-1);
 		}
-		if (keyPressed == -4 || keyPressed == 54 || keyPressed == 104) {
+		if (keyPressed == -4 || keyPressed == Canvas.KEY_NUM6 || keyPressed == 104) {
 			change(1);
 		}
-		if (typedKey == -3 || typedKey == 52 || typedKey == 102) {
+		if (repeatedKey == -3 || repeatedKey == Canvas.KEY_NUM4 || repeatedKey == 102) {
 			change(-5);
 		}
-		if (typedKey == -4 || typedKey == 54 || typedKey == 104) {
+		if (repeatedKey == -4 || repeatedKey == Canvas.KEY_NUM6 || repeatedKey == 104) {
 			change(5);
 		}
-		if (row == 0 && (keyPressed == -5 || keyPressed == 53 || keyPressed == 103)) {
+		if (row == 0 && (keyPressed == -5 || keyPressed == Canvas.KEY_NUM5 || keyPressed == 103)) {
 			openTextBox();
 		}
 		for (int r = 0; r < 3; r++) {
