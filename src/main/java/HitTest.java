@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -8,7 +9,7 @@ public final class HitTest {
 	private int screenW, screenH;
 	private String[] names;
 	private Image background, frame, title;
-	private Image[] buttonImages, buttonImages2, arrowImages;
+	private Image[] buttonImages, buttonImages2, longButtonImages;
 	private TextRenderer font;
 
 	// New, Edit, Play, Delete, Back.
@@ -30,7 +31,7 @@ public final class HitTest {
 	}
 
 	public HitTest(int screenW, int screenH, String[] names, Image background, Image frame, Image title, Image[] buttonImages, Image[] buttonImages2,
-			Image[] arrowImages, TextRenderer font) {
+			Image[] longButtonImages, TextRenderer font) {
 		this.screenW = screenW;
 		this.screenH = screenH;
 		this.background = background;
@@ -38,7 +39,7 @@ public final class HitTest {
 		this.title = title;
 		this.buttonImages = buttonImages;
 		this.buttonImages2 = buttonImages2;
-		this.arrowImages = arrowImages;
+		this.longButtonImages = longButtonImages;
 		this.font = font;
 		listW = Math.min(frame.getWidth(), screenW - 20);
 		listX = screenW / 2 - listW / 2;
@@ -85,10 +86,10 @@ public final class HitTest {
 
 	// Moves the selection by keys, scrolls by dragging; returns true when the selected map is tapped again.
 	public boolean update(float dt, int keyPressed, int keyHeld, int pressX, int pressY, int releaseX, int releaseY, int dragX, int dragY) {
-		if (keyPressed == -1 || keyPressed == 50 || keyPressed == 116) {
+		if (keyPressed == -1 || keyPressed == Canvas.KEY_NUM2 || keyPressed == 116) {
 			select(selected - 1);
 		}
-		if (keyPressed == -2 || keyPressed == 56 || keyPressed == 98) {
+		if (keyPressed == -2 || keyPressed == Canvas.KEY_NUM8 || keyPressed == 98) {
 			select(selected + 1);
 		}
 		if (isSet(pressX, pressY)) {
@@ -141,11 +142,11 @@ public final class HitTest {
 		g.drawRect(listX, LIST_TOP, listW - 1, listH - 1);
 
 		boolean english = Locale.getLanguage() == 1;
-		Image[] middle = english ? buttonImages2 : arrowImages;
+		Image[] middle = english ? buttonImages2 : longButtonImages;
 		paintButton(g, 0, buttonImages2, 10 + font.stringWidth(Locale.getString(1)) / 2, bottomRow(buttonImages2));
 		paintButton(g, 1, middle, screenW / 2, middleRow(middle));
 		paintButton(g, 2, middle, screenW / 2, bottomRow(middle));
-		paintButton(g, 3, arrowImages, screenW - font.stringWidth(Locale.getString(4)) / 2 - (english ? 7 : 2), middleRow(arrowImages));
+		paintButton(g, 3, longButtonImages, screenW - font.stringWidth(Locale.getString(4)) / 2 - (english ? 7 : 2), middleRow(longButtonImages));
 		paintButton(g, 4, buttonImages, screenW - 10 - font.stringWidth(Locale.getString(5)) / 2, bottomRow(buttonImages));
 	}
 
