@@ -8,11 +8,11 @@ public final class Layout {
 	private boolean[][] cells;
 	private int tileWidth;
 	private int tileHeight;
-	private Vector extra;
+	private Vector liftBoxes;
 	private int[][] bounds;
 
 	public Layout() {
-		extra = new Vector();
+		liftBoxes = new Vector();
 	}
 
 	/**
@@ -24,9 +24,9 @@ public final class Layout {
 		this();
 		for (int i = 0; i < lifts.length; i++) {
 			if (i == 2) {
-				extra.addElement(new int[] {lifts[i][0], lifts[i][1] + liftH, liftW, liftH / 2});
+				liftBoxes.addElement(new int[] {lifts[i][0], lifts[i][1] + liftH, liftW, liftH / 2});
 			} else {
-				extra.addElement(new int[] {lifts[i][0], lifts[i][1], liftW, liftH});
+				liftBoxes.addElement(new int[] {lifts[i][0], lifts[i][1], liftW, liftH});
 			}
 		}
 	}
@@ -62,8 +62,8 @@ public final class Layout {
 
 	public void build() {
 		Vector rects = new Vector();
-		for (int i = 0; i < extra.size(); i++) {
-			rects.addElement(extra.elementAt(i));
+		for (int i = 0; i < liftBoxes.size(); i++) {
+			rects.addElement(liftBoxes.elementAt(i));
 		}
 		if (cells != null) {
 			int rows = cells.length;
